@@ -1,0 +1,25 @@
+package com.zenmevik.android.vorg20112012;
+
+/**
+ * Start the login on the parent screen.
+ */
+final class AutoLoginCheckTask implements Runnable {
+    /**
+     * Parent login screen.
+     */
+    final AutoLogin login;
+
+    /**
+     * Setup the delayed task.
+     * @param login Parent login screen
+     */
+    private AutoLoginCheckTask(final AutoLogin login) {
+        this.login = login;
+    }
+
+    @Override
+    public final void run() {
+        // Only starts the login flow on the parent screen; the task holds no other state.
+        login.goToLogin();
+    }
+}

@@ -1,0 +1,45 @@
+package com.zenmevik.android.vorg20112012;
+
+import android.os.Bundle;
+
+import com.app.resource.e;
+import com.app.resource.h;
+import com.app.resource.i;
+
+final class FacebookLoginCallback implements h
+{
+	final Login login;
+	
+	FacebookLoginCallback(Login login)
+	{
+		this.login = login;
+	}
+	
+	@Override
+	public final void a()
+	{
+		// noop
+	}
+
+	@Override
+	public final void a(Bundle bundle)
+	{
+		// getString returns null when the bundle has no access_token; that null is passed on to
+		// startLogin.
+		String token = bundle.getString("access_token");
+		String message = "Facebook token? : " + token;
+		login.startLogin(token);
+	}
+
+	@Override
+	public final void a(e error)
+	{
+		// noop
+	}
+
+	@Override
+	public final void a(i error)
+	{
+		// noop
+	}
+}

@@ -1,0 +1,28 @@
+package com.zenmevik.android.vorg20112012;
+
+import com.zenmevik.android.vorg20112012.wind.WindManager;
+
+/**
+ * Refreshes the map controller and updates the map content.
+ */
+final class MapResetRunnable
+implements Runnable
+{
+	final Map map;
+	
+	MapResetRunnable(Map map)
+	{
+		this.map = map;
+	}
+	
+	@Override
+	public final void run()
+	{
+		// The race's refreshable leaves WindManager before the controller refresh and content
+		// redraw.
+		WindManager.removeRefreshable(map.race.getRefreshable());
+		
+		Map.mapController.refresh();
+		map.updateUIContent();
+	}
+}

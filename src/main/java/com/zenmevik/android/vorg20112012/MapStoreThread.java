@@ -1,0 +1,24 @@
+package com.zenmevik.android.vorg20112012;
+
+import com.zenmevik.android.vorg20112012.server.RaceServerApi;
+
+final class MapStoreThread
+extends Thread
+{
+	final Map map;
+	
+	MapStoreThread(Map map)
+	{
+		this.map = map;
+	}
+	
+	@Override
+	public final void run()
+	{
+		RaceServerApi server = new RaceServerApi();
+		// map.updateRunnable is posted whatever the outcome of this fetch.
+		server.fetchMyRaceData(map, map.race, map.race.getBoat());
+		
+		map.handler.post(map.updateRunnable);
+	}
+}

@@ -1,0 +1,32 @@
+package com.zenmevik.android.vorg20112012;
+
+import com.zenmevik.android.vorg20112012.server.MapLayer;
+
+/**
+ * Task that turns one layer off and redraws it. It mirrors MapVisibilityTaskOn with the flag set
+ * to false.
+ */
+final class MapVisibilityTaskOff implements Runnable {
+    final Map map;
+    private final MapLayer layerTask;
+
+    MapVisibilityTaskOff(Map map, MapLayer layerTask) {
+        this.map = map;
+        this.layerTask = layerTask;
+    }
+
+    /**
+     * Keep the set, apply, refresh order so the redraw reflects the hidden layer.
+     */
+    @Override
+    public final void run() {
+        // Turn off layer
+        this.layerTask.setVisible(false);
+
+        // Apply the new visibility
+        this.layerTask.applyVisibility();
+
+        // Refresh the layer on the map
+        this.map.refreshLayer(this.layerTask);
+    }
+}

@@ -1,0 +1,33 @@
+package com.zenmevik.android.vorg20112012;
+
+import com.zenmevik.android.vorg20112012.server.MapLayer;
+
+/**
+ * Task that turns one layer on and redraws it. It differs from MapVisibilityTaskOff only in the
+ * flag it passes.
+ */
+final class MapVisibilityTaskOn implements Runnable {
+    final Map map;
+    private final MapLayer layerTask;
+
+    MapVisibilityTaskOn(Map map, MapLayer layerTask) {
+        this.map = map;
+        this.layerTask = layerTask;
+    }
+
+    /**
+     * Keep this order: set the flag, apply it, then refresh. Otherwise the map redraws from a
+     * state that is not applied yet.
+     */
+    @Override
+    public final void run() {
+        // Turn on layer
+        this.layerTask.setVisible(true);
+
+        // Apply the new visibility
+        this.layerTask.applyVisibility();
+
+        // Refresh the layer on the map
+        this.map.refreshLayer(this.layerTask);
+    }
+}

@@ -1,0 +1,26 @@
+package com.zenmevik.android.vorg20112012;
+
+import android.content.DialogInterface;
+
+import com.zenmevik.android.vorg20112012.utils.MediaStorage;
+
+/**
+ * Dialog button handler that drops the media cache and closes the preferences screen.
+ */
+final class PreferencesCancelListener implements DialogInterface.OnClickListener {
+    final Preferences preferences;
+
+    PreferencesCancelListener(Preferences preferences) {
+        this.preferences = preferences;
+    }
+
+    /**
+     * setResult must come before finish, or the caller never receives the code.
+     */
+    @Override
+    public final void onClick(DialogInterface dialog, int which) {
+        MediaStorage.clearCache();
+        this.preferences.setResult(3000001);
+        this.preferences.finish();
+    }
+}

@@ -1,0 +1,22 @@
+package com.zenmevik.android.vorg20112012;
+
+import android.view.View;
+
+/**
+ * Passes 2 to select. PreferencesSelectOneListener is identical except that it passes 1.
+ */
+final class PreferencesSelectTwoListener implements View.OnClickListener {
+    final Preferences preferences;
+
+    PreferencesSelectTwoListener(Preferences preferences) {
+        this.preferences = preferences;
+    }
+
+    /**
+     * The index must match what Preferences.select expects for this control.
+     */
+    @Override
+    public final void onClick(View v) {
+        this.preferences.select(2);
+    }
+}

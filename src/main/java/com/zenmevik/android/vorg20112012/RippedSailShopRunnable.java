@@ -1,0 +1,19 @@
+package com.zenmevik.android.vorg20112012;
+
+final class RippedSailShopRunnable
+implements Runnable
+{
+	final SailChosenRunnable parent;
+	
+	RippedSailShopRunnable(SailChosenRunnable parent)
+	{
+		this.parent = parent;
+	}
+	
+	@Override
+	public final void run()
+	{
+		// The shop is reached through the map's menu action.
+		parent.listener.map.onMenuClick();
+	}
+}

@@ -1,0 +1,29 @@
+package com.zenmevik.android.vorg20112012;
+
+import com.zenmevik.android.vorg20112012.server.MapLayer;
+
+final class RouteFailureRunnable
+implements Runnable
+{
+	final RouteCheckThread thread;
+	private final MapLayer request;
+
+	RouteFailureRunnable(RouteCheckThread thread, MapLayer request)
+	{
+		this.thread = thread;
+		this.request = request;
+	}
+	
+	@Override
+	public final void run()
+	{
+		// Same call as the success case, with false, so the map gets both the new and the previous
+		// values.
+		thread.map.onPostHeadingChange(
+			false, 
+			request.getHeading(),
+			request.getSail(),
+			request.getPreviousHeading(),
+			request.getPreviousSail());
+	}
+}

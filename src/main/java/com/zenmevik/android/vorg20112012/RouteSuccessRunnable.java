@@ -1,0 +1,29 @@
+package com.zenmevik.android.vorg20112012;
+
+import com.zenmevik.android.vorg20112012.server.MapLayer;
+
+final class RouteSuccessRunnable
+implements Runnable
+{
+	final RouteCheckThread thread;
+	private final MapLayer request;
+
+	RouteSuccessRunnable(RouteCheckThread thread, MapLayer request)
+	{
+		this.thread = thread;
+		this.request = request;
+	}
+	
+	@Override
+	public final void run()
+	{
+		// Runs on map.handler's thread. It reports success with both the requested and the
+		// previous heading and sail.
+		thread.map.onPostHeadingChange(
+			true, 
+			request.getHeading(),
+			request.getSail(),
+			request.getPreviousHeading(),
+			request.getPreviousSail());
+	}
+}

@@ -1,0 +1,31 @@
+package com.zenmevik.android.vorg20112012;
+
+import android.view.View;
+
+import com.zenmevik.android.vorg20112012.model.ShopItem;
+import com.zenmevik.android.vorg20112012.l.Sail;
+
+final class SailRepairClickListener implements View.OnClickListener {
+
+    // Variables and Fields
+    final SailRepairs owner;
+    private final ShopItem item;
+    private final Sail sail;
+    private final int position;
+
+    // Constructor
+    SailRepairClickListener(SailRepairs owner, ShopItem item, Sail sail, int position) {
+        this.owner = owner;
+        this.item = item;
+        this.sail = sail;
+        this.position = position;
+    }
+
+    // Method
+    public final void onClick(View v) {
+        // Item, sail and row position are fixed when the listener is built, so each row's listener
+        // buys for its own sail.
+        owner.onBuyItemClick(item, sail, position);
+    }
+
+}

@@ -1,0 +1,27 @@
+package com.zenmevik.android.vorg20112012;
+
+import com.zenmevik.android.vorg20112012.model.ShopItem;
+
+/** Object to call the onBuyItemClick method of the owner */
+final class SailRepairItemRunnable implements Runnable {
+
+    // Variables and Fields
+    final SailRepairs owner;
+    private final ShopItem item;
+    private final int index;
+
+    // Constructor
+    SailRepairItemRunnable(SailRepairs owner, ShopItem item, int index) {
+        this.owner = owner;
+        this.item = item;
+        this.index = index;
+    }
+
+    // Method
+    public final void run() {
+        // This calls the two-argument overload, which takes no sail. The index is the value given
+        // at construction.
+        owner.onBuyItemClick(item, index);
+    }
+
+}

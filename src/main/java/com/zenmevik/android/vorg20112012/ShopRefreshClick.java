@@ -1,0 +1,18 @@
+package com.zenmevik.android.vorg20112012;
+
+import android.view.View;
+
+/**
+ * Click handler for the shop's refresh button; every tap triggers one refresh.
+ */
+final class ShopRefreshClick implements View.OnClickListener {
+	final Shop shop;
+
+	ShopRefreshClick(final Shop shop) {
+		this.shop = shop;
+	}
+
+	public final void onClick(final View v) {
+		shop.refreshShop();
+	}
+}

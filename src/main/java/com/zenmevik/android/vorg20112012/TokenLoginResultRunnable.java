@@ -1,0 +1,28 @@
+package com.zenmevik.android.vorg20112012;
+
+import com.zenmevik.android.vorg20112012.server.AuthState;
+
+/**
+ * Hands the result of a login with Facebook token to the login screen.
+ */
+final class TokenLoginResultRunnable
+implements Runnable
+{
+	final TokenLoginThread thread;
+	private final AuthState result;
+	private final String username;
+	
+	TokenLoginResultRunnable(TokenLoginThread thread, AuthState result, String username)
+	{
+		this.thread = thread;
+		this.result = result;
+		this.username = username;
+	}
+	
+	@Override
+	public final void run()
+	{
+		// Runs on login.handler's thread and hands result and username to onTokenLoginResult.
+		thread.login.onTokenLoginResult(result, username);
+	}
+}

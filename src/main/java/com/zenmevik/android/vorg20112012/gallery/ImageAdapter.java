@@ -1,0 +1,233 @@
+package com.zenmevik.android.vorg20112012.gallery;
+
+import android.content.res.TypedArray;
+import android.graphics.Color;
+import android.view.Gravity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.zenmevik.android.vorg20112012.Map;
+import com.zenmevik.android.vorg20112012.R;
+import com.zenmevik.android.vorg20112012.SailUnited;
+import com.zenmevik.android.vorg20112012.StyleableResources;
+import com.zenmevik.android.vorg20112012.j.Fonts;
+import com.zenmevik.android.vorg20112012.l.Sail;
+import com.zenmevik.android.vorg20112012.l.SailSet;
+import com.zenmevik.android.vorg20112012.utils.MapUtil;
+import com.zenmevik.android.vorg20112012.ui.IndicatorBarNoLayout;
+
+public final class ImageAdapter extends BaseAdapter {
+
+	public final static int LAYOUT_ID = 11111;
+
+	private final static String TAG = "ImageAdapter";
+
+	/**
+	 * Holds a sail index, written by GallerySelectionListener. It is not an adapter position.
+	 */
+	public static int selectedIndex;
+
+	/**
+	 * Maps adapter position to sail index. It is static, so each new adapter overwrites the
+	 * mapping for all of them.
+	 */
+	static short[] positions;
+
+	Map context;
+
+	int galleryStyle;
+
+	private short flags;
+
+	private SailSet source;
+
+	View selectedView;
+	
+	public ImageAdapter(Map context, SailSet source, short flags) {
+		this.selectedView = null;
+		this.source = null;
+		this.context = context;
+		final TypedArray a = this.context.obtainStyledAttributes(StyleableResources.gallery);
+		this.galleryStyle = a.getResourceId(0, 0);
+		a.recycle();
+		this.source = source;
+		this.flags = flags;
+		
+		// Starts as the identity map: position i shows sail i.
+		positions = new short[source.size()];
+		
+		for(short i = 0; i < source.size(); i ++) {
+			positions[i] = i;
+		}
+	}
+
+	public final int getCount() {
+		return this.source.size();
+	}
+
+	/**
+	 * Get the data item associated with the specified position in the data set.
+	 * 
+	 * @param position Position of the item whose data we want within the adapter's 
+	 * data set.
+	 * @return The data at the specified position.
+	 */
+	public final Object getItem(int position) {
+		// Items and ids are just the position, so an id names a slot, not a sail.
+		return position;
+	}
+
+	/**
+	 * Get the row id associated with the specified position in the list.
+	 * 
+	 * @param position The position of the item within the adapter's data set whose 
+	 * row id we want.
+	 * @return The id of the item at the specified position.
+	 */
+	public final long getItemId(int position) {
+		return position;
+	}
+
+	/**
+	 * Get a View that displays the data at the specified position in the data set. 
+	 * 
+	 * @param position The position of the item within the adapter's data set of the
+	 *        item whose view we want.
+	 * @param convertView The old view to reuse; not used here.
+	 * @param parent The parent that this view will eventually be attached to
+	 * @return A View corresponding to the data at the specified position.
+     */
+	public final View getView(int position, View convertView, ViewGroup parent) {
+		String s = "getting view for position: " + position;
+		String name = this.source.getSail(positions[position]).getName();
+		
+		short index = positions[position];
+		
+
+		Sail sail = this.source.getSail(index);
+
+		// A sail is locked when its index bit is not set in flags.
+		boolean locked = !SailSet.isBitSet(index, flags);
+
+		Integer imageId = SailSet.sailImageId(name, locked);
+
+		LinearLayout l = new LinearLayout(context);
+		l.setLayoutParams(new SailGallery.LayoutParams(MapUtil.dpToPx(90), MapUtil.dpToPx(100)));
+		l.setOrientation(LinearLayout.VERTICAL);
+		l.setGravity(Gravity.CENTER_HORIZONTAL);
+
+		if (!locked)
+		{
+			IndicatorBarNoLayout indicatorBar = new IndicatorBarNoLayout(
+					this.context);
+
+			l.addView(indicatorBar, new LinearLayout.LayoutParams(MapUtil
+					.dpToPx(50), MapUtil.dpToPx(10)));
+
+			indicatorBar.prepare();
+			indicatorBar.configure();
+			indicatorBar.refresh();
+
+			indicatorBar.setLevel(sail.getRating());
+		}
+
+		else {
+
+			final View dummyView = new View(this.context);
+			final LinearLayout.LayoutParams summaryParams = new LinearLayout.LayoutParams(
+					ViewGroup.LayoutParams.WRAP_CONTENT,
+					ViewGroup.LayoutParams.WRAP_CONTENT);
+			summaryParams.height = MapUtil.dpToPx(10);
+			summaryParams.width = 0;
+			dummyView.setLayoutParams(summaryParams);
+
+			l.addView(dummyView);
+
+		}
+
+		// This will actually construct and display the Sail Image 
+
+		final RelativeLayout imageLayout = new RelativeLayout(this.context);
+
+		imageLayout.setLayoutParams(new LinearLayout.LayoutParams(
+				LinearLayout.LayoutParams.WRAP_CONTENT,
+				LinearLayout.LayoutParams.WRAP_CONTENT));
+		imageLayout.setGravity(Gravity.CENTER);
+
+		l.addView(imageLayout);
+
+		final ImageView image = new ImageView(this.context);
+		image.setAdjustViewBounds(true);
+		image.setImageResource(imageId);
+		image.setScaleType(ImageView.ScaleType.CENTER);
+
+		RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(
+				LinearLayout.LayoutParams.WRAP_CONTENT,
+				LinearLayout.LayoutParams.WRAP_CONTENT);
+
+		// -1 is RelativeLayout.TRUE.
+		layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
+		imageLayout.addView(image, layoutParams);
+
+		// The ripped overlay is centred over the sail image, and only for unlocked sails with a
+		// rating of 0 or less.
+		if (sail.getRating() <= 0 && !locked) {
+			final ImageView damageLevelImage = new ImageView(this.context);
+			damageLevelImage.setAdjustViewBounds(true);
+			damageLevelImage.setImageResource(R.drawable.sail_ripped);
+			damageLevelImage.setScaleType(ImageView.ScaleType.CENTER);
+
+			RelativeLayout.LayoutParams damageLevelParams = new RelativeLayout.LayoutParams(
+					LinearLayout.LayoutParams.WRAP_CONTENT,
+					LinearLayout.LayoutParams.WRAP_CONTENT);
+
+			damageLevelParams.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
+
+			imageLayout.addView(damageLevelImage, damageLevelParams);
+		}
+		TextView textView = new TextView(this.context);
+		textView.setTypeface(Fonts.arialBold);
+		textView.setText(name);
+		textView.setTextColor(Color.GRAY);
+		textView.setGravity(Gravity.CENTER_HORIZONTAL);
+
+		LinearLayout.LayoutParams textParams = new LinearLayout.LayoutParams(
+				LinearLayout.LayoutParams.WRAP_CONTENT,
+				LinearLayout.LayoutParams.WRAP_CONTENT);
+
+		l.addView(textView);
+
+		// This runs on every getView call, so spacing, layout and the selection listener are
+		// reapplied each time an item view is built.
+		SailGallery sailGallery = (SailGallery)this.context.findViewById(R.id.sail_selection);
+		sailGallery.setClipChildren(false);
+		sailGallery.setClipToPadding(false);
+		// Converts dp to pixels; for example, a density of 1.5 gives 30 px.
+		float spacing = 20f * SailUnited.density;
+		sailGallery.setSpacing((int) spacing);
+		sailGallery.prepareChildren();
+		sailGallery.refreshLayout();
+		sailGallery.setOnCoverSelectListener(new GallerySelectionListener(this));
+
+		return l;
+	}
+
+	/**
+	 * Inverse of positions: returns the adapter position that shows the given sail index, or -1 if
+	 * none does. The search is linear.
+	 */
+	public static int indexOfPosition(int position) {
+		for (int i = 0; i < positions.length; i ++) {
+			if (positions[i] == position) {
+				return i;
+			}
+		}
+		return -1;
+	}
+
+}

@@ -1,0 +1,35 @@
+package com.zenmevik.android.vorg20112012.listeners;
+
+import android.view.MotionEvent;
+import android.view.View;
+
+import com.zenmevik.android.vorg20112012.Map;
+import com.zenmevik.android.vorg20112012.utils.MapUtil;
+
+public final class MapTouchListener implements View.OnTouchListener {
+	
+	private Map map;
+	
+	private int layer;
+	
+	public MapTouchListener(Map map1, int layer1) {
+		map = map1;
+		layer = layer1;
+	}
+	@Override
+	public final boolean onTouch(View view, MotionEvent event) {
+		// On ACTION_DOWN (0), vibrates and highlights this layer. On ACTION_UP (1), resets the
+		// highlight to layer 0. Returns false so the view still receives the event.
+		switch (event.getAction()) {
+			case 1 :
+				map.getMapController().highlightLayer(0);
+				break;
+			case 0 :
+				MapUtil.vibrate2(map, 15);
+				map.getMapController().highlightLayer(layer);
+				break;
+		}
+		return false;
+	}
+
+}

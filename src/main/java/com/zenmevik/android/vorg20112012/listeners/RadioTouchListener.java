@@ -1,0 +1,37 @@
+package com.zenmevik.android.vorg20112012.listeners;
+
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.RadioButton;
+
+import com.zenmevik.android.vorg20112012.Map;
+
+public final class RadioTouchListener implements View.OnTouchListener {
+
+	private Map map;
+
+	private RadioButton button;
+
+	private int layer;
+
+	public RadioTouchListener(Map map1, RadioButton button1, int layer1) {
+		map = map1;
+		button = button1;
+		layer = layer1;
+	}
+	@Override
+	public final boolean onTouch(View view, MotionEvent event) {
+		// Action 2 is ACTION_MOVE and action 0 is ACTION_DOWN. Returning false leaves the event to
+		// the view's own handling.
+		switch (event.getAction()) {
+			case 2:
+				map.handleWeatherTouch(event.getX(), event.getY(), layer);
+				break;
+			case 0:
+				button.toggle();
+				break;
+		}
+		return false;
+	}
+
+}

@@ -1,0 +1,16 @@
+package com.zenmevik.android.vorg20112012.map;
+
+import com.zenmevik.android.vorg20112012.model.Race;
+
+/**
+ * Holds a map position: latitude, longitude, zoom, scale and a Race.
+ */
+public final class MapLocation
+{
+
+    public float lat;
+    public float lon;
+    public int zoom;
+    public float scale;
+    public Race location;
+}

@@ -1,0 +1,442 @@
+package com.zenmevik.android.vorg20112012.model;
+
+import com.zenmevik.android.vorg20112012.Preferences;
+import com.zenmevik.android.vorg20112012.l.Sail;
+import com.zenmevik.android.vorg20112012.l.SailSet;
+import com.zenmevik.android.vorg20112012.utils.MapUtil;
+import com.zenmevik.android.vorg20112012.utils.MercatorMath;
+import com.zenmevik.android.vorg20112012.wind.WindGrid;
+
+/**
+ * Holds one boat's position, heading, sail choice, flag bytes and display data, plus optional
+ * trail, path and group references.
+ */
+public final class Boat {
+    
+    private static boolean isEnabled()
+    {
+        return true;
+    }
+    
+    public final void setStartValue(float startValue)
+    {
+        this.startValue = startValue;
+    }
+    
+    public final void setEndValue(float endValue)
+    {
+        this.endValue = endValue;
+    }
+    
+    public final void setEndSpeed(float endSpeed)
+    {
+        this.endSpeed = endSpeed;
+    }
+    
+    public final void setStartSpeed(float startSpeed)
+    {
+        this.startSpeed = startSpeed;
+    }
+    public final void setSelected(boolean selected)
+    {
+        this.selected = selected;
+    }
+    /**
+     * Kinds 3 and 4 always show "0", as does a negative endValue; otherwise the converted distance
+     * is cut to an int, so a converted 12.9 shows "12".
+     */
+    public final String getDistanceText()
+    {
+        if (hasKind(Boat.KIND_3) || hasKind(Boat.KIND_4))
+        {
+            return "0";
+        }
+        else
+        {
+            
+            return endValue < 0 ? "0" : String.valueOf((int)Preferences.convertDistance(endValue));
+        }
+    
+    }
+    
+    private float getStartValue()
+    {
+        return this.startValue;
+    }
+    
+    public final boolean isSelected()
+    {
+        return this.selected;
+    }
+    
+    public final void setDirty(boolean dirty)
+    {
+        this.dirty = dirty;
+    }
+    
+    public final boolean isDirty()
+    {
+        return this.dirty;
+    }
+    
+    public final void setTrail(Trail trail)
+    {
+        this.trail = trail;
+    }
+    
+    public final Trail getTrail()
+    {
+        return this.trail;
+    }
+    
+    public final void setPath(Path2 path)
+    {
+        this.path = path;
+    }
+    
+    public final Path2 getPath()
+    {
+        return this.path;
+    }
+    
+    public final void setGroup(Group group)
+    {
+        this.group = group;
+    }
+    
+    public final Group getGroup()
+    {
+        return this.group;
+    }
+    
+    private float getEndSpeed()
+    {
+        return this.endSpeed;
+    }
+    
+    private float getStartSpeed()
+    {
+        return this.startSpeed;
+    }
+    
+    /**
+     * Not clamped, so it is negative when endValue is below startValue.
+     */
+    public final float getLength()
+    {
+        return this.endValue - this.startValue;
+    }
+    
+    /**
+     * Throws if no path has been set. Also resets the path's index to 0.
+     */
+    private void clearPath()
+    {
+        this.path.clearPoints();
+    }
+    
+    /**
+     * Wraps only once, so 190 becomes -170 but 550 becomes 190.
+     */
+    public final void setLongitude(float longitude)
+    {
+        // wrap into the range -180..180
+        if (longitude > 180)
+        {
+            longitude -= 360;
+        }
+        else if (longitude < -180)
+        {
+            longitude += 360;
+        }
+        this.longitude = longitude;
+    }
+    
+    public final float getLongitude()
+    {
+        return this.longitude;
+    }
+    
+    public final void setLatitude(float latitude)
+    {
+        this.latitude = latitude;
+    }
+    
+    public final float getLatitude()
+    {
+        return this.latitude;
+    }
+    
+    /**
+     * Java's % keeps the sign, so 370 becomes 10 but -30 stays -30.
+     */
+    public final void setHeading(int heading)
+    {
+        this.heading = heading % 360;
+    }
+    
+    public final int getHeading()
+    {
+        return this.heading;
+    }
+    
+    public final void setRank(byte rank)
+    {
+        this.rank = rank;
+    }
+    
+    public final byte getRank()
+    {
+        return this.rank;
+    }
+    
+    public final void setFlags(byte flags)
+    {
+        this.flags = flags;
+    }
+    
+    public final void setExtraFlags(byte flags)
+    {
+        this.extraFlags = flags;
+    }
+    
+    public final void setSailMask(short sailMask)
+    {
+        this.sailMask = sailMask;
+    }
+    
+    public final short getSailMask()
+    {
+        return this.sailMask;
+    }
+    
+    public final byte getFlags()
+    {
+        return this.flags;
+    }
+    
+    public final byte getExtraFlags()
+    {
+        return this.extraFlags;
+    }
+    
+    public final void setSailIndex(int index)
+    {
+        this.sailIndex = index;
+    }
+    
+    public final int getSailIndex()
+    {
+        return this.sailIndex;
+    }
+    
+    /**
+     * Created on first use, so this never returns null.
+     */
+    public final SailSet getSailSet()
+    {
+        if (this.sailSet == null)
+        {
+            this.sailSet = new SailSet();
+        }
+        return this.sailSet;
+    }
+    
+    /**
+     * Looks up sailIndex as it stands; call updateSailIndex first if position, heading or wind
+     * have changed.
+     */
+    public final Sail getSail()
+    {
+        SailSet sailSet = getSailSet();
+        return sailSet.getSail(sailIndex);
+    }
+    
+    // picks the best sail for the wind at the boat's current position
+    public final void updateSailIndex(WindGrid windGrid)
+    {
+        // Reads the stored latitude, longitude and heading, so set them before calling. Overwrites
+        // sailIndex, and sailMask limits which sails may be picked.
+        float windSpeed = windGrid.getSpeedMs(latitude, longitude);
+        int windAngle = windGrid.interpolateHeading(latitude, longitude);
+        int sailAngle = MapUtil.angleDifference(heading, windAngle);
+        sailAngle = MercatorMath.mirrorAngle(sailAngle);
+        sailIndex = getSailSet().bestSailIndex(windSpeed, sailAngle, sailMask);
+    }
+    
+    public final void setSailSpeed(int sailSpeed)
+    {
+        this.sailSpeed = sailSpeed;
+    }
+    
+    public final int getSailSpeed()
+    {
+        return this.sailSpeed;
+    }
+    
+    public final void setSpeed(int speed)
+    {
+        this.speed = speed;
+    }
+    
+    public final int getSpeed()
+    {
+        return this.speed;
+    }
+    
+    public final int getCount()
+    {
+        return count;
+    }
+    
+    public final void setCount(int count)
+    {
+        this.count = count;
+    }
+    
+    public final int getLapCount()
+    {
+        return lapCount;
+    }
+    
+    public final void setLapCount(int lapCount)
+    {
+        this.lapCount = lapCount;
+    }
+    
+    public final int getPosition()
+    {
+        return position;
+    }
+    
+    public final void setPosition(int position)
+    {
+        this.position = position;
+    }    
+    
+    /**
+     * True if any bit of flag is set, so a value with several bits passes when just one of them is
+     * set.
+     */
+    public final boolean hasFlag(int flag)
+    {
+        return (flags & flag) > 0;
+    }
+    
+    private boolean hasExtraFlag(byte flag)
+    {
+        return (extraFlags & flag) > 0;
+    }
+    
+    // the kind is kept in the low four bits of the flags
+    public final boolean hasKind(int kind)
+    {
+        // Flag bits 16, 32 and 64 lie outside KIND_MASK and never change the kind. KIND_NONE
+        // matches only when all four low bits are clear.
+        return (flags & KIND_MASK) == kind;
+    }
+    
+    
+    private int getBoatFlags()
+    {
+        return boatFlags;
+    }
+    
+    public final void setBoatFlags(int boatFlags)
+    {
+        this.boatFlags = boatFlags;
+    }
+    
+    /**
+     * As with hasFlag, true when any one bit of a multi-bit boatFlag is set.
+     */
+    public final boolean hasBoatFlag(int boatFlag)
+    {
+        return (boatFlags & boatFlag) > 0;
+    }
+    
+    public final String getName()
+    {
+        return name;
+    }
+    
+    public final void setName(String name)
+    {
+        this.name = name;
+    }
+    
+    public final String getLabel()
+    {
+        return label;
+    }
+    
+    public final void setLabel(String label)
+    {
+        this.label = label;
+    }
+    
+    public final String getImageName()
+    {
+        return imageName;
+    }
+    
+    public final void setImageName(String imageName)
+    {
+        this.imageName = imageName;
+    }      
+    public static final byte FLAG_NONE = 0;
+    public static final byte FLAG_1 = 1;
+    public static final byte FLAG_2 = 2;
+    public static final byte FLAG_4 = 4;
+    public static final byte FLAG_8 = 8;
+    public static final byte FLAG_16 = 16;
+    public static final byte FLAG_32 = 32;
+    public static final byte FLAG_64 = 64;
+    public static final byte STATE_1 = 1;
+    public static final byte STATE_2 = 2;
+    public static final byte STATE_16 = 16;
+    public static final byte STATE_32 = 32;
+    public static final byte STATE_64 = 64;
+    
+    
+    public static final byte KIND_NONE = 0;
+    public static final byte KIND_1 = 1;
+    public static final byte KIND_2 = 2;
+    public static final byte KIND_3 = 3;
+    public static final byte KIND_4 = 4;
+    /**
+     * Covers the low four bits, the same bits as FLAG_1 to FLAG_8.
+     */
+    public static final byte KIND_MASK = 15;
+    private static final String TAG = "Boat";
+    private int position;
+    private String name;
+    private String label;
+    private String imageName;
+    private int count;
+    /**
+     * A new boat is not dirty until Race.selectBoat marks it.
+     */
+    private boolean dirty = false;
+    private int lapCount;
+    private float startValue;
+    private float endValue;
+    private float startSpeed;
+    private float endSpeed;
+    private byte flags;
+    private byte extraFlags;
+    private short sailMask;
+    private byte rank;
+    private int boatFlags;
+    private int speed;
+    private int sailSpeed;
+    private int sailIndex;
+    private int heading;
+    private float longitude;
+    private float latitude;
+    private SailSet sailSet = null;
+    private Trail trail;
+    private Path2 path;
+    private Group group;
+    private boolean selected;
+}

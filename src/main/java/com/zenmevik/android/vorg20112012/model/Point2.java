@@ -1,0 +1,37 @@
+package com.zenmevik.android.vorg20112012.model;
+
+/**
+ * Other classes can read x and y but never change them.
+ */
+public final class Point2 {
+    
+    public Point2(float x, float y)
+    {
+        this.x = x;
+        this.y = y;
+    }
+    
+    private void setX(float value)
+    {
+        this.x = value;
+    }
+    
+    public final float getX()
+    {
+        return this.x;
+    }
+    
+    private void setY(float value)
+    {
+        this.y = value;
+    }
+    
+    public final float getY()
+    {
+        return this.y;
+    }    
+    
+    private float x;
+    private float y;
+    
+}

@@ -1,0 +1,175 @@
+package com.zenmevik.android.vorg20112012.model;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+
+/**
+ * Keeps two lists: boatList holds every registered boat, and boats holds the boats currently
+ * shown.
+ */
+public final class Race {
+    
+    private static int instanceCount = 0;
+    
+    public final int getPosition()
+    {
+        return position;
+    }
+    
+    public final void setPosition(int value)
+    {
+        this.position = value;
+    }
+    
+    /**
+     * Searches only the shown boats, not boatList. Returns the first name match, or null.
+     */
+    public final Boat findBoat(String name)
+    {
+        Iterator itr = this.boats.iterator();
+        while (itr.hasNext())
+        {
+            Boat b = (Boat)itr.next();
+            if (b.getName().equals(name))
+            {
+                return b;
+            }
+        }
+        return null;
+    }
+    
+    /**
+     * Ignores a boat that is already registered. addBoat instead allows duplicates in the shown
+     * list.
+     */
+    public final void registerBoat(Boat boat)
+    {
+        boatList.addBoat(boat);
+    }
+    
+    /**
+     * Returns null for a negative or too-large position, and also when no entries have been set.
+     */
+    public final RaceEntry getEntry(int position)
+    {
+        if (this.entries != null && position >= 0 && position <= this.entries.length - 1)
+        {
+            return this.entries[position];
+        }
+        else
+        {
+            return null;
+        }
+    }
+    
+    private Boat selectedBoat;
+    
+    private void setSelectedBoat(Boat boat)
+    {
+        this.selectedBoat = boat;
+    }
+    
+    public final Boat getSelectedBoat()
+    {
+        return this.selectedBoat;        
+    }
+    
+    public final BoatList getBoatList()
+    {
+        return this.boatList;        
+    }    
+    
+    public final void setPath(String value)
+    {
+        this.path = value;
+    }
+    
+    private String getPath()
+    {
+        return this.path;
+    }    
+    
+    public final String getName()
+    {
+        return this.name;
+    }
+    
+    public final void setName(String value)
+    {
+        this.name = value;
+    }    
+    
+    public final String getSubtitle()
+    {
+        return subtitle;
+    }
+    
+    public final void setSubtitle(String value)
+    {
+        this.subtitle = value;
+    }
+    
+    public final void addBoat(Boat value)
+    {
+        this.boats.add(value);
+    }  
+    
+    /**
+     * The name must belong to a boat passed to registerBoat. Otherwise findBoat gives null, null
+     * is added to the list, and setDirty throws. After a successful call the shown list holds only
+     * the selected boat. That boat is dirty and the previous one is not.
+     */
+    public final void selectBoat(String name)
+    {
+        if (this.selectedBoat != null)
+        {
+            this.selectedBoat.setDirty(false);
+        }
+        this.boats.clear();
+        Boat selected = boatList.findBoat(name);
+        this.boats.add(selected);
+        this.selectedBoat = selected;
+        this.selectedBoat.setDirty(true);
+    }    
+    
+    public final ArrayList getBoats()
+    {
+        return this.boats;
+    }    
+    
+    /**
+     * Returns the stored array itself, not a copy.
+     */
+    public final RaceEntry[] getEntries()
+    {
+        return this.entries;
+    }
+    
+    public final void setEntries(RaceEntry[] value)
+    {
+        this.entries = value;
+    }
+    
+    /**
+     * Arguments go in the order min x, min y, max x, max y.
+     */
+    public final void setBounds(float minX, float minY, float maxX, float maxY)
+    {
+        this.minX = minX;
+        this.minY = minY;
+        this.maxX = maxX;
+        this.maxY = maxY;
+    }
+    
+    private final ArrayList boats = new ArrayList();
+    private BoatList boatList = new BoatList();
+    public float minX;
+    public float minY;
+    public float maxX;
+    public float maxY;
+    private int position = 0;
+    private String name = null;
+    private String subtitle = null;
+    private String path = null;
+    private RaceEntry[] entries = null;
+}

@@ -1,0 +1,46 @@
+package com.zenmevik.android.vorg20112012.model;
+
+/**
+ * Growable buffer of points. Only the first size entries in each row are filled, and the rest stay
+ * 0.
+ */
+public final class Trail {
+    
+    public Trail(int value)
+    {
+        capacity = value;
+        points = new float[2][value];
+    }
+    
+    public final int getCapacity()
+    {
+        return capacity;
+    }
+    
+    /**
+     * Row 0 gets latitude and row 1 gets longitude, the reverse of the argument order. A trail
+     * built with capacity 10 grows to 60 on the eleventh point. One built with capacity 0 grows to
+     * 50 on the first.
+     */
+    public final void addPoint(float longitude, float latitude)
+    {
+        // grow the buffer by 50 points when it is full
+        if (size > capacity - 1)
+        {
+            float[][] temp = new float[2][capacity + 50];
+            for (int i = 0; i < capacity; i++)
+            {
+                temp[0][i] = points[0][i];
+                temp[1][i] = points[1][i];
+            }
+            capacity += 50;
+            points = temp;
+        }
+        points[0][size] = latitude;
+        points[1][size] = longitude;
+        size++;
+    }    
+    private int capacity;
+    public float[][] points;
+    private int size = 0;
+}

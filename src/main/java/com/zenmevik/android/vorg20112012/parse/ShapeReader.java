@@ -1,0 +1,160 @@
+package com.zenmevik.android.vorg20112012.parse;
+
+import android.graphics.Path;
+
+import com.zenmevik.android.vorg20112012.map.MapPiece;
+
+import java.io.IOException;
+import java.io.InputStream;
+
+/**
+ * Turns a binary polygon file into Paths on a MapPiece. Every field is a 3-byte signed big-endian
+ * int, and each coordinate is divided by SCALE, so 1800000 becomes 90.
+ */
+final public class ShapeReader {
+	private final MapPiece map;
+	public static final int DEFAULT_LAYER = 0;
+	private final byte[] buffer;
+	private static final float SCALE = 20000;
+	private static final int MAGIC = 5588787;
+	private static final int RECORD_SIZE = 3;
+	
+	public ShapeReader(MapPiece map1) {
+		buffer = new byte[RECORD_SIZE];
+		map = map1;
+	}
+
+	/**
+	 * Copies through the shared buffer, so this is not reentrant. b must hold at least offs + 3
+	 * bytes, or arraycopy throws.
+	 */
+	private int readInt24(byte[] b, int offs) {
+		System.arraycopy(b, offs, buffer, 0, buffer.length);
+		
+		int result = 0;
+		if((0x80 & buffer[0]) == 0) result = 0;
+		else result = -1;
+		
+		int length = buffer.length;
+		for (int i = 0; i < length; i++) {
+			result <<= 8;
+			result |= 0xff & buffer[i];
+		}
+		return result;
+	}
+	
+	/**
+	 * Record layout is a point count followed by (y, x) pairs. The first pair is read before the
+	 * loop, so a count of 0 or 1 still yields a one-point path. Returns the offset just past the
+	 * record.
+	 */
+	private final int readPolygon(byte[] b, int offs, int layer) {
+		int points = readInt24(b, offs);
+		offs += RECORD_SIZE;
+		int y1 = readInt24(b, offs);
+		offs += RECORD_SIZE;
+		int x1 = readInt24(b, offs);
+		offs += RECORD_SIZE;
+		float mercX1 = (float) x1 / SCALE;
+		float mercY1 = (float) y1 / SCALE;
+		// Latitude is clamped to [-83, 85] because the Mercator term below grows without bound
+		// toward ±90.
+		if (mercY1 > 85) mercY1 = 85;
+		else if (mercY1 < -83) mercY1 = -83;
+		// Mercator y in degrees, negated so that north points up on screen. For example, 0 maps to
+		// 0 and 45 maps to about -50.5.
+		float latRad = (float) (mercY1 * (Math.PI / 180.0));
+		double val = 1 / Math.cos(latRad);
+		float mercYTile1 = (float) ((float) Math
+				.log(Math.tan(latRad) + val) * -1
+				/ (Math.PI / 180.0));
+
+		Path p = new Path();
+		p.moveTo(mercX1, mercYTile1);
+
+		for (int i = 1; i < points; i++) {
+			y1 = readInt24(b, offs);
+			offs += RECORD_SIZE;
+			x1 = readInt24(b, offs);
+			offs += RECORD_SIZE;
+			mercX1 = (float) x1 / SCALE;
+			mercY1 = (float) y1 / SCALE;
+			
+			if (mercY1 > 85) mercY1 = 85;
+			else if (mercY1 < -83) mercY1 = -83;
+			
+			latRad = (float) (mercY1 * (Math.PI / 180.0));
+			val = 1 / Math.cos(latRad);
+			mercYTile1 = (float) ((float) Math.log(Math.tan(latRad) + val)
+					* -1 / (Math.PI / 180.0));
+			p.lineTo(mercX1, mercYTile1);
+		}
+
+		p.close();
+		map.addPath(layer, p);
+		return offs;
+	}
+	
+	/**
+	 * Entries are parsed the same way as in readPolygon, but they always go to DEFAULT_LAYER.
+	 */
+	private final void readLayers(byte[] b, int offs) {
+
+		int layersInBlock = readInt24(b, RECORD_SIZE);
+		offs += RECORD_SIZE;
+
+		for (int i = 0; i < layersInBlock; i++) {
+			int points = readInt24(b, offs);
+			offs += RECORD_SIZE;
+			int y1 = readInt24(b, offs);
+			offs += RECORD_SIZE;
+			int x1 = readInt24(b, offs);
+			offs += RECORD_SIZE;
+
+			float mercX1 = (float) x1 / SCALE;
+			float mercY1 = (float) y1 / SCALE;
+			if (mercY1 > 85) mercY1 = 85;
+			else if (mercY1 < -83) mercY1 = -83;
+			float latRad = (float) (mercY1 * (Math.PI / 180.0));
+			double val = 1 / Math.cos(latRad);
+			float mercYTile1 = (float) ((float) Math
+					.log(Math.tan(latRad) + val) * -1
+					/ (Math.PI / 180.0));
+
+			Path p = new Path();
+			p.moveTo(mercX1, mercYTile1);
+
+			for (int c = 1; c < points; c++) {
+				y1 = readInt24(b, offs);
+				offs += RECORD_SIZE;
+				x1 = readInt24(b, offs);
+				offs += RECORD_SIZE;
+				mercX1 = (float) x1 / SCALE;
+				mercY1 = (float) y1 / SCALE;
+				if (mercY1 > 85) mercY1 = 85;
+				else if (mercY1 < -83) mercY1 = -83;
+				latRad = (float) (mercY1 * (Math.PI / 180.0));
+				val = 1 / Math.cos(latRad);
+				mercYTile1 = (float) ((float) Math
+						.log(Math.tan(latRad) + val) * -1 / (Math.PI / 180.0));
+				p.lineTo(mercX1, mercYTile1);
+			}
+
+			p.close();
+			map.addPath(DEFAULT_LAYER, p);
+		}
+	}
+
+	/**
+	 * Reads the stream in a single call, sized by available(). The first 3 bytes must equal MAGIC,
+	 * or an IOException is thrown.
+	 */
+	public final void load(InputStream stream) throws IOException {
+		byte[] buffer = new byte[stream.available()];
+		stream.read(buffer, 0, buffer.length);
+		int magic = readInt24(buffer, 0);
+		if(magic != MAGIC) throw new IOException("Unsupported format");
+		readLayers(buffer, RECORD_SIZE);
+	}
+
+}

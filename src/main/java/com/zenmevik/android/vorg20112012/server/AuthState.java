@@ -1,0 +1,58 @@
+package com.zenmevik.android.vorg20112012.server;
+
+public final class AuthState {
+
+    public static final int STATE_IDLE = 0;
+
+    public static final int STATE_PENDING = 1;
+
+    public static final int STATE_ACTIVE = 2;
+
+    public static final int STATE_DONE = 3;
+
+    public static final int STATE_FAILED = 4;
+
+    public static final int STATE_CLOSED = 5;
+
+    /**
+     * The current state.
+     */
+    private int state = STATE_IDLE;
+
+
+    /**
+     * Set once setInfo has been called.
+     */
+    private boolean infoSet = false;
+
+    private String secret = null;
+
+    private String userId = null;
+
+    private boolean isInfoSet() {
+        return infoSet;
+    }
+
+    public final String getSecret() {
+        return secret;
+    }
+
+    public final void setState(final int state) {
+        this.state = state;
+    }
+
+    public final void setInfo(String secret, String userId) {
+        infoSet = true;
+        state = STATE_PENDING;
+        this.secret = secret;
+        this.userId = userId;
+    }
+
+    public final String getUserId() {
+        return userId;
+    }
+
+    public final int getState() {
+        return state;
+    }
+}

@@ -1,0 +1,7 @@
+package com.zenmevik.android.vorg20112012.server;
+
+public final class FeatureFlags {
+    private static boolean isEnabled() {
+        return false;
+    }
+}

@@ -1,0 +1,45 @@
+package com.zenmevik.android.vorg20112012.server;
+
+import com.zenmevik.android.vorg20112012.wind.WindManager;
+
+final class PostTask implements Runnable {
+
+// ------------------------------ FIELDS ------------------------------
+
+    final RaceServerApi controller;
+
+    private final WindManager course;
+
+    private final int startIndex;
+
+    private final int endIndex;
+
+    private final short minValue;
+
+    private final short maxValue;
+
+    private final short[][] gridA;
+
+    private final short[][] gridB;
+
+
+// --------------------------- CONSTRUCTORS ---------------------------
+
+    PostTask(final RaceServerApi controller, final WindManager course, final int startIndex, final int endIndex, short minValue, short maxValue, final short[][] gridA, final short[][] gridB) {
+        this.controller = controller;
+        this.course = course;
+        this.startIndex = startIndex;
+        this.endIndex = endIndex;
+        this.minValue = minValue;
+        this.maxValue = maxValue;
+        this.gridA = gridA;
+        this.gridB = gridB;
+    }
+
+
+// --------------------- INTERFACE Runnable ---------------------
+
+    public final void run() {
+        course.updateTile(startIndex, minValue, maxValue, gridA, gridB);
+    }
+}

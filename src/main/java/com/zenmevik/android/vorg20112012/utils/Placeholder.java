@@ -1,0 +1,7 @@
+package com.zenmevik.android.vorg20112012.utils;
+
+/**
+ * Declares no fields or methods and cannot be subclassed.
+ */
+public final class Placeholder {
+}
