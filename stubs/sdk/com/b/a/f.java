@@ -1,0 +1,66 @@
+// Stand-in for the sign-in SDK's session object, which can't be had here. Authorizing answers the
+// listener on the main thread with a Bundle holding a new "access_token", made up per call and
+// remembered for b(). A test's own call may choose the next token, or a cancel or error instead.
+package com.b.a;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
+
+import java.util.UUID;
+
+public class f {
+	public static final int COMPLETE = 0;
+	public static final int CANCEL = 1;
+	public static final int ERROR = 2;
+
+	private static String nextToken;
+	private static int nextOutcome = COMPLETE;
+
+	private final String appId;
+	private String accessToken;
+
+	public f(String appId) {
+		this.appId = appId;
+	}
+
+	/** For tests: the next authorize gives this token (null: a new one) or ends in this outcome. */
+	public static void answerNext(String token, int outcome) {
+		nextToken = token;
+		nextOutcome = outcome;
+	}
+
+	public String b() {
+		return accessToken;
+	}
+
+	public void a(int requestCode, int resultCode, Intent data) {
+	}
+
+	public void a(Activity activity, h listener) {
+		a(activity, new String[0], listener);
+	}
+
+	public void a(Activity activity, String[] permissions, final h listener) {
+		final int outcome = nextOutcome;
+		final String token = nextToken != null ? nextToken : UUID.randomUUID().toString().replace("-", "");
+		nextToken = null;
+		nextOutcome = COMPLETE;
+		new Handler(Looper.getMainLooper()).post(new Runnable() {
+			public void run() {
+				if (outcome == CANCEL) {
+					listener.a();
+				} else if (outcome == ERROR) {
+					listener.a(new e("sign-in failed for " + appId));
+				} else {
+					accessToken = token;
+					Bundle values = new Bundle();
+					values.putString("access_token", token);
+					listener.a(values);
+				}
+			}
+		});
+	}
+}
