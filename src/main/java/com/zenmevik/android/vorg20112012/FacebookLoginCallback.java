@@ -2,9 +2,9 @@ package com.zenmevik.android.vorg20112012;
 
 import android.os.Bundle;
 
-import com.app.resource.e;
-import com.app.resource.h;
-import com.app.resource.i;
+import com.b.a.e;
+import com.b.a.h;
+import com.b.a.i;
 
 final class FacebookLoginCallback implements h
 {
