@@ -6,8 +6,8 @@ import android.graphics.Typeface;
 import android.os.Build;
 
 import com.zenmevik.android.vorg20112012.j.Fonts;
-import com.zenmevik.android.vorg20112012.server.FirstRunSetup;
 import com.zenmevik.android.vorg20112012.server.ServerClient;
+import com.zenmevik.android.vorg20112012.server.Session;
 import com.zenmevik.android.vorg20112012.startup.AppInitializer;
 import com.zenmevik.android.vorg20112012.utils.MediaStorage;
 import com.zenmevik.android.vorg20112012.wind.WindManager;
@@ -63,13 +63,13 @@ public class SailUnited extends Application
 		{
 			// SharedPreferences not detected.
 			AppInitializer.firstRun = true;
-			// The marker is committed before the cache clear and FirstRunSetup, so if those fail
+			// The marker is committed before the cache clear and the logout, so if those fail
 			// they are not repeated on the next launch.
 			prefsEditor.putInt("FIRST_RUN_CHECK", 88);
 			prefsEditor.commit();
 			MediaStorage.clearCache();
 			
-			FirstRunSetup.setup(this);
+			Session.logout(this);
 		}
 		else
 		{
