@@ -99,10 +99,10 @@ public class AutoLogin extends Activity implements ContextProvider
     loadingDialog = new WaitDialog(this);
     loadingDialog.setTitleAndMessage(R.string.please_wait, R.string.trying_to_connect_player);
     loadingDialog.show();
-    new TokenLoginThread(this, token).start();
+    new LoginThread2(this, token).start();
   }
 
-  private void handleLoginResult(AuthState state, String token)
+  void handleLoginResult(AuthState state, String token)
   {
     // Results that arrive while active is false are dropped without touching any dialog.
     if (active == false) {
@@ -114,7 +114,7 @@ public class AutoLogin extends Activity implements ContextProvider
       okCancel.setCancelable(true);
       okCancel.setupOkCancel("Problem", "Something went wrong with the connection while loggin in.",
           "Please ensure an Internet connection and a good signal. Press Retry to try again now or Clear to login with new credentials.",
-          new LoginSingleRetryTask(this, token), new ClearCredentialsListener(this));
+          new LoginSingleRetryTask(this, token), new AutoLoginRunnable2(this));
       okCancel.setButtonTexts("Retry", "Clear");
       okCancel.show();
     } else {
@@ -137,7 +137,7 @@ public class AutoLogin extends Activity implements ContextProvider
     new AutoLoginWorkerThread(this, user, pass).start();
   }
 
-  private void handleLoginResultWithPassword(AuthState state, String username, String password)
+  void handleLoginResultWithPassword(AuthState state, String username, String password)
   {
     if (active == false) {
       return;
@@ -148,7 +148,7 @@ public class AutoLogin extends Activity implements ContextProvider
       okCancel.setCancelable(true);
       okCancel.setupOkCancel("Problem", "Something went wrong with the connection while loggin in.",
           "Please ensure an Internet connection and a good signal. Press Retry to try again now or Clear to login with new credentials.",
-          new LoginRetryTask(this, username, password), new ClearWithCredentialsListener(this));
+          new LoginRetryTask(this, username, password), new AutoLoginCheckTask(this));
       okCancel.setButtonTexts("Retry", "Clear");
       // Unlike the token path, cancelling this dialog goes to its own listener.
       okCancel.setOnCancelListener(new LoginCancelListener(this));
@@ -180,7 +180,7 @@ public class AutoLogin extends Activity implements ContextProvider
       builder.setMessage("Your Memory Card is unavailable. "
           + "Please make sure it is inserted and that you have not mounted it on your computer.")
           .setCancelable(false);
-      builder.setNeutralButton("Exit", new ExitClickListener(this));
+      builder.setNeutralButton("Exit", new LoginFinishClick(this));
       dialog = builder.create();
       break;
     }

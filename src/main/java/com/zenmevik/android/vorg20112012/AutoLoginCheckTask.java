@@ -13,7 +13,7 @@ final class AutoLoginCheckTask implements Runnable {
      * Setup the delayed task.
      * @param login Parent login screen
      */
-    private AutoLoginCheckTask(final AutoLogin login) {
+    AutoLoginCheckTask(final AutoLogin login) {
         this.login = login;
     }
 

@@ -6,7 +6,7 @@ package com.zenmevik.android.vorg20112012;
 final class AutoLoginRunnable2 implements Runnable {
     final AutoLogin autoLogin;
 
-    private AutoLoginRunnable2(AutoLogin autoLogin) {
+    AutoLoginRunnable2(AutoLogin autoLogin) {
         this.autoLogin = autoLogin;
     }
 
