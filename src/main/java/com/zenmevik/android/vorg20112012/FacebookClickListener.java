@@ -12,7 +12,7 @@ final class FacebookClickListener implements View.OnClickListener {
 
     public final void onClick(View v) {
         // A click starts the owner's Facebook login; the clicked view itself is ignored.
-        owner.runFacebookLogin();
+        owner.submitRegistration();
     }
 
 }

@@ -21,7 +21,7 @@ final class FacebookLoginCallback2 implements Runnable {
     public final void run() {
         // This runs after FacebookLoginThread posts it, and passes the server result and the
         // account that was tried to the owner.
-        thread.owner.handleLoginResult(result, accountName);
+        thread.owner.handleRegistrationResult(result, accountName);
     }
 
 }

@@ -28,7 +28,7 @@ final class FacebookLoginThread extends Thread {
         AuthState autState = RaceServerApi.facebookLogin(account, password, token);
         FacebookLoginCallback2 loginCallback = new FacebookLoginCallback2(
         		this, autState, account);
-        // The result is posted through owner.handler, so handleLoginResult runs on that handler's
+        // The result is posted through owner.handler, so handleRegistrationResult runs on that handler's
         // thread. The tried account travels with the result.
         owner.handler.post(loginCallback);
     }

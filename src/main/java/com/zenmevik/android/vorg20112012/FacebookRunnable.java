@@ -12,7 +12,7 @@ final class FacebookRunnable implements Runnable {
     public final void run() {
         // This only delegates to the owner; any threading rules are those of whoever runs this
         // Runnable.
-        owner.executeCreateUserAcc();
+        owner.setupCountrySpinner();
     }
 
 }

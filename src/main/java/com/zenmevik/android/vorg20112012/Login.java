@@ -54,7 +54,7 @@ public class Login extends Activity implements ContextProvider {
 	 * Handle the result of the auth request after using facebook
 	 * @param authState contains the auth results
 	 */
-	private void handleLoginResult(AuthState authState, String token) {
+	void handleLoginResult(AuthState authState, String token) {
 		// A result that arrives after the screen is destroyed is dropped, because no activity
 		// remains to start screens or show dialogs from.
 		if(isActive) {
@@ -94,7 +94,7 @@ public class Login extends Activity implements ContextProvider {
 	 * Handle the result of the auth request of by-credentials login
 	 * @param authState contains the auth results
 	 */
-	private void handleCredentialsResult(AuthState authState, String username, String password) {
+	void handleCredentialsResult(AuthState authState, String username, String password) {
 		if(isActive) {
 			WaitDialog.dismissWait(progressDialog);
 			// Status 3 offers a retry with the same username and password, and status 2 reports
@@ -128,7 +128,7 @@ public class Login extends Activity implements ContextProvider {
 	/**
 	 * The outcome of the permission request is delivered to FacebookLoginCallback.
 	 */
-	private final void initServices() {
+	final void initServices() {
 		SdkBridge.requestSdkPermissions(this, AppConstants.REQUESTED_PERMISSIONS, new FacebookLoginCallback(this));
 	}
 

@@ -18,7 +18,7 @@ implements View.OnClickListener
 	@Override
 	public final void onClick(View v)
 	{
-		// All click handling is left to Login.onLoginClick.
-		login.onLoginClick();
+		// All click handling is left to Login.initServices.
+		login.initServices();
 	}
 }

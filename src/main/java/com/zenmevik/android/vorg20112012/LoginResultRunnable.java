@@ -25,7 +25,7 @@ implements Runnable
 	public final void run()
 	{
 		// Runs on login.handler's thread; the credentials travel with the result so
-		// launchRaceActivity receives them after the thread ends.
-		loginThread.login.launchRaceActivity(result, username, password);
+		// handleCredentialsResult receives them after the thread ends.
+		loginThread.login.handleCredentialsResult(result, username, password);
 	}
 }

@@ -32,7 +32,7 @@ public class RegisterFacebook extends Activity implements ContextProvider { priv
 	 * Handles the result of the authorization request to the server during the registration stage
 	 * @param authState contains the results of auth
 	 */
-	private void handleRegistrationResult(AuthState authState, String token) {
+	void handleRegistrationResult(AuthState authState, String token) {
 		// Status 5 means the boat name is taken and status 1 means success. All other statuses
 		// show a generic error. In every case except success the user stays here to edit and
 		// resubmit.
@@ -130,7 +130,7 @@ public class RegisterFacebook extends Activity implements ContextProvider { priv
 	/**
 	 * Sets up the register button and the country selection spinner
 	 */
-	private void setupCountrySpinner() {
+	void setupCountrySpinner() {
 		Button registerButton = (Button) findViewById(R.id.register_facebook_button);
 		registerButton.setOnTouchListener(new ContextTouchListener(this));
 		registerButton.setOnClickListener(new FacebookClickListener(this));
@@ -148,7 +148,7 @@ public class RegisterFacebook extends Activity implements ContextProvider { priv
 	/**
 	 * Checks to be sure the boat name entered is good and starts to contact the server using this data.
 	 */
-	private void submitRegistration() {
+	void submitRegistration() {
 		// retrieve the boat name from the input box
 		EditText usernameText = (EditText) findViewById(R.id.register_facebook_username_input);
 		String username = usernameText.getText().toString();

@@ -22,7 +22,7 @@ implements Runnable
 	@Override
 	public final void run()
 	{
-		// Runs on login.handler's thread and hands result and username to onTokenLoginResult.
-		thread.login.onTokenLoginResult(result, username);
+		// Runs on login.handler's thread and hands result and username to handleLoginResult.
+		thread.login.handleLoginResult(result, username);
 	}
 }
