@@ -280,13 +280,16 @@ public final class TabulatedSail extends AbstractSail
 
 	/**
 	 * Keeps winds sorted by signedDifference, inserting before the first larger angle and
-	 * replacing an equal one. The assert runs only with assertions enabled. The row array is
-	 * stored by reference.
+	 * replacing an equal one (so a sail can be loaded again). The assert runs only with
+	 * assertions enabled. A copy of the row is stored, with its last point repeated at the
+	 * sentinel index.
 	 */
 	@Override
 	public final void addRow(final Angle windAngle, final Speed[] newPointRow)
 	{
 		assert newPointRow.length == (speedCurve.length - 1) : "Incompatible row";
+
+		final Speed[] row = appendPoint(newPointRow, newPointRow[newPointRow.length - 1]);
 
 		for (int i = 0; i < winds.size(); i++)
 		{
@@ -295,23 +298,21 @@ public final class TabulatedSail extends AbstractSail
 			if (comparison < 0)
 			{
 				winds.add(i, windAngle);
-				pointRows.add(i, newPointRow);
+				pointRows.add(i, row);
 
 				return;
 			}
 			else if (comparison == 0)
 			{
 				winds.set(i, windAngle);
-				pointRows.set(i, newPointRow);
+				pointRows.set(i, row);
 
 				return;
 			}
 		}
 
-		// Only a row appended at the end gets its last point repeated, giving it a value at the
-		// sentinel index.
 		winds.add(windAngle);
-		pointRows.add(appendPoint(newPointRow, newPointRow[newPointRow.length - 1]));
+		pointRows.add(row);
 	}
 
 	@Override

@@ -37,9 +37,9 @@ public final class Boat {
     {
         this.startSpeed = startSpeed;
     }
-    public final void setSelected(boolean selected)
+    public final void setAutoRepairActive(boolean autoRepairActive)
     {
-        this.selected = selected;
+        this.autoRepairActive = autoRepairActive;
     }
     /**
      * Kinds 3 and 4 always show "0", as does a negative endValue; otherwise the converted distance
@@ -47,7 +47,7 @@ public final class Boat {
      */
     public final String getDistanceText()
     {
-        if (hasKind(Boat.KIND_3) || hasKind(Boat.KIND_4))
+        if (hasStatus(Boat.KIND_3) || hasStatus(Boat.KIND_4))
         {
             return "0";
         }
@@ -64,9 +64,9 @@ public final class Boat {
         return this.startValue;
     }
     
-    public final boolean isSelected()
+    public final boolean isAutoRepairActive()
     {
-        return this.selected;
+        return this.autoRepairActive;
     }
     
     public final void setDirty(boolean dirty)
@@ -122,9 +122,25 @@ public final class Boat {
     /**
      * Not clamped, so it is negative when endValue is below startValue.
      */
-    public final float getLength()
+    public final float getDistanceChange()
     {
         return this.endValue - this.startValue;
+    }
+    
+    /**
+     * Metres. The previous value is kept in startValue, so getDistanceChange gives the change
+     * since the last update (0 after the first one).
+     */
+    public final void setDistanceToFinish(float distance)
+    {
+        this.startValue = hasDistance ? this.endValue : distance;
+        this.endValue = distance;
+        this.hasDistance = true;
+    }
+    
+    public final float getDistanceToFinish()
+    {
+        return this.endValue;
     }
     
     /**
@@ -180,14 +196,24 @@ public final class Boat {
         return this.heading;
     }
     
-    public final void setRank(byte rank)
+    /**
+     * Keeps the rank it replaces for getPreviousRank; 0 means no rank yet, so the first rank
+     * shows no change.
+     */
+    public final void setRank(int rank)
     {
+        this.previousRank = this.rank == 0 ? rank : this.rank;
         this.rank = rank;
     }
     
-    public final byte getRank()
+    public final int getRank()
     {
         return this.rank;
+    }
+    
+    public final int getPreviousRank()
+    {
+        return this.previousRank;
     }
     
     public final void setFlags(byte flags)
@@ -195,6 +221,10 @@ public final class Boat {
         this.flags = flags;
     }
     
+    /**
+     * The list bits of the server's boat lists: friends 1, followed 2, searched 4, top 8,
+     * random 16, own 32, real 64. Kept apart from flags, which hold the status and the auto bits.
+     */
     public final void setExtraFlags(byte flags)
     {
         this.extraFlags = flags;
@@ -304,14 +334,17 @@ public final class Boat {
         this.lapCount = lapCount;
     }
     
-    public final int getPosition()
+    /**
+     * 0-based index into the race's gates (Race.getEntry).
+     */
+    public final int getNextGate()
     {
-        return position;
+        return nextGate;
     }
     
-    public final void setPosition(int position)
+    public final void setNextGate(int nextGate)
     {
-        this.position = position;
+        this.nextGate = nextGate;
     }    
     
     /**
@@ -328,12 +361,20 @@ public final class Boat {
         return (extraFlags & flag) > 0;
     }
     
-    // the kind is kept in the low four bits of the flags
-    public final boolean hasKind(int kind)
+    // the status (kind) is kept in the low four bits of the flags: 2 grounded, 3 and 4 finished
+    public final boolean hasStatus(int kind)
     {
         // Flag bits 16, 32 and 64 lie outside KIND_MASK and never change the kind. KIND_NONE
         // matches only when all four low bits are clear.
         return (flags & KIND_MASK) == kind;
+    }
+    
+    /**
+     * Replaces only the low four bits, so the auto bits 0x10/0x20 that Map sets stay.
+     */
+    public final void setStatus(int status)
+    {
+        this.flags = (byte) ((flags & ~KIND_MASK) | (status & KIND_MASK));
     }
     
     
@@ -375,15 +416,78 @@ public final class Boat {
         this.label = label;
     }
     
-    public final String getImageName()
+    public final String getHullId()
     {
-        return imageName;
+        return hullId;
     }
     
-    public final void setImageName(String imageName)
+    public final void setHullId(String hullId)
     {
-        this.imageName = imageName;
-    }      
+        this.hullId = hullId;
+    }
+    
+    /** The UUID text the server knows the boat by. */
+    public final String getId()
+    {
+        return id;
+    }
+    
+    public final void setId(String id)
+    {
+        this.id = id;
+    }
+    
+    /** ARGB; no server answer carries it, so every boat is drawn grey. */
+    public final int getColor()
+    {
+        return color;
+    }
+    
+    public final void setColor(int color)
+    {
+        this.color = color;
+    }
+    
+    /** 0..255 from the server; 200 is 100 %. */
+    public final int getCrewEnergy()
+    {
+        return crewEnergy;
+    }
+    
+    public final void setCrewEnergy(int crewEnergy)
+    {
+        this.crewEnergy = crewEnergy;
+    }
+    
+    /** The server's own-boat byte: true for the requesting player's boat. */
+    public final boolean isPlayer()
+    {
+        return player;
+    }
+    
+    public final void setPlayer(boolean player)
+    {
+        this.player = player;
+    }
+    
+    /** Degrees added to the wind direction to give the heading under auto heading. */
+    public final int getWindAngleOffset()
+    {
+        return windAngleOffset;
+    }
+    
+    public final void setWindAngleOffset(int windAngleOffset)
+    {
+        this.windAngleOffset = windAngleOffset;
+    }
+    
+    // kept from the server's answers; nothing reads them yet
+    public final void setAngle(int angle) { this.angle = angle; }
+    public final void setNumTacks(int numTacks) { this.numTacks = numTacks; }
+    public final void setVmg(float vmg) { this.vmg = vmg; }
+    public final void setWindSpeed(float windSpeed) { this.windSpeed = windSpeed; }
+    public final void setWindDirection(float windDirection) { this.windDirection = windDirection; }
+
     public static final byte FLAG_NONE = 0;
     public static final byte FLAG_1 = 1;
     public static final byte FLAG_2 = 2;
@@ -409,10 +513,22 @@ public final class Boat {
      */
     public static final byte KIND_MASK = 15;
     private static final String TAG = "Boat";
-    private int position;
+    private int nextGate;
     private String name;
     private String label;
-    private String imageName;
+    private String hullId;
+    private String id;
+    private int color = 0xFF808080;
+    private int crewEnergy;
+    private boolean player;
+    private int windAngleOffset;
+    private int angle;
+    private int numTacks;
+    private float vmg;
+    private float windSpeed;
+    private float windDirection;
+    private boolean hasDistance;
+    private int previousRank;
     private int count;
     /**
      * A new boat is not dirty until Race.selectBoat marks it.
@@ -426,7 +542,7 @@ public final class Boat {
     private byte flags;
     private byte extraFlags;
     private short sailMask;
-    private byte rank;
+    private int rank;
     private int boatFlags;
     private int speed;
     private int sailSpeed;
@@ -438,5 +554,5 @@ public final class Boat {
     private Trail trail;
     private Path2 path;
     private Group group;
-    private boolean selected;
+    private boolean autoRepairActive;
 }

@@ -9,16 +9,15 @@ import java.util.Iterator;
 public final class BoatList {
     
     /**
-     * Returns the first boat whose name matches, or null. Every stored boat must have a non-null
-     * name.
+     * Returns the first boat with that id, or null.
      */
-    public final Boat findBoat(String name)
+    public final Boat findBoat(String id)
     {
-        Iterator itr = boats.iterator();
+        Iterator<Boat> itr = boats.iterator();
         while (itr.hasNext())
         {
-            Boat b = (Boat)itr.next();
-            if (b.getName().equals(name))
+            Boat b = itr.next();
+            if (id != null && id.equals(b.getId()))
             {
                 return b;
             }
@@ -26,7 +25,7 @@ public final class BoatList {
         return null;
     }
     
-    public final ArrayList getBoats()
+    public final ArrayList<Boat> getBoats()
     {
         return boats;
     }
@@ -45,5 +44,5 @@ public final class BoatList {
         }
         return ret;
     }
-    private ArrayList boats = new ArrayList();
+    private ArrayList<Boat> boats = new ArrayList<Boat>();
 }

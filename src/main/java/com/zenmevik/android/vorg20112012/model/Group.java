@@ -4,7 +4,7 @@ import java.util.ArrayList;
 import java.util.Iterator;
 
 /**
- * A numbered set of shop items.
+ * A boat's account: credits, waypoints and the shop items (by item id).
  */
 public final class Group {
     
@@ -18,14 +18,14 @@ public final class Group {
     }
     
     /**
-     * Returns the first entry of that type, or null when none matches.
+     * Returns the first entry with that item id (ShopItem.getType), or null when none matches.
      */
     public final ShopItem findEntry(int type)
     {
-        Iterator itr = entries.iterator();
+        Iterator<ShopItem> itr = entries.iterator();
         while (itr.hasNext())
         {
-            ShopItem item = (ShopItem)itr.next();
+            ShopItem item = itr.next();
             if (item.getType() == type)
             {
                 return item;
@@ -44,14 +44,24 @@ public final class Group {
         this.id = id;
     }
     
-    private int getCount()
+    public final int getCredits()
     {
-        return count;
+        return credits;
     }
     
-    public final void setCount(int count)
+    public final void setCredits(int credits)
     {
-        this.count = count;
+        this.credits = credits;
+    }
+    
+    public final int getWaypoints()
+    {
+        return waypoints;
+    }
+    
+    public final void setWaypoints(int waypoints)
+    {
+        this.waypoints = waypoints;
     }
     
     private void clearEntries()
@@ -62,11 +72,12 @@ public final class Group {
     /**
      * Returns the live list, so callers' changes affect this group.
      */
-    public final ArrayList getEntries()
+    public final ArrayList<ShopItem> getEntries()
     {
         return entries;
     }   
-    private ArrayList entries = new ArrayList();
-    private int count;
+    private ArrayList<ShopItem> entries = new ArrayList<ShopItem>();
+    private int credits;
+    private int waypoints;
     private int id;
 }

@@ -2,6 +2,9 @@ package com.zenmevik.android.vorg20112012.model;
 
 import java.util.ArrayList;
 
+/**
+ * A boat's waypoints (Point2) and the index of the next one.
+ */
 public final class Path2 {
     
     public final void setIndex(int index)

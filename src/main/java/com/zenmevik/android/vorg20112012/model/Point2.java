@@ -1,7 +1,8 @@
 package com.zenmevik.android.vorg20112012.model;
 
 /**
- * Other classes can read x and y but never change them.
+ * A waypoint. x is the latitude and y the longitude (the wire order of a waypoint pair). Other
+ * classes can read x and y but never change them.
  */
 public final class Point2 {
     

@@ -11,26 +11,30 @@ public final class Race {
     
     private static int instanceCount = 0;
     
-    public final int getPosition()
+    /**
+     * The race number the server sends in getdata; it goes into the setdata hash.
+     */
+    public final int getRaceNumber()
     {
-        return position;
+        return raceNumber;
     }
     
-    public final void setPosition(int value)
+    public final void setRaceNumber(int value)
     {
-        this.position = value;
+        this.raceNumber = value;
     }
     
     /**
-     * Searches only the shown boats, not boatList. Returns the first name match, or null.
+     * Searches only the shown boats (the selected boat and the boats the server listed), not
+     * boatList. Returns the first boat with that id, or null.
      */
-    public final Boat findBoat(String name)
+    public final Boat findBoat(String id)
     {
-        Iterator itr = this.boats.iterator();
+        Iterator<Boat> itr = this.boats.iterator();
         while (itr.hasNext())
         {
-            Boat b = (Boat)itr.next();
-            if (b.getName().equals(name))
+            Boat b = itr.next();
+            if (id != null && id.equals(b.getId()))
             {
                 return b;
             }
@@ -79,15 +83,33 @@ public final class Race {
         return this.boatList;        
     }    
     
-    public final void setPath(String value)
+    public final void setId(String value)
     {
-        this.path = value;
+        this.id = value;
     }
     
-    private String getPath()
+    /** The race key the server knows the race by, e.g. "leg_1". */
+    public final String getId()
     {
-        return this.path;
+        return this.id;
     }    
+    
+    /** Guards adding to the shown boats while the render thread reads them. */
+    public final Object getBoatsLock()
+    {
+        return this.boats;
+    }
+    
+    /** Rises when new wind data is known for the race; nothing sets it yet. */
+    public final int getWindValue()
+    {
+        return windValue;
+    }
+    
+    public final void setWindValue(int windValue)
+    {
+        this.windValue = windValue;
+    }
     
     public final String getName()
     {
@@ -115,24 +137,24 @@ public final class Race {
     }  
     
     /**
-     * The name must belong to a boat passed to registerBoat. Otherwise findBoat gives null, null
+     * The id must belong to a boat passed to registerBoat. Otherwise findBoat gives null, null
      * is added to the list, and setDirty throws. After a successful call the shown list holds only
      * the selected boat. That boat is dirty and the previous one is not.
      */
-    public final void selectBoat(String name)
+    public final void selectBoat(String id)
     {
         if (this.selectedBoat != null)
         {
             this.selectedBoat.setDirty(false);
         }
         this.boats.clear();
-        Boat selected = boatList.findBoat(name);
+        Boat selected = boatList.findBoat(id);
         this.boats.add(selected);
         this.selectedBoat = selected;
         this.selectedBoat.setDirty(true);
     }    
     
-    public final ArrayList getBoats()
+    public final ArrayList<Boat> getBoats()
     {
         return this.boats;
     }    
@@ -161,15 +183,16 @@ public final class Race {
         this.maxY = maxY;
     }
     
-    private final ArrayList boats = new ArrayList();
+    private final ArrayList<Boat> boats = new ArrayList<Boat>();
     private BoatList boatList = new BoatList();
     public float minX;
     public float minY;
     public float maxX;
     public float maxY;
-    private int position = 0;
+    private int raceNumber = 0;
+    private int windValue = 0;
     private String name = null;
     private String subtitle = null;
-    private String path = null;
+    private String id = null;
     private RaceEntry[] entries = null;
 }

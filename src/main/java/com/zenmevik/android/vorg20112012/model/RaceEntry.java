@@ -1,37 +1,38 @@
 package com.zenmevik.android.vorg20112012.model;
 
 /**
- * One line of race results.
+ * A gate of a race (RaceServerApi reads them from getdata): its two ends, in degrees.
  */
 public final class RaceEntry {
 
     /**
-     * Takes end values before start values. The value argument becomes the name.
+     * The corners come in wire order: left lat, left lon, right lat, right lon. The value
+     * argument becomes the name.
      */
-    public RaceEntry(String value, int number, byte type, int id, float endTime, float startTime, float endSpeed, float startSpeed)
+    public RaceEntry(String value, int number, byte type, int id, float leftLat, float leftLon, float rightLat, float rightLon)
     {
         this.name = value;
         this.number = number;
         this.type = type;
         this.id = id;
-        this.endTime = endTime;
-        this.startTime = startTime;
-        this.endSpeed = endSpeed;
-        this.startSpeed = startSpeed;
+        this.leftLat = leftLat;
+        this.leftLon = leftLon;
+        this.rightLat = rightLat;
+        this.rightLon = rightLon;
     }
     
     public final String toString()
     {
-        // For example "3 Name 120.5/100.0 : 8.0/7.5", with each end value before its start value.
-        return number + " " + name + " " + endTime + "/" + startTime + " : " + endSpeed + "/" + startSpeed;
+        // For example "3 Name 45.5/-3.0 : 45.6/-2.9", each end as lat/lon.
+        return number + " " + name + " " + leftLat + "/" + leftLon + " : " + rightLat + "/" + rightLon;
     }
     
     public int number;
     public String name;
     public byte type;
     public int id;
-    public float startTime;
-    public float endTime;
-    public float startSpeed;
-    public float endSpeed;
+    public float leftLat;
+    public float leftLon;
+    public float rightLat;
+    public float rightLon;
 }

@@ -20,12 +20,12 @@ public final class RaceList {
     {
         
     }
-    private ArrayList races = new ArrayList();
+    private ArrayList<Race> races = new ArrayList<Race>();
     
     /**
      * Returns the live list, shared by every caller.
      */
-    public final ArrayList getRaces()
+    public final ArrayList<Race> getRaces()
     {
         return races;
     }
@@ -46,18 +46,17 @@ public final class RaceList {
     }
     
     /**
-     * Returns the first race whose name matches, or null. Every stored race must have a non-null
-     * name.
+     * Returns the first race with that id, or null.
      */
-    public final Race findRace(String name)
+    public final Race findRace(String id)
     {
         String s = "getRace() number of races: " + races.size();
         
-        Iterator itr = races.iterator();
+        Iterator<Race> itr = races.iterator();
         while (itr.hasNext())
         {
-            Race r = (Race)itr.next();
-            if (r.getName().equals(name))
+            Race r = itr.next();
+            if (id != null && id.equals(r.getId()))
             {
                 return r;
             }

@@ -2,6 +2,10 @@ package com.zenmevik.android.vorg20112012.model;
 
 import com.zenmevik.android.vorg20112012.R;
 
+/**
+ * One shop item of a boat's account. type is the item id (1..18), price the cost in credits and
+ * amount the quantity held.
+ */
 public final class ShopItem {
     
     /**
@@ -113,34 +117,24 @@ public final class ShopItem {
         return this.amount;
     }
     
-    private void setFlagB(boolean value)
+    public final boolean isConsumable()
     {
-        this.flagB = value;
+        return this.consumable;
     }
     
-    public final boolean isFlagB()
+    public final boolean isBuyable()
     {
-        return this.flagB;
-    }
-    
-    private void setFlagA(boolean value)
-    {
-        this.flagA = value;
-    }
-    
-    public final boolean isFlagA()
-    {
-        return this.flagA;
+        return this.buyable;
     }
     
     /**
-     * Bit 1 sets flagA and bit 2 sets flagB. Other bits are ignored, so 3 sets both and 2 sets
-     * only flagB. Both flags are always rewritten.
+     * The server's status byte: bit 0x01 buyable, bit 0x02 consumable. Other bits are ignored.
+     * Both flags are always rewritten.
      */
     public final void setFlags(int value)
     {
-        this.flagA = (value & 1) > 0;
-        this.flagB = (value & 2) > 0;
+        this.buyable = (value & 1) > 0;
+        this.consumable = (value & 2) > 0;
     }
     private String getDescription()
     {
@@ -152,33 +146,34 @@ public final class ShopItem {
         this.description = value;
     }
     
-    private String getImageName()
+    public final String getCategory()
     {
-        return this.imageName;
+        return this.category;
     }
     
-    public final void setImageName(String value)
+    public final void setCategory(String value)
     {
-        this.imageName = value;
+        this.category = value;
     }
     
-    private String getIconName()
+    /** The server's type text (the int type is the item id). */
+    public final String getTypeName()
     {
-        return this.iconName;
+        return this.typeName;
     }
     
-    public final void setIconName(String value)
+    public final void setTypeName(String value)
     {
-        this.iconName = value;
+        this.typeName = value;
     }
     private static String TAG = "Item";
     private String name;
     private String description;
-    private String imageName;
-    private String iconName;
+    private String category;
+    private String typeName;
     private int type;
     private int price;
     private int amount;
-    private boolean flagA;
-    private boolean flagB;
+    private boolean buyable;
+    private boolean consumable;
 }

@@ -17,12 +17,17 @@ public final class Trail {
         return capacity;
     }
     
+    public final int getPointCount()
+    {
+        return size;
+    }
+    
     /**
-     * Row 0 gets latitude and row 1 gets longitude, the reverse of the argument order. A trail
-     * built with capacity 10 grows to 60 on the eleventh point. One built with capacity 0 grows to
-     * 50 on the first.
+     * Takes a point in wire order (lat, lon); row 0 gets the longitude and row 1 the latitude,
+     * the reverse of the argument order. A trail built with capacity 10 grows to 60 on the
+     * eleventh point. One built with capacity 0 grows to 50 on the first.
      */
-    public final void addPoint(float longitude, float latitude)
+    public final void addPoint(float latitude, float longitude)
     {
         // grow the buffer by 50 points when it is full
         if (size > capacity - 1)
@@ -36,8 +41,8 @@ public final class Trail {
             capacity += 50;
             points = temp;
         }
-        points[0][size] = latitude;
-        points[1][size] = longitude;
+        points[0][size] = longitude;
+        points[1][size] = latitude;
         size++;
     }    
     private int capacity;

@@ -1,5 +1,9 @@
 package com.zenmevik.android.vorg20112012.server;
 
+/**
+ * The result of a login: getState() is 1 logged in, 2 refused (NOK), 3 no answer, 4 register
+ * (Facebook user unknown), 5 boat name taken, 0 anything else; then getSecret() and getUserId().
+ */
 public final class AuthState {
 
     public static final int STATE_IDLE = 0;

@@ -17,14 +17,14 @@ public final class FakeRaceSetup {
         final Boat fakeBoat = new Boat();
         fakeBoat.setHullId("Fake Hull ID");
         fakeBoat.setName("Fake Boat Name");
-        fakeBoat.initDefaults();
         fakeBoat.setId("Fake Boat ID");
         final Race raceItem = new Race();
-        raceItem.setDescription("Fake Race Description");
+        raceItem.setSubtitle("Fake Race Description");
         raceItem.setId("Fake Race ID");
         raceItem.setName("Fake Race Name");
-        raceItem.setArea(1.0F, 2.0F, 80.0F, 80.0F);
-        raceItem.setBoat(fakeBoat);
+        raceItem.setBounds(1.0F, 2.0F, 80.0F, 80.0F);
+        raceItem.registerBoat(fakeBoat);
+        raceItem.selectBoat(fakeBoat.getId());
         raceList.addRace(raceItem);
     }
 

@@ -12,7 +12,8 @@ final class PostTask implements Runnable {
 
     private final int startIndex;
 
-    private final int endIndex;
+    /** The wind tile's time (seconds), for WindManager.advanceTime. */
+    private final int time;
 
     private final short minValue;
 
@@ -25,11 +26,11 @@ final class PostTask implements Runnable {
 
 // --------------------------- CONSTRUCTORS ---------------------------
 
-    PostTask(final RaceServerApi controller, final WindManager course, final int startIndex, final int endIndex, short minValue, short maxValue, final short[][] gridA, final short[][] gridB) {
+    PostTask(final RaceServerApi controller, final WindManager course, final int startIndex, final int time, short minValue, short maxValue, final short[][] gridA, final short[][] gridB) {
         this.controller = controller;
         this.course = course;
         this.startIndex = startIndex;
-        this.endIndex = endIndex;
+        this.time = time;
         this.minValue = minValue;
         this.maxValue = maxValue;
         this.gridA = gridA;
@@ -40,6 +41,8 @@ final class PostTask implements Runnable {
 // --------------------- INTERFACE Runnable ---------------------
 
     public final void run() {
+        // A newer time clears the older tiles first, so the tile lands in the new forecast.
+        WindManager.advanceTime(time);
         course.updateTile(startIndex, minValue, maxValue, gridA, gridB);
     }
 }

@@ -6,10 +6,10 @@ import android.graphics.Point;
 import android.os.Handler;
 
 import com.zenmevik.android.vorg20112012.model.Boat;
-import com.zenmevik.android.vorg20112012.model.Gate;
 import com.zenmevik.android.vorg20112012.model.Group;
 import com.zenmevik.android.vorg20112012.model.Path2;
 import com.zenmevik.android.vorg20112012.model.Race;
+import com.zenmevik.android.vorg20112012.model.RaceEntry;
 import com.zenmevik.android.vorg20112012.model.RaceList;
 import com.zenmevik.android.vorg20112012.model.ShopItem;
 import com.zenmevik.android.vorg20112012.model.Trail;
@@ -384,7 +384,7 @@ public final class RaceServerApi {
 		        
 		        // An item id that the group does not know is still read fully, so the stream stays
 		        // aligned; only its values are dropped.
-		        ShopItem item = group.findItem(id);
+		        ShopItem item = group.findEntry(id);
 		        
 		        int quantity = response.readInt();
 		        if(DBG){
@@ -397,8 +397,8 @@ public final class RaceServerApi {
 		        }
 		        
 		        if(item != null) {
-		        	item.setQuantity(quantity);
-		        	item.setStatus(status);
+		        	item.setAmount(quantity);
+		        	item.setFlags(status);
 		        }
 
 				
@@ -486,7 +486,7 @@ public final class RaceServerApi {
             }
             boat.setHullId(String.valueOf(hullId));
             
-            boat.setSailId(response.readInt());
+            boat.setSailIndex(response.readInt());
             
             // unused value
             response.readFloat();
@@ -510,7 +510,7 @@ public final class RaceServerApi {
             // Flags are ORed with the boat's existing flags, so they build up across lists and
             // never clear here. A boat listed as top (8) and friend (1) ends with at least 8 | 1 =
             // 9.
-            boat.setTypeFlags((byte) (foundType | type | boat.getTypeFlags()));
+            boat.setExtraFlags((byte) (foundType | type | boat.getExtraFlags()));
 
 			if(race != null) {
 				
@@ -629,7 +629,7 @@ public final class RaceServerApi {
 		        }
 		        
 		        
-		        item.setId(id);
+		        item.setType(id);
 				
 		        
 				byte nameLen = response.readByte();	
@@ -668,14 +668,14 @@ public final class RaceServerApi {
 		        	String message = "Item type: " + type;
 		        }
 				
-				item.setType(type);
+				item.setTypeName(type);
 				
 				
 				short cost = response.readShort();
 				if(DBG){
 		        	String message = "Item cost: " + cost;
 		        }
-				item.setCost(cost);
+				item.setPrice(cost);
 				
 				
 				
@@ -684,16 +684,17 @@ public final class RaceServerApi {
 		        	String message = "Item quantity: " + quantity;
 		        }
 				
-				item.setQuantity(quantity);
+				item.setAmount(quantity);
 				
 				byte status = response.readByte();
 		        if(DBG){
 		        	String message = "Item status: " + status;
 		        }
 				
-		        item.setStatus(status);
+		        // Status bits: 0x01 buyable, 0x02 consumable (ShopItem.setFlags).
+		        item.setFlags(status);
 				
-				group.addItem(item);
+				group.addEntry(item);
 				
 			}
 			boat.setGroup(group);
@@ -957,19 +958,19 @@ public final class RaceServerApi {
 						    short numLatTiles = response.readShort();
 						    short numLonTiles = response.readShort();
 						    
-						    // The grid is numLatTiles rows by numLonTiles columns. Magnitude and
-						    // angle alternate per cell, row by row. A 2 x 3 grid is 6 pairs, which
-						    // is 24 bytes.
-						    short[][] vMagData = new short[numLatTiles][numLonTiles];
-						    short[][] vAngData = new short[numLatTiles][numLonTiles];
+						    // The grid is numLatTiles rows by numLonTiles columns. Per cell, row by
+						    // row: the heading (degrees) first, then the speed (1/100 kn). A 2 x 3
+						    // grid is 6 pairs, which is 24 bytes.
+						    short[][] headings = new short[numLatTiles][numLonTiles];
+						    short[][] speeds = new short[numLatTiles][numLonTiles];
 						    
 						    for(int k = 0; k < numLatTiles; k++) {
 						        for(int l = 0; l < numLonTiles; l++) {
 							        
-							        short mag = response.readShort();
-							        short ang = response.readShort();
-							        vMagData[k][l] = mag;
-							        vAngData[k][l] = ang;
+							        short heading = response.readShort();
+							        short speed = response.readShort();
+							        headings[k][l] = heading;
+							        speeds[k][l] = speed;
 							        
 							    }
 						    }
@@ -978,7 +979,7 @@ public final class RaceServerApi {
 						    Handler localHandler = result.getHandler();
 						    // Only bottom and right of the tile's bounds are passed on, together
 						    // with the time and the two grids. The column value is not passed.
-						    PostTask localPostTask = new PostTask(this, windManager, zoom, time, bottom, right, vMagData, vAngData);
+						    PostTask localPostTask = new PostTask(this, windManager, zoom, time, bottom, right, headings, speeds);
 						   
 							
 						    localHandler.post(localPostTask);
@@ -1016,7 +1017,7 @@ public final class RaceServerApi {
 		
 			
 			String[] keyValPair = {
-					"itemid", String.valueOf(item.getId()),
+					"itemid", String.valueOf(item.getType()),
 					"boatid", boat.getId(),
 					"hash", Session.getSecret()
 			};
@@ -1063,7 +1064,7 @@ public final class RaceServerApi {
 			String[] kvp = new String[numExtraValues + 3 * 2];
 			
 			kvp[0] = "itemid";
-			kvp[1] = String.valueOf(item.getId());
+			kvp[1] = String.valueOf(item.getType());
 			
 			kvp[2] = "boatid";
 			kvp[3] = boat.getId();
@@ -1141,7 +1142,7 @@ public final class RaceServerApi {
 	                float firstsum = Float.MIN_VALUE;
 	                float first, second;
 	                
-	                // consecutive duplicate points are skipped
+	                // Pairs are (lat, lon); consecutive duplicate points are skipped
 	                for(int i = 0; i < numCoords; i++) {
 	                    first = response.readFloat();
 	                	second = response.readFloat();
@@ -1250,7 +1251,7 @@ public final class RaceServerApi {
 	            	}
 	                
 	                short headingCorrection = response.readShort();
-	                boat.setWindAngleCorrection(headingCorrection);
+	                boat.setWindAngleOffset(headingCorrection);
 	                
 	                if(DEBUG) {
 	                	String headingmessage = "HEADING windAngleCorrection: " + headingCorrection;
@@ -1281,7 +1282,7 @@ public final class RaceServerApi {
 	                if(DEBUG) {
 	                	String message = "Sail: " + sailID;
 	                }
-                    boat.setSailId(sailID);
+                    boat.setSailIndex(sailID);
 
                     // serverVersion is a static that the version byte at the start of this
                     // response overwrites. It decides the layout here and also in fetchMyRaceData,
@@ -1291,21 +1292,22 @@ public final class RaceServerApi {
 
 	                    /* boolean isUsingAutoRepairs */
 	                    int useAutoRepair = response.readUnsignedShort();
-	                    boat.setUsingAutoRepairs(useAutoRepair > 0);
+	                    boat.setAutoRepairActive(useAutoRepair > 0);
 	                	
                         byte amountOfWeights = response.readByte();
                         for(int i = 0; i < amountOfWeights; i++) {
-	                    	// Levels arrive as hundredths and are truncated: 250 gives level 2.
+	                    	// Levels arrive in hundredths of a percent (10000 = 100 %) and are
+	                    	// truncated: 250 gives level 2.
 	                    	int lvl = response.readShort();
-	                    	boat.getSails().getSail(i).setLevel( (int) (lvl / 100.0f) );
+	                    	boat.getSailSet().getSail(i).setRating( (int) (lvl / 100.0f) );
                         }
 
                         // The second loop reuses the count from the first: all levels come first,
                         // then all weights.
                         for(int i = 0; i < amountOfWeights; i++) {
 	                        int weight = response.readShort();
-	                        // Weights arrive in ten-thousandths: 2500 gives 0.25.
-	                        boat.getSails().getSail(i).setWeight(weight / 10000.0f);
+	                        // Weights arrive in ten-thousandths (10000 = 1.0): 2500 gives 0.25.
+	                        boat.getSailSet().getSail(i).setWearFactor(weight / 10000.0f);
                         }
 
 	                }
@@ -1322,6 +1324,7 @@ public final class RaceServerApi {
 		                
 		                
 		                
+		                // distance to finish in metres
 		                float distance = response.readFloat();
 		                boat.setDistanceToFinish(distance);
 	
@@ -1340,18 +1343,18 @@ public final class RaceServerApi {
                         boat.setNextGate(nextGate);
 
 		                int crewStatus = response.read();
-                        boat.setCrewStatus(crewStatus);
+                        boat.setCrewEnergy(crewStatus);
 		                
 		                byte status = response.readByte();
                         boat.setStatus(status);
 		                
 		                
 		                byte isOwnBoat = response.readByte();
-                        boat.setOwnBoat(isOwnBoat);
+                        boat.setPlayer(isOwnBoat != 0);
 		                
-		                boat.setTypeFlags(response.readByte());
+		                boat.setExtraFlags(response.readByte());
 
-                        boat.setEnabledSails(response.readShort());
+                        boat.setSailMask(response.readShort());
 	                
 	                
 	                // The name and the "configured" byte are read only to keep the stream aligned.
@@ -1367,6 +1370,8 @@ public final class RaceServerApi {
 	                
 	                race.setRaceNumber(response.readInt());
 	                
+	                // Bounds are (minLon, minLat, maxLon, maxLat): setBounds(minX, minY, maxX, maxY)
+	                // with x = longitude.
 	                float bound1 = response.readFloat();
 	                float bound2 = response.readFloat();
 	                float bound3 = response.readFloat();
@@ -1375,8 +1380,9 @@ public final class RaceServerApi {
 	                byte gateCount = response.readByte();
 	                String gateCountMessage = "GateCount: " + String.valueOf(gateCount);
 	                
-	                Gate[] gates = new Gate[gateCount];
+	                RaceEntry[] gates = new RaceEntry[gateCount];
 	                
+	                // Gate corners: c1 = leftLat, c2 = leftLon, c3 = rightLat, c4 = rightLon.
 	                for(int i = 0; i < gateCount; i++) {
 	                	float gateCoord1 = response.readFloat();
 	                	float gateCoord2 = response.readFloat();
@@ -1394,7 +1400,7 @@ public final class RaceServerApi {
 	                	int gateValue = response.readInt();
 	                	
 	                	// A gate's position in the response becomes its index.
-	                	Gate gate = new Gate(String.valueOf(gateName), i, gateType, gateValue, gateCoord1, gateCoord2, gateCoord3, gateCoord4);
+	                	RaceEntry gate = new RaceEntry(String.valueOf(gateName), i, gateType, gateValue, gateCoord1, gateCoord2, gateCoord3, gateCoord4);
 	                	
 	                	if(DEBUG) {
 	                		String message = "FOUND BOUY: " + gate.toString();
@@ -1403,7 +1409,7 @@ public final class RaceServerApi {
 	                	gates[i] = gate;
 	                }
 	                
-	                race.setGates(gates);
+	                race.setEntries(gates);
 	                race.setBounds(bound1, bound2, bound3, bound4);
 	                
 	                byte numCheckpoints = response.readByte();
@@ -1412,6 +1418,7 @@ public final class RaceServerApi {
 	                
 	                // With no checkpoints, null is stored as the boat's waypoints. The
 	                // current-position byte is still read in every case.
+	                // A waypoint pair is (lat, lon), so Point2.getX is the latitude (also in LESS).
 	                if(numCheckpoints > 0) {
 	                	checkpoints = new Path2();
 	                	
@@ -1424,10 +1431,10 @@ public final class RaceServerApi {
 	                String currentPosition2 = "Next waypoint is " + currentPosition;
 	                
 	                if(checkpoints != null) {
-	                	checkpoints.setCurrentIndex(currentPosition);
+	                	checkpoints.setIndex(currentPosition);
 	                }
 	                
-	                boat.setWaypoints(checkpoints);
+	                boat.setPath(checkpoints);
 	                
 	                byte numTopBoats = response.readByte();
 	                String topBoats = "top-X boats : " + numTopBoats;
@@ -1514,7 +1521,7 @@ public final class RaceServerApi {
 		}
 		
 		// The list is cleared before the request, so every failure path leaves it empty.
-		reloadedList.clear();
+		reloadedList.clearRaces();
 		
 		DataInputStream response;
 		
@@ -1598,7 +1605,7 @@ public final class RaceServerApi {
 			            	raceDesc[j] = (char)response.read();
 			            }
 		            	
-			            record.setDescription(String.valueOf(raceDesc));
+			            record.setSubtitle(String.valueOf(raceDesc));
 		            	
 			            String raceDescMessage = "raceDesc " + i + " is: " + String.valueOf(raceDesc);
 		            	
@@ -1667,7 +1674,7 @@ public final class RaceServerApi {
 			                
 			               	String dtfMessage = "dtf " + i + " is: " + dtf;
 			               	
-		                	record.addListedBoat(boat);
+		                	record.registerBoat(boat);
 			            }
 			            
 		            	reloadedList.addRace(record);
@@ -1762,7 +1769,7 @@ public final class RaceServerApi {
 	                
 	                String sailCountMessage = "sails to follow: " + count;
 	                
-	                SailSet sails = boat.getSails();
+	                SailSet sails = boat.getSailSet();
 	                SailLoader sloader = new SailLoader();
 	                DataInputStream input = response;
 	                
@@ -1840,7 +1847,7 @@ public final class RaceServerApi {
 	                String heading = "HEADING " + response.readShort();
                 	
 	                short headingCorrection = response.readShort();
-	                boat.setWindAngleCorrection(headingCorrection);
+	                boat.setWindAngleOffset(headingCorrection);
 	                String headingCorrectionString = "HEADING windAngleCorrection " + headingCorrection;
 	                
 	                boat.setLongitude(response.readFloat());
@@ -1852,18 +1859,18 @@ public final class RaceServerApi {
 	                // Before any such response the field holds 8, so this block is not read at
 	                // all.
 	                if(serverVersion >= 9) {
-	                    boat.setUsingAutoRepairs(response.readShort() > 0);
+	                    boat.setAutoRepairActive(response.readShort() > 0);
 	                	
 	                    byte numFuelLevels = response.readByte();
 	                    
 	                    for(int i = 0; i < numFuelLevels; i++) {
 	                    	int lvl = response.readShort();
-	                    	boat.getSails().getSail(i).setLevel( (int) (lvl / 100.0f) );
+	                    	boat.getSailSet().getSail(i).setRating( (int) (lvl / 100.0f) );
 	                    }
 	                    
 	                    for(int i = 0; i < numFuelLevels; i++) {
 	                    	int weight = response.readShort();
-	                    	boat.getSails().getSail(i).setWeight(weight / 10000.0f);
+	                    	boat.getSailSet().getSail(i).setWearFactor(weight / 10000.0f);
 	                    }
 	                		
 	                }
@@ -1885,7 +1892,7 @@ public final class RaceServerApi {
 				            
 				            
 				            int crewStatus = response.read();
-	                         boat.setCrewStatus(crewStatus);
+	                         boat.setCrewEnergy(crewStatus);
 				            String crewStatus2 = "CREW STATUS: " + crewStatus;
 				            
 				            
@@ -1894,12 +1901,12 @@ public final class RaceServerApi {
 				            String status2 = "Status: " + status;
 				            
 				            
-				            boat.setOwnBoat(response.readByte());
+				            boat.setPlayer(response.readByte() != 0);
 				            
 				            
 				            //enabledSails
 				            short enabledSails = response.readShort();
-				            boat.setEnabledSails(enabledSails);
+				            boat.setSailMask(enabledSails);
 				            String enabledSails2 = "Enabled Sails: " + enabledSails;
 	
 	
@@ -1931,10 +1938,10 @@ public final class RaceServerApi {
 		                String currentPosition2 = "Next waypoint is " + currentPosition;
 		                
 		                if(checkpoints != null) {
-		                    checkpoints.setCurrentIndex(currentPosition);
+		                    checkpoints.setIndex(currentPosition);
 		                }
 		                
-                        boat.setWaypoints(checkpoints);
+                        boat.setPath(checkpoints);
 
 	                        byte numTopBoats = response.readByte();
 	                        String topBoats = "top-X boats : " + numTopBoats;
