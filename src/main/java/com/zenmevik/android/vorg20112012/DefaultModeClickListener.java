@@ -21,8 +21,8 @@ implements View.OnClickListener
 	public final void onClick(View view)
 	{
 		// Boat states 3 and 4 both block manoeuvring; either one leads only to the finished toast.
-		if (!map.race.getBoat().hasState(3) &&
-				!map.race.getBoat().hasState(4))
+		if (!map.race.getSelectedBoat().hasStatus(3) &&
+				!map.race.getSelectedBoat().hasStatus(4))
 		{
 			map.currentPage = 1;
 			
@@ -34,7 +34,7 @@ implements View.OnClickListener
 			
 			SailGallery gallery = (SailGallery)map.findViewById(R.id.sail_selection);
 			// The gallery is set to the boat's current sail, so the heading page opens on it.
-			gallery.selectSail(ImageAdapter.indexOfPosition(map.race.getBoat().getCurrentSail()));
+			gallery.selectSail(ImageAdapter.indexOfPosition(map.race.getSelectedBoat().getSailIndex()));
 			
 			View zoomControlLayout = map.findViewById(R.id.zoom_controls_dynamic);
 			zoomControlLayout.setVisibility(View.VISIBLE);

@@ -89,7 +89,7 @@ public class Headquarters extends Activity implements ContextProvider {
     	boolean namedConventionally = true;
     	ArrayList<Race> test = list.getRaces();
     	for(Race rawRace : test) {
-    		String legName = rawRace.getKey();
+    		String legName = rawRace.getId();
     		if(legName.substring(0, 4).equals("leg_")) {
     			namedConventionally = false;
     			break;
@@ -100,7 +100,7 @@ public class Headquarters extends Activity implements ContextProvider {
     	if(!namedConventionally) {
 	    	ArrayList<Race> tossOut = new ArrayList<Race>();
 	    	for(Race rawRace : list.getRaces()) {
-	    		String legName = rawRace.getKey();
+	    		String legName = rawRace.getId();
 	    		
 	    		if(!legName.substring(0, 4).equals("leg_")) {
 	    			tossOut.add(rawRace);
@@ -132,7 +132,7 @@ public class Headquarters extends Activity implements ContextProvider {
 	    	// find the leg entry
 	    	for(Race rawRace : RaceList.getInstance().getRaces()) {
 	    		// If no key matches, the_leg stays null and nothing is shown or enabled.
-	    		if(rawRace.getKey().equals(legName(to_select))) {
+	    		if(rawRace.getId().equals(legName(to_select))) {
 	    			the_leg = rawRace;
 	    			break;
 	    		}
@@ -152,7 +152,7 @@ public class Headquarters extends Activity implements ContextProvider {
     
 	private void showLeg(Race the_leg) {
 		
-		int leg_number = parseLegNumber(the_leg.getKey());
+		int leg_number = parseLegNumber(the_leg.getId());
 		
 		// set the new button, too
 		
@@ -162,7 +162,7 @@ public class Headquarters extends Activity implements ContextProvider {
 		route_image.setImageResource(routeImageFor(leg_number));
 		
 		TextView race_name = (TextView) findViewById(R.id.hq_leg_name);
-		race_name.setText(the_leg.getDisplayName());
+		race_name.setText(the_leg.getName());
 		
 		TextView race_description = (TextView) findViewById(R.id.hq_leg_description);
 		race_description.setText(getString(legDescriptionRes(leg_number)));
@@ -170,7 +170,7 @@ public class Headquarters extends Activity implements ContextProvider {
 		
 		// select all boats who have entered this leg
 		
-		ArrayList<Boat> entered_boats = the_leg.getEntries().getBoats();
+		ArrayList<Boat> entered_boats = the_leg.getBoatList().getBoats();
 		
 		LinearLayout racers_list = (LinearLayout) findViewById(R.id.hq_boat_list);
 		// The list is cleared first so that selecting another leg replaces the rows instead of
@@ -213,7 +213,7 @@ public class Headquarters extends Activity implements ContextProvider {
 		// numbered legs, only the last race in the list is current.
 		if(!legsNumbered) {
 			int currentLegNumber = currentLegNumber();
-			current_leg = Integer.valueOf(the_leg.getKey().substring(4)) == currentLegNumber;
+			current_leg = Integer.valueOf(the_leg.getId().substring(4)) == currentLegNumber;
 		} else {
 			ArrayList<Race> races = RaceList.getInstance().getRaces();
 	    	current_leg = (races.indexOf(the_leg) == races.size() - 1);
@@ -282,7 +282,7 @@ public class Headquarters extends Activity implements ContextProvider {
 	 * 7. When it is true, every race yields the leg count, whatever its key.
 	 */
 	private static int parseLegNumber(String legName) {
-		return Integer.valueOf(legsNumbered ? String.valueOf(RaceList.getInstance().getLegCount()) : legName.substring(legName.lastIndexOf("_") + 1, legName.length()));
+		return Integer.valueOf(legsNumbered ? String.valueOf(RaceList.getInstance().getRaceCount()) : legName.substring(legName.lastIndexOf("_") + 1, legName.length()));
 	}
 
     protected Dialog onCreateDialog(int id) {
@@ -338,7 +338,7 @@ public class Headquarters extends Activity implements ContextProvider {
         
         // A leg count of zero means no data yet, so races are always fetched. Otherwise the
         // pending refresh flag chooses between refetching and reusing the loaded list.
-        if(RaceList.getInstance().getLegCount() != 0) {
+        if(RaceList.getInstance().getRaceCount() != 0) {
         	
         	boolean refresh = Headquarters.consumeRefreshFlag();
         	
@@ -419,7 +419,7 @@ public class Headquarters extends Activity implements ContextProvider {
 			RaceList races = RaceList.getInstance();
 			// The shared list is cleared before refetching, so readers see no races until the
 			// thread refills it.
-			races.reset();	
+			races.clearRaces();	
 			
 			HeadquartersReloadTask reloadTask = new HeadquartersReloadTask(this);
 			
@@ -456,7 +456,7 @@ public class Headquarters extends Activity implements ContextProvider {
 		if(!legsNumbered) {
 			// the highest leg number found is the current one
 	    	for(Race leg_option : RaceList.getInstance().getRaces()) {
-	    		int race_leg = Integer.valueOf(leg_option.getKey().substring(4));
+	    		int race_leg = Integer.valueOf(leg_option.getId().substring(4));
 	    		if(race_leg > current_distance) {
 	    			current_distance = race_leg;
 	    		}
@@ -478,7 +478,7 @@ public class Headquarters extends Activity implements ContextProvider {
 		
 		if(!legsNumbered) {
 			int current_distance = currentLegNumber();
-			is_current = Integer.valueOf(leg_option.getKey().substring(4)) == current_distance;
+			is_current = Integer.valueOf(leg_option.getId().substring(4)) == current_distance;
 		} else {
 			ArrayList<Race> races = RaceList.getInstance().getRaces();
 	    	is_current = (races.indexOf(leg_option) == races.size() - 1);
@@ -505,7 +505,7 @@ public class Headquarters extends Activity implements ContextProvider {
 		// The button is picked by list position when legsNumbered is true, and by leg number minus
 		// one otherwise, so "leg_3" maps to child 2. A race not in the list, or an index past the
 		// last child, gives a null from getChildAt.
-		return legsNumbered ? (Button) select_leg.getChildAt(RaceList.getInstance().getRaces().indexOf(leg_option)) : (Button) select_leg.getChildAt(parseLegNumber(leg_option.getKey()) - 1);
+		return legsNumbered ? (Button) select_leg.getChildAt(RaceList.getInstance().getRaces().indexOf(leg_option)) : (Button) select_leg.getChildAt(parseLegNumber(leg_option.getId()) - 1);
 	}
 
 	private LinearLayout createSpacer() {

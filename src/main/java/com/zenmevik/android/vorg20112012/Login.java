@@ -63,13 +63,13 @@ public class Login extends Activity implements ContextProvider {
 			WaitDialog.dismissWait(progressDialog);
 			// Status 1 means logged in and status 4 leads to registration. Every other status
 			// offers a retry.
-			if (authState.getStatus() == 1) {
+			if (authState.getState() == 1) {
 				// secret key and username received back from the server
-				Session.setInfo(authState.getSecretKey(), authState.getUsername());
+				Session.setInfo(authState.getSecret(), authState.getUserId());
 				Session.saveFacebookToken(this, token);
 				startActivity(new Intent(Login.this, Headquarters.class));
 				finish();
-			} else if (authState.getStatus() == 4) {
+			} else if (authState.getState() == 4) {
 				// select boat name, other details, etc. (register). 
 				startActivity(new Intent(Login.this, RegisterFacebook.class));
 				finish();
@@ -99,7 +99,7 @@ public class Login extends Activity implements ContextProvider {
 			WaitDialog.dismissWait(progressDialog);
 			// Status 3 offers a retry with the same username and password, and status 2 reports
 			// wrong credentials. Every other status takes the success branch.
-			if (authState.getStatus() == 3) {
+			if (authState.getState() == 3) {
 				OkCancelDialog retryDialog = new OkCancelDialog(this, (byte) 0);
 				retryDialog.setCancelable(false);
 				retryDialog.setupOkCancel("Problem",
@@ -109,13 +109,13 @@ public class Login extends Activity implements ContextProvider {
 						new DismissDialogRunnable(this, retryDialog));
 				retryDialog.setButtonTexts("Retry", "Back");
 				retryDialog.show();
-			} else if (authState.getStatus() == 2) {
+			} else if (authState.getState() == 2) {
 				// This id must match the case in onCreateDialog. Activity-managed dialogs are
 				// built once and reused on later calls.
 				showDialog(4000002);
 			} else {
 				// no errors
-				Session.setInfo(authState.getSecretKey(), authState.getUsername());
+				Session.setInfo(authState.getSecret(), authState.getUserId());
 				// Credentials are stored only after the server has returned a status other than 2
 				// or 3.
 				Session.saveCredentials(this, username, password);
@@ -257,7 +257,7 @@ public class Login extends Activity implements ContextProvider {
 		Session.setInfo(null, null); // clear up completely
 		
 		// delete all races
-		RaceList.getInstance().clear();
+		RaceList.getInstance().clearRaces();
 		
 		Session.logout(this);
 		

@@ -110,12 +110,12 @@ public class Map extends Activity implements ContextProvider, WindListener, Refr
 	 * @param layer the layer to confirm new settings for
 	 */
 	private void confirmAutoSettings(MapLayer layer) {
-		Boat boat = this.race.getBoat();
+		Boat boat = this.race.getSelectedBoat();
 		
 		// At most one question is shown per call. The send thread starts only once both the sail
 		// choice and the angle choice are decided. An option the boat lacks is recorded as decided
 		// "off" without asking.
-		if (boat.isOptionAvailable(1) && !layer.isAutoSailsDecided()) {
+		if (boat.hasBoatFlag(1) && !layer.isAutoSailsDecided()) {
 			OkCancelDialog dialog = new OkCancelDialog(this, (byte) 0);
 			
 			dialog.setupOkCancel("Please confirm", "Use Auto Sails?", "The best sail will automatically be selected for the chosen heading.",
@@ -134,7 +134,7 @@ public class Map extends Activity implements ContextProvider, WindListener, Refr
 				layer.markAutoSailsDecided();
 			}
 				
-			if (boat.isOptionAvailable(2) && !layer.isAutoAngleDecided()) {
+			if (boat.hasBoatFlag(2) && !layer.isAutoAngleDecided()) {
 				OkCancelDialog dialog = new OkCancelDialog(this, (byte) 0);
 				
 				dialog.setupOkCancel("Please confirm", "Use Auto Angle?", "Your ship will keep sailing at the same angle relative to the current wind direction.",
@@ -164,19 +164,19 @@ public class Map extends Activity implements ContextProvider, WindListener, Refr
 	/** Stores the new boat settings when they were accepted and refreshes the view. */
 	private void applySettings(boolean applied, int heading, int sail, boolean autoHeading, boolean autoSails) {
 		if (applied) {
-			Boat boat = this.race.getBoat();
+			Boat boat = this.race.getSelectedBoat();
 			boat.setHeading(heading);
 			
 			if (autoSails) {
 				// Auto sails take the sail from the current wind slot (index 0) at the boat's
 				// rounded position. With no tile loaded, the sail keeps its previous value.
 				WindGrid grid = WindManager.getTile(this,
-						Math.round(boat.getLat()), Math.round(boat.getLon()), 0);
+						Math.round(boat.getLatitude()), Math.round(boat.getLongitude()), 0);
 				
 				if (grid != null)
-					boat.applyWind(grid);
+					boat.updateSailIndex(grid);
 			} else {
-				boat.setSail(sail);
+				boat.setSailIndex(sail);
 			}
 			
 			// Flag 0x10 marks auto heading, 0x20 marks auto sails
@@ -196,7 +196,7 @@ public class Map extends Activity implements ContextProvider, WindListener, Refr
 			}
 			
 			// The stored path is cleared because it was computed for the old heading and sail.
-			this.race.getBoat().setPath(null);
+			this.race.getSelectedBoat().setPath(null);
 			Toast.makeText(this, "New settings applied succesfully", Toast.LENGTH_SHORT).show();
 			this.showDefaultInfo();
 		} else {
@@ -245,7 +245,7 @@ public class Map extends Activity implements ContextProvider, WindListener, Refr
     	String raceId = extras.getString("RACE_ID");
     	String boatId = extras.getString("BOAT_ID");
     	
-		this.race = RaceList.getInstance().getRace(raceId);
+		this.race = RaceList.getInstance().findRace(raceId);
 		
 		// An unknown race id sends the user back to Headquarters. None of the views, listeners or
 		// the loader are set up in that case.
@@ -254,7 +254,7 @@ public class Map extends Activity implements ContextProvider, WindListener, Refr
             this.startActivity(intent);
             finish();
 		} else {
-			this.race.setBoatId(boatId);
+			this.race.selectBoat(boatId);
 			
 			// Vibration stays off until setupWeatherForecast turns it back on at the end of
 			// loading.
@@ -484,7 +484,7 @@ public class Map extends Activity implements ContextProvider, WindListener, Refr
 		// Setup the sail gallery
 		SailGallery sg = (SailGallery)findViewById(R.id.sail_selection);
 		// The gallery is built from the boat's available sails, with its selected sail marked.
-		sg.setSailAdapter(new ImageAdapter(this, this.race.getBoat().getAvailableSails(), this.race.getBoat().getSelectedSail()));
+		sg.setSailAdapter(new ImageAdapter(this, this.race.getSelectedBoat().getSailSet(), this.race.getSelectedBoat().getSailMask()));
 		
 		label = (TextView)findViewById(R.id.map_title_label);
     	label.setTypeface(Fonts.typeface);
@@ -654,7 +654,7 @@ public class Map extends Activity implements ContextProvider, WindListener, Refr
     /** Initialize the sail gallery */
     private void setupSailGallery() {
 		SailGallery sg = (SailGallery)findViewById(R.id.sail_selection);
-		sg.setSailAdapter(new ImageAdapter(this, this.race.getBoat().getAvailableSails(), this.race.getBoat().getSelectedSail()));
+		sg.setSailAdapter(new ImageAdapter(this, this.race.getSelectedBoat().getSailSet(), this.race.getSelectedBoat().getSailMask()));
     }
     
     /** Initialize the shop button. */
@@ -670,8 +670,8 @@ public class Map extends Activity implements ContextProvider, WindListener, Refr
     private void openShop() {
 		Intent intent = new Intent(this, Shop.class);
 		
-		intent.putExtra("RACE_ID", this.race.getRaceId());
-		intent.putExtra("BOAT_ID", this.race.getBoat().getId());
+		intent.putExtra("RACE_ID", this.race.getId());
+		intent.putExtra("BOAT_ID", this.race.getSelectedBoat().getId());
 		
 		// The request code is not checked in onActivityResult; any return triggers the same
 		// handling.
@@ -828,7 +828,7 @@ public class Map extends Activity implements ContextProvider, WindListener, Refr
 			dialog = new StatusUpdateDialog(this);
 			
 			StatusUpdateDialog sDialog = (StatusUpdateDialog)dialog;
-			sDialog.setupStatusUpdate(this, this.race.getBoat());
+			sDialog.setupStatusUpdate(this, this.race.getSelectedBoat());
 			
 			break;
 		}
@@ -1061,7 +1061,7 @@ public class Map extends Activity implements ContextProvider, WindListener, Refr
 		// Only the current slot (index 0) updates wind bounds and the boat path. Every slot
 		// triggers a refresh.
 		if (index == 0) {
-			MapUtil.updateWindBounds(race.getBoat().getLat(), race.getBoat().getLat(), min, max);
+			MapUtil.updateWindBounds(race.getSelectedBoat().getLatitude(), race.getSelectedBoat().getLatitude(), min, max);
 		
 			mapController.updateBoatPath();
 		}
@@ -1093,10 +1093,10 @@ public class Map extends Activity implements ContextProvider, WindListener, Refr
 	 */
 	public final void updateUIContent() {
 		TextView boatSpeed, boatHeading, windSpeed, windHeading;
-		Boat boat = this.race.getBoat();
+		Boat boat = this.race.getSelectedBoat();
 		
-		float lat = boat.getLat();
-		float lon = boat.getLon();
+		float lat = boat.getLatitude();
+		float lon = boat.getLongitude();
 
 		// Get wind information at boat position
 		WindGrid grid = WindManager.getTile(this,
@@ -1236,13 +1236,13 @@ public class Map extends Activity implements ContextProvider, WindListener, Refr
 		
 		// Set the sail health label
 		label = (TextView)findViewById(R.id.dropdown_sail_health_text);
-		label.setText(boat.getSailHealth().getLabel());
+		label.setText(boat.getSail().getName());
 		
 		IndicatorBarNoLayout bar = (IndicatorBarNoLayout)findViewById(R.id.dropdown_sail_health_indicator_bar);
 		
-		boat.getSailHealth();
+		boat.getSail();
 
 		bar.reset();
-		bar.setValue(boat.getSailHealth().getLevel());
+		bar.setValue(boat.getSail().getRating());
 	}
 }

@@ -17,7 +17,7 @@ extends Thread
 	{
 		RaceServerApi server = new RaceServerApi();
 		// map.updateRunnable is posted whatever the outcome of this fetch.
-		server.fetchMyRaceData(map, map.race, map.race.getBoat());
+		server.fetchMyRaceData(map, map.race, map.race.getSelectedBoat());
 		
 		map.handler.post(map.updateRunnable);
 	}

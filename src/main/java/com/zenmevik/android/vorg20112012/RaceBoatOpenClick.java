@@ -46,8 +46,8 @@ final class RaceBoatOpenClick implements View.OnClickListener {
 		final Intent bindIntent = new Intent(headquarters, Map.class);
 		// Race and boat are passed as extras under RACE_ID and BOAT_ID; the receiving screen has
 		// to read the same keys.
-		bindIntent.putExtra("RACE_ID", race.e());
-		bindIntent.putExtra("BOAT_ID", boat.h());
+		bindIntent.putExtra("RACE_ID", race.getId());
+		bindIntent.putExtra("BOAT_ID", boat.getId());
 
 		headquarters.startActivity(bindIntent);
 		

@@ -36,7 +36,7 @@ public class RegisterFacebook extends Activity implements ContextProvider { priv
 		// Status 5 means the boat name is taken and status 1 means success. All other statuses
 		// show a generic error. In every case except success the user stays here to edit and
 		// resubmit.
-		if (authState.getStatus() == 5) {
+		if (authState.getState() == 5) {
 			// tell the user to register again, this time with a different name
 			OkDialog nameTakenDialog = new OkDialog(this);
 			nameTakenDialog.setCancelable(true);
@@ -45,9 +45,9 @@ public class RegisterFacebook extends Activity implements ContextProvider { priv
 					"Please use a different boat name from this one.");
 			nameTakenDialog.setOkText("Ok");
 			nameTakenDialog.show();
-		} else if (authState.getStatus() == 1) {
+		} else if (authState.getState() == 1) {
 			// received auth data with success response
-			Session.setInfo(authState.getSecretKey(), authState.getUsername());
+			Session.setInfo(authState.getSecret(), authState.getUserId());
 			Session.saveFacebookToken(this, token);
 			
 			// continue as usual

@@ -29,7 +29,7 @@ extends Thread
 			server.setBoatData(
 				map, request.getHeading(), request.getSail(), 
 				request.getWindAngle(), request.getPreviousHeading(), request.getPreviousSail(), 
-				map.race, map.race.getBoat());
+				map.race, map.race.getSelectedBoat());
 		
 		if (success)
 		{

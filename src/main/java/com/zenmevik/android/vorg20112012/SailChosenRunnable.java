@@ -27,7 +27,7 @@ implements Runnable
 		int sailIndex = ImageAdapter.selectedIndex;
 		
 		// check if sail is unlocked
-		if (!SailSet.isBitSet(sailIndex, listener.map.race.getBoat().getUnlockedSails()))
+		if (!SailSet.isBitSet(sailIndex, listener.map.race.getSelectedBoat().getSailMask()))
 		{
 			// A locked sail is never sent. Yes opens the shop through the menu action, and No does
 			// nothing.
@@ -47,11 +47,11 @@ implements Runnable
 			int normalizedDifference = MapUtil.normalizeDifference(normalizedAngle,
 				WindManager.getTile(
 					listener.map,
-					listener.map.race.getBoat().getLatitude(),
-					listener.map.race.getBoat().getLongitude()
+					listener.map.race.getSelectedBoat().getLatitude(),
+					listener.map.race.getSelectedBoat().getLongitude()
 				).getWindDirection(
-					listener.map.race.getBoat().getLatitude(),
-					listener.map.race.getBoat().getLongitude()
+					listener.map.race.getSelectedBoat().getLatitude(),
+					listener.map.race.getSelectedBoat().getLongitude()
 				)
 			);
 			
@@ -59,7 +59,7 @@ implements Runnable
 			// wind direction at the boat's position.
 			final MapLayer sailSelection = new MapLayer(normalizedAngle, sailIndex, normalizedDifference);
 			
-			if (listener.map.race.getBoat().getSails().getSail(sailIndex).getDurability() > 0)
+			if (listener.map.race.getSelectedBoat().getSailSet().getSail(sailIndex).getRating() > 0)
 			{
 				// sail is not ripped, apply the course change
 				listener.map.sendCourseChange(sailSelection);

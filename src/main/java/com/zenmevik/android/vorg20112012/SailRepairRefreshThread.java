@@ -19,7 +19,7 @@ final class SailRepairRefreshThread extends Thread {
         RaceServerApi raceServerApi = new RaceServerApi();
         // This uses the boat from owner.race, not owner.boat, and ignores the fetch result. The
         // refresh is posted either way.
-        raceServerApi.fetchMyRaceData(owner, owner.race, owner.race.getBoat());
+        raceServerApi.fetchMyRaceData(owner, owner.race, owner.race.getSelectedBoat());
         SailRepairRefreshRunnable refreshRunnable = new SailRepairRefreshRunnable(this);
         owner.handler.post(refreshRunnable);
     }

@@ -90,12 +90,12 @@ public class SailRepairs extends Activity implements ContextProvider
         RaceList races = RaceList.getInstance();
         
         
-        race = races.getRace(raceId);
+        race = races.findRace(raceId);
         boat = race.findBoat(boatId);
-        user = boat.getOwner();
+        user = boat.getGroup();
                       
         TextView userNameLabel = (TextView)findViewById(R.id.sail_repairs_user_name);
-        userNameLabel.setText(boat.getUserName());
+        userNameLabel.setText(boat.getName());
         
         populateRepairs(user);
         
@@ -109,9 +109,9 @@ public class SailRepairs extends Activity implements ContextProvider
     {
     	// Item 17 is the repair kit, the same id Shop routes to this screen. Its quantity is shown
     	// in the header.
-    	ShopItem repairKit = user.getItem(17);
+    	ShopItem repairKit = user.findEntry(17);
     	TextView userShopCreditsTextView = (TextView)findViewById(R.id.sail_repairs_repair_kits);
-    	userShopCreditsTextView.setText(String.valueOf(repairKit.getQuantity()));
+    	userShopCreditsTextView.setText(String.valueOf(repairKit.getAmount()));
         
     	ViewGroup repairsContent = (ViewGroup)findViewById(R.id.sail_repairs_content);
         repairsContent.removeAllViews();
@@ -155,7 +155,7 @@ public class SailRepairs extends Activity implements ContextProvider
         ViewGroup repairsContent = (ViewGroup)findViewById(R.id.sail_repairs_content);
         repairsContent.addView(repairRow);
 
-        if(repairKit.getQuantity() <= 0 && currentSail.getRating() >= 100)
+        if(repairKit.getAmount() <= 0 && currentSail.getRating() >= 100)
     	{
         	Button btn = (Button)repairRow.findViewById(R.id.sail_repair_sail_use_button);
         	btn.setEnabled(false);

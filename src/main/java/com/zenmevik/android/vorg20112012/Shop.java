@@ -94,12 +94,12 @@ public class Shop extends Activity implements ContextProvider
         RaceList races = RaceList.getInstance();
         
         
-        race = races.getRace(raceId);
+        race = races.findRace(raceId);
         boat = race.findBoat(boatId);
-        user = boat.getOwner();
+        user = boat.getGroup();
           
         TextView userNameLabel = (TextView)findViewById(R.id.shop_user_name);
-        userNameLabel.setText(boat.getUserName());
+        userNameLabel.setText(boat.getName());
         
         populateShop(user);
         
@@ -122,12 +122,12 @@ public class Shop extends Activity implements ContextProvider
     	// Cleared first so repopulating after a buy or sync does not stack duplicate rows.
     	shopContent.removeAllViews();
         
-    	ArrayList<ShopItem> items = user.getItems();
+    	ArrayList<ShopItem> items = user.getEntries();
         for(Iterator<ShopItem> iter = items.iterator(); iter.hasNext(); ) 
         {
         	ShopItem currentItem = iter.next();
         	
-        	if(ShopItem.isListed(currentItem))
+        	if(ShopItem.hasBonus(currentItem))
         	{
 	        	addItemRow(currentItem);
         	}
@@ -144,20 +144,20 @@ public class Shop extends Activity implements ContextProvider
         TextView itemName = (TextView)shopRow.findViewById(R.id.shop_item_name);
         itemName.setText(currentItem.getName());
         ImageView itemImage = (ImageView)shopRow.findViewById(R.id.shop_item_image);
-        itemImage.setImageResource(ShopItem.imageResource(currentItem));
+        itemImage.setImageResource(ShopItem.getIcon(currentItem));
         
         ViewGroup shopContent = (ViewGroup)findViewById(R.id.shop_content);
         shopContent.addView(shopRow);
         
         // Set all the labels.
         TextView itemPrice = (TextView)shopRow.findViewById(R.id.shop_item_credits);
-        itemPrice.setText(String.valueOf(currentItem.getCredits()) + " cr.");
+        itemPrice.setText(String.valueOf(currentItem.getPrice()) + " cr.");
         TextView itemQuantity = (TextView)shopRow.findViewById(R.id.shop_item_quantity);
-        itemQuantity.setText("You have " + String.valueOf(currentItem.getQuantity()));
+        itemQuantity.setText("You have " + String.valueOf(currentItem.getAmount()));
         
         // INVISIBLE keeps the container's space, so rows with and without a use button stay
         // aligned.
-        if(currentItem.getQuantity() <= 0) // No quantity, hide the use button.
+        if(currentItem.getAmount() <= 0) // No quantity, hide the use button.
     	{
         	LinearLayout linearLayout = (LinearLayout)shopRow.findViewById(R.id.shop_item_use_container);
         	linearLayout.setVisibility(View.INVISIBLE);
@@ -213,7 +213,7 @@ public class Shop extends Activity implements ContextProvider
 		if(success) 
 		{
 			// Only a successful purchase of item 15 flags Headquarters for a refresh.
-			if(item.getItemId() == 15)
+			if(item.getType() == 15)
 			{
 				Headquarters.markRefreshPending();
 			}
@@ -239,12 +239,12 @@ public class Shop extends Activity implements ContextProvider
 	void useItem(final ShopItem item)
 	{
 		// Special case for repair kit
-		if(item.getItemId() == 17)
+		if(item.getType() == 17)
 		{
         	Intent intent = new Intent(this, SailRepairs.class);
         	intent.putExtra("RACE_ID", race.getId());
         	// The boat comes from race.getUserBoat(), not the boat field.
-        	intent.putExtra("BOAT_ID", race.getUserBoat().getId());
+        	intent.putExtra("BOAT_ID", race.getSelectedBoat().getId());
         	startActivityForResult(intent, 2000001);			
 		}
 		else
@@ -314,7 +314,7 @@ public class Shop extends Activity implements ContextProvider
 		
 		dialog.setupOkCancel(
 			"Please confirm", 
-			"Are you sure you want to buy \"" + item.getName() + "\" for " + item.getCredits() + " credits?",
+			"Are you sure you want to buy \"" + item.getName() + "\" for " + item.getPrice() + " credits?",
 			null, 
 			new ShopPurchaseTask(this, item),
 			new ShopDialogCancelTask(this, dialog)
@@ -350,7 +350,7 @@ public class Shop extends Activity implements ContextProvider
 		{
 			// Shortfall check, e.g. 40 credits against a price of 100 gives -60, shown as "You are
 			// 60 Credits short".
-			int ncheck = user.getCredits() - item.getCredits();
+			int ncheck = user.getCredits() - item.getPrice();
 			if (ncheck < 0)
 			{
 				OkCancelDialog dialog = new OkCancelDialog(this);

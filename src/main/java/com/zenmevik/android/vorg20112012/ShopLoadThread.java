@@ -28,7 +28,7 @@ final class ShopLoadThread extends Thread {
 
         // The fetch completes before the refresh is posted, so populateShop runs only after
         // fetchMyRaceData has returned.
-        api.fetchMyRaceData(shop, shop.race, shop.race.g());
+        api.fetchMyRaceData(shop, shop.race, shop.race.getSelectedBoat());
 
         final ShopRefreshAfterLoadTask refreshTask = new ShopRefreshAfterLoadTask(this);
         // populateShop is posted to the handler rather than called from this worker thread.

@@ -22,9 +22,9 @@ extends Thread
 	@Override
 	public final void run()
 	{
-		// Stages run in order: race data, then fleet data, then track. Only the first failure
-		// posts onFailure, and later stages are skipped.
-		Boat myBoat = map.race.getBoat();
+		// Stages run in order: race data, then the hull's sail tables, then track. Only the first
+		// failure posts onFailure, and later stages are skipped.
+		Boat myBoat = map.race.getSelectedBoat();
 		RaceServerApi server = new RaceServerApi();
 		boolean success;
 		
@@ -41,9 +41,10 @@ extends Thread
 		{
 			map.handler.post(onFirstStep);
 			
+			// fetch the sail tables of the boat's hull
 			success =
-				server.fetchRaceData(
-					map, myBoat.getFleet(), myBoat);
+				server.fetchHull(
+					map, myBoat.getHullId(), myBoat);
 			
 			if (!success)
 			{

@@ -24,7 +24,7 @@ implements View.OnClickListener
 			
 		// Only existing waypoints need confirming, and cancel has no action, so settings stay
 		// unchanged. Without waypoints the change runs at once on this thread.
-		if (map.race.getBoat().getWaypoints() != null)
+		if (map.race.getSelectedBoat().getPath() != null)
 		{
 			OkCancelDialog dialog = new OkCancelDialog(map, (byte) 0);
 			dialog.setupOkCancel(

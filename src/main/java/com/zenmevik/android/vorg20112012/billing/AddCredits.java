@@ -210,7 +210,7 @@ public class AddCredits extends Activity {
 		String raceId = extras.getString("RACE_ID");
         String boatId = extras.getString("BOAT_ID");
         
-        this.boat = RaceList.getInstance().getRace(raceId).getBoat(boatId);
+        this.boat = RaceList.getInstance().findRace(raceId).findBoat(boatId);
         this.group = this.boat.getGroup();
 		this.setContentView(R.layout.addcredits);
 		// Created on the main thread, so posted runnables run on the UI thread. It must exist

@@ -25,7 +25,7 @@ final class LoadThread extends Thread
         	LoadTask task = new LoadTask(this);
             renderThread.map.handler.post(task);
             RaceServerApi api = new RaceServerApi();
-            boolean loaded = api.fetchMyRaceData(renderThread.map, renderThread.race, renderThread.race.getId());
+            boolean loaded = api.fetchMyRaceData(renderThread.map, renderThread.race, renderThread.race.getSelectedBoat());
             if(!loaded)
             {
                 renderThread.timerIntervalMs = 60000;

@@ -288,7 +288,7 @@ public final class MapRenderThread extends Thread implements WindListener, Refre
 	 * `heading`, around the view centre. The steps match the rebuild inside drawPolarOverlay.
 	 */
 	private void buildPolarPaths(float speed, int heading) {
-		Sail primarySail = race.getPlayerBoat().getSails().getSail(chartIndex);
+		Sail primarySail = race.getSelectedBoat().getSailSet().getSail(chartIndex);
 		int i = 0;
 		for (; i <= 180; i++) {
 			Angle angle = new Angle(i);
@@ -410,8 +410,8 @@ public final class MapRenderThread extends Thread implements WindListener, Refre
 		if (canvas == null) {
 			return;
 		}
-		float lat = race.getPlayerBoat().getLat();
-		float lon = race.getPlayerBoat().getLon();
+		float lat = race.getSelectedBoat().getLatitude();
+		float lon = race.getSelectedBoat().getLongitude();
 		int rLon = Math.round(lon);
 		int rLat = Math.round(lat);
 		// Wind tiles are looked up by the boat position rounded to whole degrees.
@@ -436,7 +436,7 @@ public final class MapRenderThread extends Thread implements WindListener, Refre
 		// The curve is rebuilt only when flagged: a sail change, a wind update or entering heading
 		// mode. Otherwise the cached paths are drawn, including their last rotation.
 		if (polarNeedsRebuild) {
-			Sail sail = race.getPlayerBoat().getSails().getSail(chartIndex);
+			Sail sail = race.getSelectedBoat().getSailSet().getSail(chartIndex);
 			int i = 0;
 			for (; i <= 180; i++) {
 				Angle angle = new Angle(i);
@@ -544,9 +544,9 @@ public final class MapRenderThread extends Thread implements WindListener, Refre
 		}
 		canvas.drawPaint(Paints.blueFill);
 		Race race = this.race;
-		Boat boat = race.getPlayerBoat();
-		float boatLon = boat.getLon();
-		float boatLat = boat.getLat();
+		Boat boat = race.getSelectedBoat();
+		float boatLon = boat.getLongitude();
+		float boatLat = boat.getLatitude();
 
 		// Rebuilding the map layer also ends redrawInProgress, which lets touches through again.
 		if (clearOverlayNeeded) {
@@ -595,17 +595,17 @@ public final class MapRenderThread extends Thread implements WindListener, Refre
 				Boat b = (Boat)boats.get(i);
 				Trail trail = b.getTrail();
 				if (trail != null) {
-					drawTrailLines(trail, canvas, offsetX, offsetY, b.getLat(), b.getLon());
+					drawTrailLines(trail, canvas, offsetX, offsetY, b.getLatitude(), b.getLongitude());
 				}
-				Path2 route = b.getRoute();
+				Path2 route = b.getPath();
 				if (route != null) {
 					drawRoute(b, canvas, offsetX, offsetY);
 				}
 				// Other boats appear only when showOtherPlayers is set and their group flags share
 				// a bit with visibilityMask.
-				if (!b.isPlayer() && showOtherPlayers && (b.getGroupFlags() & visibilityMask) > 0) {
-					float px = MercatorMath.wrapDeltaScaled(b.getLon(), cameraLon, canvasWidth, zoomScale) + offsetX;
-					float py = MercatorMath.mercatorOffset(b.getLat(), cameraLat, canvasHeight, zoomScale) + offsetY;
+				if (!b.isPlayer() && showOtherPlayers && (b.getExtraFlags() & visibilityMask) > 0) {
+					float px = MercatorMath.wrapDeltaScaled(b.getLongitude(), cameraLon, canvasWidth, zoomScale) + offsetX;
+					float py = MercatorMath.mercatorOffset(b.getLatitude(), cameraLat, canvasHeight, zoomScale) + offsetY;
 					int halfW = otherPlayerBitmap.getWidth() / 2;
 					int halfH = otherPlayerBitmap.getHeight() / 2;
 					canvas.drawBitmap(otherPlayerBitmap, px - halfW, py - halfH, null);
@@ -614,8 +614,8 @@ public final class MapRenderThread extends Thread implements WindListener, Refre
 					// every 250 ms.
 					int halfW = blinkBitmaps[blinkFrame].getWidth() / 2;
 					int halfH = blinkBitmaps[blinkFrame].getHeight() / 2;
-					float bx = MercatorMath.wrapDeltaScaled(b.getLon(), cameraLon, canvasWidth, zoomScale) + offsetX - halfW;
-					float by = MercatorMath.mercatorOffset(b.getLat(), cameraLat, canvasHeight, zoomScale) + offsetY - halfH;
+					float bx = MercatorMath.wrapDeltaScaled(b.getLongitude(), cameraLon, canvasWidth, zoomScale) + offsetX - halfW;
+					float by = MercatorMath.mercatorOffset(b.getLatitude(), cameraLat, canvasHeight, zoomScale) + offsetY - halfH;
 					canvas.drawBitmap(blinkBitmaps[blinkFrame], bx, by, null);
 				}
 				i++;
@@ -626,21 +626,21 @@ public final class MapRenderThread extends Thread implements WindListener, Refre
 			while (i < boats.size()) {
 				Boat b = (Boat)boats.get(i);
 				if (b.getTrail() != null) {
-					drawTrailLines(b.getTrail(), canvas, offsetX, offsetY, b.getLat(), b.getLon());
+					drawTrailLines(b.getTrail(), canvas, offsetX, offsetY, b.getLatitude(), b.getLongitude());
 				}
-				Path2 route = b.getRoute();
+				Path2 route = b.getPath();
 				if (route != null) {
 					drawRoute(b, canvas, offsetX, offsetY);
 				}
-				if (!b.isPlayer() && showOtherPlayers && (b.getGroupFlags() & visibilityMask) > 0) {
+				if (!b.isPlayer() && showOtherPlayers && (b.getExtraFlags() & visibilityMask) > 0) {
 					tmpMatrix.reset();
 					// Other boats are 25 dp and the player's boat is 30 dp.
 					float scale = 25f * SailUnited.density;
 					tmpMatrix.setScale(scale, scale, 0f, 0f);
 					float heading = b.getHeading();
 					tmpMatrix.postRotate(heading);
-					float tx = MercatorMath.wrapDeltaScaled(b.getLon(), cameraLon, canvasWidth, zoomScale) + offsetX;
-					float ty = MercatorMath.mercatorOffset(b.getLat(), cameraLat, canvasHeight, zoomScale) + offsetY;
+					float tx = MercatorMath.wrapDeltaScaled(b.getLongitude(), cameraLon, canvasWidth, zoomScale) + offsetX;
+					float ty = MercatorMath.mercatorOffset(b.getLatitude(), cameraLat, canvasHeight, zoomScale) + offsetY;
 					tmpMatrix.postTranslate(tx, ty);
 					tmpPath.reset();
 					Shapes.sailCurve.transform(tmpMatrix, tmpPath);
@@ -657,9 +657,9 @@ public final class MapRenderThread extends Thread implements WindListener, Refre
 					// Other boats' names are shown only below 1 degree across, in normal control.
 					if ((double)zoom < 1.0d && controlState == CONTROL_NORMAL) {
 						tmpMatrix.reset();
-						float nameX = MercatorMath.wrapDeltaScaled(b.getLon(), cameraLon, canvasWidth, zoomScale) + offsetX;
+						float nameX = MercatorMath.wrapDeltaScaled(b.getLongitude(), cameraLon, canvasWidth, zoomScale) + offsetX;
 						// Names sit 25 px above the boat; this offset is not scaled by density.
-						float nameY = -25f + offsetY + MercatorMath.mercatorOffset(b.getLat(), cameraLat, canvasHeight, zoomScale);
+						float nameY = -25f + offsetY + MercatorMath.mercatorOffset(b.getLatitude(), cameraLat, canvasHeight, zoomScale);
 						tmpMatrix.postTranslate(nameX, nameY);
 						String name = b.getName();
 						canvas.drawText(name, nameX, nameY, Paints.smallShadowText);
@@ -673,8 +673,8 @@ public final class MapRenderThread extends Thread implements WindListener, Refre
 			tmpMatrix.setScale(scale, scale, 0f, 0f);
 			float heading = boat.getHeading();
 			tmpMatrix.postRotate(heading);
-			float tx = MercatorMath.wrapDeltaScaled(boat.getLon(), cameraLon, canvasWidth, zoomScale) + offsetX;
-			float ty = MercatorMath.mercatorOffset(boat.getLat(), cameraLat, canvasHeight, zoomScale) + offsetY;
+			float tx = MercatorMath.wrapDeltaScaled(boat.getLongitude(), cameraLon, canvasWidth, zoomScale) + offsetX;
+			float ty = MercatorMath.mercatorOffset(boat.getLatitude(), cameraLat, canvasHeight, zoomScale) + offsetY;
 			tmpMatrix.postTranslate(tx, ty);
 			tmpPath.reset();
 			Shapes.sailCurve.transform(tmpMatrix, tmpPath);
@@ -686,15 +686,15 @@ public final class MapRenderThread extends Thread implements WindListener, Refre
 			canvas.drawPath(tmpPath, Paints.greyStroke);
 			canvas.drawPath(tmpPath, Paints.blackStroke);
 			tmpMatrix.reset();
-			float nameX = MercatorMath.wrapDeltaScaled(boat.getLon(), cameraLon, canvasWidth, zoomScale) + offsetX;
-			float nameY = -25f + offsetY + MercatorMath.mercatorOffset(boat.getLat(), cameraLat, canvasHeight, zoomScale);
+			float nameX = MercatorMath.wrapDeltaScaled(boat.getLongitude(), cameraLon, canvasWidth, zoomScale) + offsetX;
+			float nameY = -25f + offsetY + MercatorMath.mercatorOffset(boat.getLatitude(), cameraLat, canvasHeight, zoomScale);
 			tmpMatrix.postTranslate(nameX, nameY);
 			String name = boat.getName();
 			canvas.drawText(name, nameX, nameY, Paints.lightShadowText);
 		}
 
 		// Draw race gates
-		RaceEntry[] entries = race.getGates();
+		RaceEntry[] entries = race.getEntries();
 		// Each gate is a line between its two ends, with a flag bitmap whose bottom centre sits on
 		// each end.
 		if (entries != null) {
@@ -759,7 +759,7 @@ public final class MapRenderThread extends Thread implements WindListener, Refre
 				canvas.drawBitmap(boatIconBitmap, tmpMatrix, Paints.bitmapPaint);
 			}
 			// With no next gate, drawFrame stops here; nothing else follows in this branch.
-			RaceEntry targetEntry = race.getGate(boat.getNextGateIndex());
+			RaceEntry targetEntry = race.getEntry(boat.getNextGate());
 			if (targetEntry == null) {
 				return;
 			}
@@ -820,8 +820,8 @@ public final class MapRenderThread extends Thread implements WindListener, Refre
 			canvas.drawPath(polarPath, Paints.shadeFill);
 			canvas.drawPath(polarPath, Paints.charcoalStroke);
 			if (canvas != null) { // polar overlay drawing
-				float pLat = race.getPlayerBoat().getLat();
-				float pLon = race.getPlayerBoat().getLon();
+				float pLat = race.getSelectedBoat().getLatitude();
+				float pLon = race.getSelectedBoat().getLongitude();
 				int pRLon = Math.round(pLon);
 				int pRLat = Math.round(pLat);
 				WindGrid pGrid = WindManager.getTile(map, pRLat, pRLon, 0);
@@ -836,7 +836,7 @@ public final class MapRenderThread extends Thread implements WindListener, Refre
 							adjHeading = -(adjHeading % 360);
 						}
 						if (polarNeedsRebuild) {
-							Sail pSail = race.getPlayerBoat().getSails().getSail(chartIndex);
+							Sail pSail = race.getSelectedBoat().getSailSet().getSail(chartIndex);
 							int i = 0;
 							for (; i <= 180; i++) {
 								Angle angle = new Angle(i);
@@ -992,9 +992,9 @@ public final class MapRenderThread extends Thread implements WindListener, Refre
 	 * its bottom centre on the point.
 	 */
 	private final void drawRoute(Boat boat, Canvas canvas, float offsetX, float offsetY) {
-		Path2 route = boat.getRoute();
-		ArrayList points = route.getWaypoints();
-		int startIdx = route.getCurrentIndex();
+		Path2 route = boat.getPath();
+		ArrayList points = route.getPoints();
+		int startIdx = route.getIndex();
 		int endIdx = points.size();
 		int idx = 0;
 		for (Point2 point : (ArrayList<Point2>) points) {
@@ -1002,19 +1002,19 @@ public final class MapRenderThread extends Thread implements WindListener, Refre
 				float x1;
 				float y1;
 				if (idx == startIdx) {
-					x1 = offsetX + MercatorMath.wrapDeltaScaled(boat.getLon(), cameraLon, canvasWidth, zoomScale);
-					y1 = offsetY + MercatorMath.mercatorOffset(boat.getLat(), cameraLat, canvasHeight, zoomScale);
+					x1 = offsetX + MercatorMath.wrapDeltaScaled(boat.getLongitude(), cameraLon, canvasWidth, zoomScale);
+					y1 = offsetY + MercatorMath.mercatorOffset(boat.getLatitude(), cameraLat, canvasHeight, zoomScale);
 				} else {
 					Point2 prev = (Point2)points.get(idx - 1);
-					x1 = offsetX + MercatorMath.wrapDeltaScaled(prev.getLon(), cameraLon, canvasWidth, zoomScale);
-					y1 = offsetY + MercatorMath.mercatorOffset(((Point2)points.get(idx - 1)).getLat(), cameraLat, canvasHeight, zoomScale);
+					x1 = offsetX + MercatorMath.wrapDeltaScaled(prev.getY(), cameraLon, canvasWidth, zoomScale);
+					y1 = offsetY + MercatorMath.mercatorOffset(((Point2)points.get(idx - 1)).getX(), cameraLat, canvasHeight, zoomScale);
 				}
-				float x2 = offsetX + MercatorMath.wrapDeltaScaled(point.getLon(), cameraLon, canvasWidth, zoomScale);
-				float y2 = offsetY + MercatorMath.mercatorOffset(point.getLat(), cameraLat, canvasHeight, zoomScale);
+				float x2 = offsetX + MercatorMath.wrapDeltaScaled(point.getY(), cameraLon, canvasWidth, zoomScale);
+				float y2 = offsetY + MercatorMath.mercatorOffset(point.getX(), cameraLat, canvasHeight, zoomScale);
 				canvas.drawLine(x1, y1, x2, y2, Paints.faintStroke);
 			}
-			float px = MercatorMath.wrapDeltaScaled(point.getLon(), cameraLon, canvasWidth, zoomScale) + offsetX;
-			float py = MercatorMath.mercatorOffset(point.getLat(), cameraLat, canvasHeight, zoomScale) + offsetY;
+			float px = MercatorMath.wrapDeltaScaled(point.getY(), cameraLon, canvasWidth, zoomScale) + offsetX;
+			float py = MercatorMath.mercatorOffset(point.getX(), cameraLat, canvasHeight, zoomScale) + offsetY;
 			int halfW = waypointBitmap.getWidth() / 2;
 			int h = waypointBitmap.getHeight();
 			canvas.drawBitmap(waypointBitmap, px - halfW, py - h, Paints.bitmapPaint);
@@ -1136,8 +1136,8 @@ public final class MapRenderThread extends Thread implements WindListener, Refre
 	 * entries. It is left untouched when there is no wind data or no sail.
 	 */
 	private void updateSpeedPolar() {
-		float lat = race.getPlayerBoat().getLat();
-		float lon = race.getPlayerBoat().getLon();
+		float lat = race.getSelectedBoat().getLatitude();
+		float lon = race.getSelectedBoat().getLongitude();
 		int rLon = Math.round(lon);
 		int rLat = Math.round(lat);
 		WindGrid grid = WindManager.getTile(map, rLat, rLon, 0);
@@ -1145,7 +1145,7 @@ public final class MapRenderThread extends Thread implements WindListener, Refre
 			return;
 		}
 		float speed = grid.getSpeedMs(lat, lon);
-		Sail sail = race.getPlayerBoat().getSails().getSail(race.getPlayerBoat().getSailIndex());
+		Sail sail = race.getSelectedBoat().getSailSet().getSail(race.getSelectedBoat().getSailIndex());
 		if (sail == null) {
 			return;
 		}
@@ -1166,8 +1166,8 @@ public final class MapRenderThread extends Thread implements WindListener, Refre
 	 * view centre from setControlState(1), and does nothing without wind data.
 	 */
 	private void updatePolarOverlay() {
-		float lat = race.getPlayerBoat().getLat();
-		float lon = race.getPlayerBoat().getLon();
+		float lat = race.getSelectedBoat().getLatitude();
+		float lon = race.getSelectedBoat().getLongitude();
 		int rLon = Math.round(lon);
 		int rLat = Math.round(lat);
 		WindGrid grid = WindManager.getTile(map, rLat, rLon, 0);
@@ -1183,9 +1183,9 @@ public final class MapRenderThread extends Thread implements WindListener, Refre
 		int i = 0;
 		do {
 			float maxR = Float.MIN_VALUE;
-			int sailCount = race.getPlayerBoat().getSails().getSailCount();
+			int sailCount = race.getSelectedBoat().getSailSet().size();
 			for (int j = 0; j < sailCount; j++) {
-				Sail sail = race.getPlayerBoat().getSails().getSail(j);
+				Sail sail = race.getSelectedBoat().getSailSet().getSail(j);
 				Angle angle = new Angle(i);
 				Speed speedObj = new Speed(speed, SpeedUnit.MS);
 				double interpolated = sail.interpolate(angle, speedObj).getValue();
@@ -1238,18 +1238,18 @@ public final class MapRenderThread extends Thread implements WindListener, Refre
 	 * there is no wind tile.
 	 */
 	private float computeHeadingWind() {
-		Boat boat = race.getPlayerBoat();
-		int roundedLat = Math.round(boat.getLat());
-		int roundedLon = Math.round(boat.getLon());
+		Boat boat = race.getSelectedBoat();
+		int roundedLat = Math.round(boat.getLatitude());
+		int roundedLon = Math.round(boat.getLongitude());
 		WindGrid grid = WindManager.getTile(map, roundedLat, roundedLon, 0);
 		if (grid != null) {
-			int windDirection = grid.interpolateHeading(boat.getLat(), Math.round(boat.getLon()));
+			int windDirection = grid.interpolateHeading(boat.getLatitude(), Math.round(boat.getLongitude()));
 			int angleDiff = MapUtil.angleDifference(boat.getHeading(), windDirection);
 			int windAngle = MercatorMath.mirrorAngle(angleDiff);
 			float windSpeed = grid.getSpeedMs(roundedLat, roundedLon);
 			Angle angle = new Angle(windAngle);
 			Speed speed = new Speed(windSpeed, SpeedUnit.MS);
-			return (float) race.getPlayerBoat().getCurrentSail().interpolate(angle, speed).getValue();
+			return (float) race.getSelectedBoat().getSail().interpolate(angle, speed).getValue();
 		}
 		return Float.NaN;
 	}
@@ -1273,16 +1273,16 @@ public final class MapRenderThread extends Thread implements WindListener, Refre
 	 * 32 calls applyWind. Both are skipped without a tile.
 	 */
 	private final void applyRouteSettings() {
-		Boat boat = this.race.getPlayerBoat();
-		WindGrid grid = WindManager.getTile(map, Math.round(boat.getLat()), Math.round(boat.getLon()), 0);
+		Boat boat = this.race.getSelectedBoat();
+		WindGrid grid = WindManager.getTile(map, Math.round(boat.getLatitude()), Math.round(boat.getLongitude()), 0);
 		if (grid != null) {
-			if (boat.hasOption(16)) {
-				int windDirection = grid.interpolateHeading(boat.getLat(), boat.getLon());
+			if (boat.hasFlag(16)) {
+				int windDirection = grid.interpolateHeading(boat.getLatitude(), boat.getLongitude());
 				int windAngleOffset = boat.getWindAngleOffset();
 				boat.setHeading(windDirection + windAngleOffset);
 			}
-			if (boat.hasOption(32)) {
-				boat.applyWind(grid);
+			if (boat.hasFlag(32)) {
+				boat.updateSailIndex(grid);
 			}
 		}
 		return;
@@ -1378,7 +1378,7 @@ public final class MapRenderThread extends Thread implements WindListener, Refre
 		lastUpdateTime = System.currentTimeMillis();
 		race = state;
 		updateZoomScale();
-		setCameraTarget(state.getPlayerBoat().getLat(), state.getPlayerBoat().getLon());
+		setCameraTarget(state.getSelectedBoat().getLatitude(), state.getSelectedBoat().getLongitude());
 		requestRedraw(false);
 		setPreferencesAndMode(2);
 		redrawNeeded = true;
@@ -1493,13 +1493,13 @@ public final class MapRenderThread extends Thread implements WindListener, Refre
 	 * Fills polarRadii 0..180 only; the mirrored half keeps its previous values.
 	 */
 	public final void updatePolarRadii() {
-		int lon = Math.round(race.getPlayerBoat().getLon());
-		int lat = Math.round(race.getPlayerBoat().getLat());
+		int lon = Math.round(race.getSelectedBoat().getLongitude());
+		int lat = Math.round(race.getSelectedBoat().getLatitude());
 		WindGrid grid = WindManager.getTile(map, lat, lon, 0);
 		float speed = grid.getSpeedMs(lat, lon);
 		int i = 0;
 		do {
-			Sail sail = race.getPlayerBoat().getSails().getSail(chartIndex);
+			Sail sail = race.getSelectedBoat().getSailSet().getSail(chartIndex);
 			Angle angle = new Angle(i);
 			Speed speedObj = new Speed(speed, SpeedUnit.MS);
 			double boatSpeed = sail.interpolate(angle, speedObj).getValue();
@@ -1518,10 +1518,10 @@ public final class MapRenderThread extends Thread implements WindListener, Refre
 		setControlState(state);
 		if (state == CONTROL_HEADING_SAILS) {
 			updatePolarOverlay();
-			Boat boat = race.getPlayerBoat();
+			Boat boat = race.getSelectedBoat();
 			sailAngle = boat.getHeading();
 			// keep the boat centred in the area between the top bar and the sail options
-			setCameraTarget(MapUtil.mercatorY(MercatorMath.mercatorY(boat.getLat()) - zoomScale * (viewportDecreaseBottom / 2f - viewportDecreaseTop / 2f)), boat.getLon());
+			setCameraTarget(MapUtil.mercatorY(MercatorMath.mercatorY(boat.getLatitude()) - zoomScale * (viewportDecreaseBottom / 2f - viewportDecreaseTop / 2f)), boat.getLongitude());
 			requestRedraw(true);
 			// Kept equal to the dial angle so that the first frame does not trigger the
 			// heading-change vibration.
@@ -1541,14 +1541,14 @@ public final class MapRenderThread extends Thread implements WindListener, Refre
 		if (windPolar == null || race == null || windPolar == null) {
 			return windValue;
 		}
-		Boat boat = race.getPlayerBoat();
-		int roundedLat = Math.round(boat.getLat());
-		int roundedLon = Math.round(boat.getLon());
+		Boat boat = race.getSelectedBoat();
+		int roundedLat = Math.round(boat.getLatitude());
+		int roundedLon = Math.round(boat.getLongitude());
 		WindGrid grid = WindManager.getTile(map, roundedLat, roundedLon, 0);
-		int windDirection = grid.interpolateHeading(boat.getLat(), Math.round(boat.getLon()));
-		int currentHeading = race.getPlayerBoat().getHeading();
-		race.getPlayerBoat().getLat();
-		race.getPlayerBoat().getLon();
+		int windDirection = grid.interpolateHeading(boat.getLatitude(), Math.round(boat.getLongitude()));
+		int currentHeading = race.getSelectedBoat().getHeading();
+		race.getSelectedBoat().getLatitude();
+		race.getSelectedBoat().getLongitude();
 		int angleDiff = MapUtil.angleDifference(currentHeading, windDirection);
 		windValue = windPolar[angleDiff];
 		return windValue;
@@ -1639,20 +1639,20 @@ public final class MapRenderThread extends Thread implements WindListener, Refre
 	 * updateSpeedPolar does.
 	 */
 	public final void updateWindPolarAndRoute() {
-		Boat boat = race.getPlayerBoat();
-		WindGrid grid = WindManager.getTile(map, Math.round(boat.getLat()), Math.round(boat.getLon()), 0);
+		Boat boat = race.getSelectedBoat();
+		WindGrid grid = WindManager.getTile(map, Math.round(boat.getLatitude()), Math.round(boat.getLongitude()), 0);
 		if (grid != null) {
-			if (boat.hasOption(16)) {
-				int val = grid.interpolateHeading(boat.getLat(), boat.getLon());
+			if (boat.hasFlag(16)) {
+				int val = grid.interpolateHeading(boat.getLatitude(), boat.getLongitude());
 				int cur = boat.getWindAngleOffset();
 				boat.setHeading(val + cur);
 			}
-			if (boat.hasOption(32)) {
-				boat.applyWind(grid);
+			if (boat.hasFlag(32)) {
+				boat.updateSailIndex(grid);
 			}
 		}
-		float lat2 = race.getPlayerBoat().getLat();
-		float lon2 = race.getPlayerBoat().getLon();
+		float lat2 = race.getSelectedBoat().getLatitude();
+		float lon2 = race.getSelectedBoat().getLongitude();
 		int rlon2 = Math.round(lon2);
 		int rlat2 = Math.round(lat2);
 		grid = WindManager.getTile(map, rlat2, rlon2, 0);
@@ -1664,7 +1664,7 @@ public final class MapRenderThread extends Thread implements WindListener, Refre
 			return;
 		}
 		float mag = grid.getSpeedMs(lat2, lon2);
-		Sail sail = race.getPlayerBoat().getSails().getSail(race.getPlayerBoat().getSailIndex());
+		Sail sail = race.getSelectedBoat().getSailSet().getSail(race.getSelectedBoat().getSailIndex());
 		if (sail == null) {
 			return;
 		}
@@ -1872,9 +1872,9 @@ public final class MapRenderThread extends Thread implements WindListener, Refre
                             if (canvas != null) {
                                 canvas.drawPaint(Paints.blueFill);
                                 Race race = this.race;
-                                Boat boat = race.getPlayerBoat();
-                                float boatLon = boat.getLon();
-                                float boatLat = boat.getLat();
+                                Boat boat = race.getSelectedBoat();
+                                float boatLon = boat.getLongitude();
+                                float boatLat = boat.getLatitude();
 
                                 if (clearOverlayNeeded) {
                                     mapBitmap.eraseColor(0);
@@ -1919,15 +1919,15 @@ public final class MapRenderThread extends Thread implements WindListener, Refre
                                         Boat b = (Boat)boats.get(i);
                                         Trail trail = b.getTrail();
                                         if (trail != null) {
-                                            drawTrailLines(trail, canvas, ox, oy, b.getLat(), b.getLon());
+                                            drawTrailLines(trail, canvas, ox, oy, b.getLatitude(), b.getLongitude());
                                         }
-                                        Path2 route = b.getRoute();
+                                        Path2 route = b.getPath();
                                         if (route != null) {
                                             drawRoute(b, canvas, ox, oy);
                                         }
-                                        if (!b.isPlayer() && showOtherPlayers && (b.getGroupFlags() & visibilityMask) > 0) {
-                                            float px = MercatorMath.wrapDeltaScaled(b.getLon(), cameraLon, canvasWidth, zoomScale) + ox;
-                                            float py = MercatorMath.mercatorOffset(b.getLat(), cameraLat, canvasHeight, zoomScale) + oy;
+                                        if (!b.isPlayer() && showOtherPlayers && (b.getExtraFlags() & visibilityMask) > 0) {
+                                            float px = MercatorMath.wrapDeltaScaled(b.getLongitude(), cameraLon, canvasWidth, zoomScale) + ox;
+                                            float py = MercatorMath.mercatorOffset(b.getLatitude(), cameraLat, canvasHeight, zoomScale) + oy;
                                             int halfW = otherPlayerBitmap.getWidth() / 2;
                                             int halfH = otherPlayerBitmap.getHeight() / 2;
                                             canvas.drawBitmap(otherPlayerBitmap, px - halfW, py - halfH, null);
@@ -1937,8 +1937,8 @@ public final class MapRenderThread extends Thread implements WindListener, Refre
                                         if (b.isPlayer()) {
                                             int halfW = blinkBitmaps[blinkFrame].getWidth() / 2;
                                             int halfH = blinkBitmaps[blinkFrame].getHeight() / 2;
-                                            float bx = MercatorMath.wrapDeltaScaled(b.getLon(), cameraLon, canvasWidth, zoomScale) + ox - halfW;
-                                            float by = MercatorMath.mercatorOffset(b.getLat(), cameraLat, canvasHeight, zoomScale) + oy - halfH;
+                                            float bx = MercatorMath.wrapDeltaScaled(b.getLongitude(), cameraLon, canvasWidth, zoomScale) + ox - halfW;
+                                            float by = MercatorMath.mercatorOffset(b.getLatitude(), cameraLat, canvasHeight, zoomScale) + oy - halfH;
                                             canvas.drawBitmap(blinkBitmaps[blinkFrame], bx, by, null);
                                         }
                                         i++;
@@ -1949,9 +1949,9 @@ public final class MapRenderThread extends Thread implements WindListener, Refre
                                     while (i < boats.size()) {
                                         Boat b = (Boat)boats.get(i);
                                         if (b.getTrail() != null) {
-                                            drawTrailLines(b.getTrail(), canvas, ox, oy, b.getLat(), b.getLon());
+                                            drawTrailLines(b.getTrail(), canvas, ox, oy, b.getLatitude(), b.getLongitude());
                                         }
-                                        Path2 route = b.getRoute();
+                                        Path2 route = b.getPath();
                                         if (route != null) {
                                             drawRoute(b, canvas, ox, oy);
                                         }
@@ -1961,15 +1961,15 @@ public final class MapRenderThread extends Thread implements WindListener, Refre
                                             i++;
                                             continue;
                                         }
-                                        int boatVisibility = b.getGroupFlags() & visibilityMask;
+                                        int boatVisibility = b.getExtraFlags() & visibilityMask;
                                         if (boatVisibility > 0) {
                                             tmpMatrix.reset();
                                             float scale = 25f * SailUnited.density;
                                             tmpMatrix.setScale(scale, scale, 0f, 0f);
                                             float heading = b.getHeading();
                                             tmpMatrix.postRotate(heading);
-                                            float tx = MercatorMath.wrapDeltaScaled(b.getLon(), cameraLon, canvasWidth, zoomScale) + ox;
-                                            float ty = MercatorMath.mercatorOffset(b.getLat(), cameraLat, canvasHeight, zoomScale) + oy;
+                                            float tx = MercatorMath.wrapDeltaScaled(b.getLongitude(), cameraLon, canvasWidth, zoomScale) + ox;
+                                            float ty = MercatorMath.mercatorOffset(b.getLatitude(), cameraLat, canvasHeight, zoomScale) + oy;
                                             tmpMatrix.postTranslate(tx, ty);
                                             tmpPath.reset();
                                             Shapes.sailCurve.transform(tmpMatrix, tmpPath);
@@ -1982,8 +1982,8 @@ public final class MapRenderThread extends Thread implements WindListener, Refre
                                             canvas.drawPath(tmpPath, Paints.blackStroke);
                                             if ((double)zoom < 1.0d && controlState == CONTROL_NORMAL) {
                                                 tmpMatrix.reset();
-                                                float nameX = MercatorMath.wrapDeltaScaled(b.getLon(), cameraLon, canvasWidth, zoomScale) + ox;
-                                                float nameY = -25f + oy + MercatorMath.mercatorOffset(b.getLat(), cameraLat, canvasHeight, zoomScale);
+                                                float nameX = MercatorMath.wrapDeltaScaled(b.getLongitude(), cameraLon, canvasWidth, zoomScale) + ox;
+                                                float nameY = -25f + oy + MercatorMath.mercatorOffset(b.getLatitude(), cameraLat, canvasHeight, zoomScale);
                                                 tmpMatrix.postTranslate(nameX, nameY);
                                                 String name = b.getName();
                                                 canvas.drawText(name, nameX, nameY, Paints.smallShadowText);
@@ -1996,8 +1996,8 @@ public final class MapRenderThread extends Thread implements WindListener, Refre
                                     tmpMatrix.setScale(scale, scale, 0f, 0f);
                                     float heading = boat.getHeading();
                                     tmpMatrix.postRotate(heading);
-                                    float tx = MercatorMath.wrapDeltaScaled(boat.getLon(), cameraLon, canvasWidth, zoomScale) + ox;
-                                    float ty = MercatorMath.mercatorOffset(boat.getLat(), cameraLat, canvasHeight, zoomScale) + oy;
+                                    float tx = MercatorMath.wrapDeltaScaled(boat.getLongitude(), cameraLon, canvasWidth, zoomScale) + ox;
+                                    float ty = MercatorMath.mercatorOffset(boat.getLatitude(), cameraLat, canvasHeight, zoomScale) + oy;
                                     tmpMatrix.postTranslate(tx, ty);
                                     tmpPath.reset();
                                     Shapes.sailCurve.transform(tmpMatrix, tmpPath);
@@ -2009,14 +2009,14 @@ public final class MapRenderThread extends Thread implements WindListener, Refre
                                     canvas.drawPath(tmpPath, Paints.greyStroke);
                                     canvas.drawPath(tmpPath, Paints.blackStroke);
                                     tmpMatrix.reset();
-                                    float nameX = MercatorMath.wrapDeltaScaled(boat.getLon(), cameraLon, canvasWidth, zoomScale) + ox;
-                                    float nameY = -25f + oy + MercatorMath.mercatorOffset(boat.getLat(), cameraLat, canvasHeight, zoomScale);
+                                    float nameX = MercatorMath.wrapDeltaScaled(boat.getLongitude(), cameraLon, canvasWidth, zoomScale) + ox;
+                                    float nameY = -25f + oy + MercatorMath.mercatorOffset(boat.getLatitude(), cameraLat, canvasHeight, zoomScale);
                                     tmpMatrix.postTranslate(nameX, nameY);
                                     String name = boat.getName();
                                     canvas.drawText(name, nameX, nameY, Paints.lightShadowText);
                                 }
 
-                                RaceEntry[] entries = race.getGates();
+                                RaceEntry[] entries = race.getEntries();
                                 if (entries != null) {
                                     int ei = 0;
                                     while (ei < entries.length) {
@@ -2069,7 +2069,7 @@ public final class MapRenderThread extends Thread implements WindListener, Refre
                                         tmpMatrix.postTranslate(canvasWidth / 2f, canvasHeight / 2f);
                                         canvas.drawBitmap(boatIconBitmap, tmpMatrix, Paints.bitmapPaint);
                                     }
-                                    RaceEntry targetEntry = race.getGate(boat.getNextGateIndex());
+                                    RaceEntry targetEntry = race.getEntry(boat.getNextGate());
                                     if (targetEntry != null) {
                                         float targetLon = targetEntry.leftLon;
                                         float targetLat = targetEntry.leftLat;
@@ -2118,8 +2118,8 @@ public final class MapRenderThread extends Thread implements WindListener, Refre
                                         canvas.drawPath(polarPath, Paints.shadeFill);
                                         canvas.drawPath(polarPath, Paints.charcoalStroke);
                                         if (canvas != null) { // polar overlay drawing
-                                            float pLat = race.getPlayerBoat().getLat();
-                                            float pLon = race.getPlayerBoat().getLon();
+                                            float pLat = race.getSelectedBoat().getLatitude();
+                                            float pLon = race.getSelectedBoat().getLongitude();
                                             int pRLon = Math.round(pLon);
                                             int pRLat = Math.round(pLat);
                                             WindGrid pGrid = WindManager.getTile(map, pRLat, pRLon, 0);
@@ -2134,7 +2134,7 @@ public final class MapRenderThread extends Thread implements WindListener, Refre
                                                         adjHeading = -(adjHeading % 360);
                                                     }
                                                     if (polarNeedsRebuild) {
-                                                        Sail pSail = race.getPlayerBoat().getSails().getSail(chartIndex);
+                                                        Sail pSail = race.getSelectedBoat().getSailSet().getSail(chartIndex);
                                                         int i = 0;
                                                         for (; i <= 180; i++) {
                                                             Angle angle = new Angle(i);

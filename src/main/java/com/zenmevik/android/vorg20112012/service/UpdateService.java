@@ -211,17 +211,17 @@ public class UpdateService extends Service implements ContextProvider {
                 if (races.getRaces().indexOf(raceInfo) ==
                         races.getRaces().size() - 1) {
                     /* Normalize the race. */
-                    raceInfo = races.getRace(raceInfo.getId());
+                    raceInfo = races.findRace(raceInfo.getId());
                     
                     /* Iterate over all boats. */
-                    BoatList boatInfo = (BoatList) (raceInfo.getBoats());
+                    BoatList boatInfo = raceInfo.getBoatList();
                     for (Boat current : boatInfo.getBoats()) {
                         /* Normalize boat and check its status. */
-                        current = boatInfo.getBoat(current.getId());
-                        (new RaceServerApi()).updateBoat(this, raceInfo, current);
+                        current = boatInfo.findBoat(current.getId());
+                        (new RaceServerApi()).fetchMyRaceData(this, raceInfo, current);
                         
-                        /* Status 3: the boat is grounded. */
-                        if (current.hasStatus(3)) {
+                        /* Status 2: the boat is grounded (as Map and Boat read it). */
+                        if (current.hasStatus(2)) {
                             /* Display a grounding notification. */
                             String msg = "Boat grounded! " + current.getName() +
                                     " in race " + raceInfo.getName();
@@ -284,7 +284,7 @@ public class UpdateService extends Service implements ContextProvider {
             if (boatUpdateMode == 1) {
                 /* Boats were already updated above. */
                 for (Race currentQuick : races.getRaces()) {
-                    raceInfo = races.getRace(currentQuick.getId());
+                    raceInfo = races.findRace(currentQuick.getId());
                     break;
                 }
             } else {
@@ -297,11 +297,11 @@ public class UpdateService extends Service implements ContextProvider {
                     /*
                      * Update the first boat of the first race.
                      */
-                    BoatList boatInfo = races.getRace(current.getId()).getBoats();
+                    BoatList boatInfo = races.findRace(current.getId()).getBoatList();
                     
                     for (Boat currentBoat : boatInfo.getBoats()) {
-                        raceInfo = races.getRace(current.getId());
-                        rpc.updateBoat(this, raceInfo, boatInfo.getBoat(currentBoat.getId()));
+                        raceInfo = races.findRace(current.getId());
+                        rpc.fetchMyRaceData(this, raceInfo, boatInfo.findBoat(currentBoat.getId()));
                         break;
                     }
                     break;
@@ -417,9 +417,9 @@ public class UpdateService extends Service implements ContextProvider {
                  * Otherwise set the session values and perform a
                  * race list update.
                  */
-                if (authState.getStatus() == 3)
+                if (authState.getState() == 3)
                     output = false;
-                else if (authState.getStatus() == 2) {
+                else if (authState.getState() == 2) {
                     // stopUpdates stops the service, but control still returns here and then to
                     // runUpdate, which skips the pass.
                     stopUpdates();
@@ -427,13 +427,13 @@ public class UpdateService extends Service implements ContextProvider {
                     output = false;
                 } else {
                     // The session is stored before the race list update runs.
-                    Session.setInfo(authState.getSessionId(), authState.getSessionKey());
+                    Session.setInfo(authState.getSecret(), authState.getUserId());
                     
                     /*
                      * Launch an update for the user's
                      * entire list of races.
                      */
-                    rpc.updateRaces(this, RaceList.getInstance());
+                    rpc.fetchBoatList(this, RaceList.getInstance());
 
                     output = true;
                 }
@@ -523,7 +523,7 @@ public class UpdateService extends Service implements ContextProvider {
         // With boat checks on, the first race is taken as stored, without refreshing any boat.
         if (boatUpdateMode == 1) {
             for (Race currentQuick : races.getRaces()) {
-                raceInfo = races.getRace(currentQuick.getId());
+                raceInfo = races.findRace(currentQuick.getId());
                 break;
             }
         } else {
@@ -533,11 +533,11 @@ public class UpdateService extends Service implements ContextProvider {
             // leaves raceInfo null.
             for (Race current : races.getRaces()) {
                 /* Update the first boat of the first race. */
-                BoatList boatInfo = races.getRace(current.getId()).getBoats();
+                BoatList boatInfo = races.findRace(current.getId()).getBoatList();
                 
                 for (Boat currentBoat : boatInfo.getBoats()) {
-                    raceInfo = races.getRace(current.getId());
-                    rpc.updateBoat(this, raceInfo, boatInfo.getBoat(currentBoat.getId()));
+                    raceInfo = races.findRace(current.getId());
+                    rpc.fetchMyRaceData(this, raceInfo, boatInfo.findBoat(currentBoat.getId()));
                     break;
                 }
                 break;
@@ -590,17 +590,17 @@ public class UpdateService extends Service implements ContextProvider {
                 if (races.getRaces().indexOf(raceInfo) ==
                         races.getRaces().size() - 1) {
                     /* Normalize the race. */
-                    raceInfo = races.getRace(raceInfo.getId());
+                    raceInfo = races.findRace(raceInfo.getId());
                     
                     /* Iterate over all boats. */
-                    BoatList boatInfo = (BoatList) (raceInfo.getBoats());
+                    BoatList boatInfo = raceInfo.getBoatList();
                     for (Boat current : boatInfo.getBoats()) {
                         /* Normalize boat and check its status. */
-                        current = boatInfo.getBoat(current.getId());
-                        (new RaceServerApi()).updateBoat(this, raceInfo, current);
+                        current = boatInfo.findBoat(current.getId());
+                        (new RaceServerApi()).fetchMyRaceData(this, raceInfo, current);
                         
-                        /* Status 3: the boat is grounded. */
-                        if (current.hasStatus(3)) {
+                        /* Status 2: the boat is grounded (as Map and Boat read it). */
+                        if (current.hasStatus(2)) {
                             /* Display a grounding notification. */
                             String msg = "Boat grounded! " + current.getName() +
                                     " in race " + raceInfo.getName();
@@ -653,7 +653,7 @@ public class UpdateService extends Service implements ContextProvider {
             if (boatUpdateMode == 1) {
                 /* Boats were already updated above. */
                 for (Race currentQuick : races.getRaces()) {
-                    raceInfo = races.getRace(currentQuick.getId());
+                    raceInfo = races.findRace(currentQuick.getId());
                     break;
                 }
             } else {
@@ -664,11 +664,11 @@ public class UpdateService extends Service implements ContextProvider {
                     /*
                      * Update the first boat of the first race.
                      */
-                    BoatList boatInfo = races.getRace(current.getId()).getBoats();
+                    BoatList boatInfo = races.findRace(current.getId()).getBoatList();
                     
                     for (Boat currentBoat : boatInfo.getBoats()) {
-                        raceInfo = races.getRace(current.getId());
-                        rpc.updateBoat(this, raceInfo, boatInfo.getBoat(currentBoat.getId()));
+                        raceInfo = races.findRace(current.getId());
+                        rpc.fetchMyRaceData(this, raceInfo, boatInfo.findBoat(currentBoat.getId()));
                         break;
                     }
                     break;
@@ -733,17 +733,17 @@ public class UpdateService extends Service implements ContextProvider {
             if (races.getRaces().indexOf(raceInfo) ==
                     races.getRaces().size() - 1) {
                 /* Normalize the race. */
-                raceInfo = races.getRace(raceInfo.getId());
+                raceInfo = races.findRace(raceInfo.getId());
                 
                 /* Iterate over all boats. */
-                BoatList boatInfo = (BoatList) (raceInfo.getBoats());
+                BoatList boatInfo = raceInfo.getBoatList();
                 for (Boat current : boatInfo.getBoats()) {
                     /* Normalize boat and check its status. */
-                    current = boatInfo.getBoat(current.getId());
-                    (new RaceServerApi()).updateBoat(this, raceInfo, current);
+                    current = boatInfo.findBoat(current.getId());
+                    (new RaceServerApi()).fetchMyRaceData(this, raceInfo, current);
                     
-                    /* Status 3: the boat is grounded. */
-                    if (current.hasStatus(3)) {
+                    /* Status 2: the boat is grounded (as Map and Boat read it). */
+                    if (current.hasStatus(2)) {
                         /* Display a grounding notification. */
                         String msg = "Boat grounded! " + current.getName() +
                                 " in race " + raceInfo.getName();
