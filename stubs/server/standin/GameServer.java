@@ -332,7 +332,7 @@ public final class GameServer {
         Out o = new Out();
         o.writeBytes("WTHR"); o.writeInt(1);
         o.writeBytes("WIND"); o.writeShort(20 + 30 * 30 * 4);
-        o.writeInt(slot * 12);                                          // forecast hours
+        o.writeInt(world.forecastTime);                                 // the forecast's base time, epoch seconds; slots lie 12-hour steps after it
         o.writeInt((west + 180) / 30);                                  // column
         o.writeShort(south + 30); o.writeShort(west); o.writeShort(south); o.writeShort(west);
         o.writeShort(30); o.writeShort(30);

@@ -82,6 +82,8 @@ final class World {
     final Map<Integer, Item> catalogue = new LinkedHashMap<>();
     /** Coastline polygons as (lat, lon) vertex lists, fictional islands around the course. */
     final List<double[][]> coast = new ArrayList<>();
+    /** The current forecast run: the world's start time floored to 12 hours, in epoch seconds. */
+    final int forecastTime = (int) (System.currentTimeMillis() / 1000 / 43200 * 43200);
     /** Orders a test has marked paid: id -> {userNo, credits}; credited once by the callback. */
     final Map<String, int[]> paidOrders = new HashMap<>();
     final Map<String, Boolean> creditedOrders = new HashMap<>();
