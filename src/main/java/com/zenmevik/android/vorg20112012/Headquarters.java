@@ -123,7 +123,7 @@ public class Headquarters extends Activity implements ContextProvider {
      * Enables all leg buttons, then selects and shows the correct leg
      * @param to_select the leg to select
      */
-    private void selectLeg(int to_select) {
+    final void selectLeg(int to_select) {
     
     	Race the_leg = null;
     	
@@ -306,7 +306,7 @@ public class Headquarters extends Activity implements ContextProvider {
         return dialog;
     }
     
-    private void initialize() {
+    final void initialize() {
         
     	// initialize ad view
     	
@@ -427,6 +427,13 @@ public class Headquarters extends Activity implements ContextProvider {
 			wait.start();
 			
 		}
+
+	/**
+	 * Called by RaceCheckThread on its worker thread after every fetch. No view shows a wind
+	 * countdown, so there is nothing to update.
+	 */
+	final void updateTimeToWindChange() {
+	}
 
 	@Override
 	public final Handler getHandler() {

@@ -14,7 +14,8 @@ final class HeadquartersRefreshTask implements Runnable {
     }
 
     public final void run() {
-        // Calls fetchRaces; HeadquartersReloadTask is the task that calls loadLegs.
-        headquarters.fetchRaces();
+        // initialize attaches the leg buttons' listener and calls fetchRaces unless the loaded
+        // list can be reused; HeadquartersReloadTask is the task that calls loadLegs.
+        headquarters.initialize();
     }
 }
