@@ -100,7 +100,7 @@ public class ColorPicker extends Activity
                      }
                    }
 
-                   private void selectColorTile(View button)
+                   final void selectColorTile(View button)
                    {
                      String tag = (String) button.getTag();
                      // The frame view is created once and then moved on each later selection.
@@ -122,7 +122,7 @@ public class ColorPicker extends Activity
                      selectedColor = Integer.valueOf(tag);
                    }
 
-                   private void submitBoatColor()
+                   final void submitBoatColor()
                    {
                      // A value of -1 means no tile has been chosen yet.
                      if (selectedColor == -1) {
@@ -139,11 +139,13 @@ public class ColorPicker extends Activity
                      }
                    }
 
-                   private void handleResult(int goodResult)
+                   final void handleResult(int goodResult)
                    {
                      // Results 1 and 0 both continue to Headquarters, while -1 shows an error and
                      // stays here; any other value does nothing.
                      if (goodResult == 1) {
+                       // The new boat is only listed once Headquarters fetches again.
+                       Headquarters.markRefreshPending();
                        startActivity(new Intent(this, Headquarters.class));
                        finish();
                      } else if (goodResult == 0) {

@@ -26,7 +26,8 @@ final class ColorPickerRefreshClick implements View.OnClickListener {
 	 * @param v The view that was clicked
 	 */
 	public final void onClick(final View v) {
-		// Calls reloadColors, not buildColorGrid as the two color picker refresh tasks do.
-		picker.reloadColors();
+		// The submit button: sends the chosen colour, unlike the two color picker refresh tasks,
+		// which call buildColorGrid.
+		picker.submitBoatColor();
 	}
 }
