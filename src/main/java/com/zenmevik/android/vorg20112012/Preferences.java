@@ -228,8 +228,7 @@ public class Preferences extends Activity {
 
 	/**
 	 * A stored value of -1 is the "absent" marker. When a key reads as -1, the current in-memory
-	 * static is kept, so a real stored -1 cannot be told apart from a missing key. Only boat
-	 * notify, weather notify, unit and wind style are read here.
+	 * static is kept, so a real stored -1 cannot be told apart from a missing key.
 	 */
 	public static void loadPreferences(Context ctxt) {
 		SharedPreferences cc = ctxt.getSharedPreferences(ctxt.getPackageName(), MODE_PRIVATE);
@@ -260,13 +259,25 @@ public class Preferences extends Activity {
 			windSetting = w;
 		else 
 			edit.putInt(WIND_KEY, windSetting);
+
+		u = cc.getInt(HAPTIC_KEY, -1);
+		if (u != -1) hapticSetting = u;
+		else edit.putInt(HAPTIC_KEY, hapticSetting);
+
+		u = cc.getInt(FRIENDS_KEY, -1);
+		if (u != -1) FRIENDS_VISIBILITY = u;
+		else edit.putInt(FRIENDS_KEY, FRIENDS_VISIBILITY);
+
+		u = cc.getInt(FOLLOWING_KEY, -1);
+		if (u != -1) followedSetting = u;
+		else edit.putInt(FOLLOWING_KEY, followedSetting);
 	}
 	
 	/**
 	 * A value outside NOTIFY_ON and NOTIFY_OFF leaves both the view and boatNotifyState unchanged.
 	 * The same rule applies to every update*View method below.
 	 */
-	private void updateBoatNotifyView(int t) {
+	final void updateBoatNotifyView(int t) {
 		ImageView yesImg = (ImageView)findViewById(R.id.preferences_boat_notifications_yes_img);
 		ImageView noImg = (ImageView)findViewById(R.id.preferences_boat_notifications_no_img);
 
@@ -305,7 +316,7 @@ public class Preferences extends Activity {
 		noLayout.setOnTouchListener(new ContextTouchListener(this));
 	}
 
-	private void updateWeatherNotifyView(int t) {
+	final void updateWeatherNotifyView(int t) {
 		ImageView yesImg = (ImageView)findViewById(R.id.preferences_weather_notifications_yes_img);
 		ImageView noImg = (ImageView)findViewById(R.id.preferences_weather_notifications_no_img);
 
@@ -338,11 +349,11 @@ public class Preferences extends Activity {
 
 	private void bindUnitListeners() {
 		LinearLayout nauticalLayout = (LinearLayout)findViewById(R.id.preferences_unit_nautical);
-		nauticalLayout.setOnClickListener(new PreferencesEModeZeroListener(this));
+		nauticalLayout.setOnClickListener(new PreferencesUnitZeroListener(this));
 		nauticalLayout.setOnTouchListener(new ContextTouchListener(this));
 
 		LinearLayout metricLayout = (LinearLayout)findViewById(R.id.preferences_unit_metric);
-		metricLayout.setOnClickListener(new PreferencesEModeOneListener(this));
+		metricLayout.setOnClickListener(new PreferencesUnitOneListener(this));
 		metricLayout.setOnTouchListener(new ContextTouchListener(this));
 	}
 
@@ -377,11 +388,11 @@ public class Preferences extends Activity {
 
 	private void bindWindListeners() {
 		LinearLayout arrowsLayout = (LinearLayout)findViewById(R.id.preferences_wind_arrows);
-		arrowsLayout.setOnClickListener(new PreferencesDModeOneListener(this));
+		arrowsLayout.setOnClickListener(new PreferencesWindOneListener(this));
 		arrowsLayout.setOnTouchListener(new ContextTouchListener(this));
 
 		LinearLayout barbsLayout = (LinearLayout)findViewById(R.id.preferences_wind_barbs);
-		barbsLayout.setOnClickListener(new PreferencesDModeTwoListener(this));
+		barbsLayout.setOnClickListener(new PreferencesWindTwoListener(this));
 		barbsLayout.setOnTouchListener(new ContextTouchListener(this));
 	}
 
@@ -425,7 +436,7 @@ public class Preferences extends Activity {
 		offLayout.setOnTouchListener(new ContextTouchListener(this));
 	}
 
-	private void updateHapticView(int t) {
+	final void updateHapticView(int t) {
 		ImageView onImg = (ImageView)findViewById(R.id.preferences_haptic_on_img);
 		ImageView offImg = (ImageView)findViewById(R.id.preferences_haptic_off_img);
 
@@ -457,11 +468,11 @@ public class Preferences extends Activity {
 
 	private void bindFollowedVisibilityListeners() {
 		LinearLayout yesLayout = (LinearLayout)findViewById(R.id.preferences_visibility_followed_yes);
-		yesLayout.setOnClickListener(new PreferencesGModeOneListener(this));
+		yesLayout.setOnClickListener(new PreferencesFollowedOneListener(this));
 		yesLayout.setOnTouchListener(new ContextTouchListener(this));
 
 		LinearLayout noLayout = (LinearLayout)findViewById(R.id.preferences_visibility_followed_no);
-		noLayout.setOnClickListener(new PreferencesGModeTwoListener(this));
+		noLayout.setOnClickListener(new PreferencesFollowedTwoListener(this));
 		noLayout.setOnTouchListener(new ContextTouchListener(this));
 	}
 
@@ -496,11 +507,11 @@ public class Preferences extends Activity {
 
 	private void bindFriendsVisibilityListeners() {
 		LinearLayout yesLayout = (LinearLayout)findViewById(R.id.preferences_visibility_friends_yes);
-		yesLayout.setOnClickListener(new PreferencesFModeOneListener(this));
+		yesLayout.setOnClickListener(new PreferencesFriendsOneListener(this));
 		yesLayout.setOnTouchListener(new ContextTouchListener(this));
 
 		LinearLayout noLayout = (LinearLayout)findViewById(R.id.preferences_visibility_friends_no);
-		noLayout.setOnClickListener(new PreferencesFModeTwoListener(this));
+		noLayout.setOnClickListener(new PreferencesFriendsTwoListener(this));
 		noLayout.setOnTouchListener(new ContextTouchListener(this));
 	}
 
@@ -585,7 +596,7 @@ public class Preferences extends Activity {
 	 * Nothing happens unless the value actually changes. 1 starts the service and 0 stops it, and
 	 * any other new value is ignored.
 	 */
-	private void onUpdatePrefChanged(int prefUpdate, int newPrefUpdate) {
+	final void onUpdatePrefChanged(int prefUpdate, int newPrefUpdate) {
 
 		String message = "SolveUpdates: prefUpdate=" + prefUpdate +" newPrefUpdate="+newPrefUpdate;
 		if(prefUpdate != newPrefUpdate)
@@ -595,8 +606,9 @@ public class Preferences extends Activity {
 				  Intent updIntent = new Intent();
 				   // The service is addressed by an action string equal to its canonical class
 				   // name. Its manifest entry has to declare that same action or the intent will
-				   // not reach it.
+				   // not reach it; the package makes the intent explicit, as the platform requires.
 				   updIntent.setAction(UpdateService.class.getCanonicalName());
+				   updIntent.setPackage(getPackageName());
 				  startService(updIntent);
 			}
 			else if(newPrefUpdate == 0)
@@ -604,6 +616,7 @@ public class Preferences extends Activity {
 				// if we get preference to not update, stop updating
 				 Intent updIntent = new Intent();
 				 updIntent.setAction(UpdateService.class.getCanonicalName());
+				 updIntent.setPackage(getPackageName());
 				  stopService(updIntent);
 
 			}

@@ -24,7 +24,7 @@ final class PreferencesSaveListener implements View.OnClickListener {
                 this.preferences.getPackageName(), 0).edit();
         // This runs before the statics are overwritten, so it receives old then new. Each value
         // ORs boat and weather together; for example, 1|0 gives 1.
-        this.preferences.applyNotificationChanges(
+        this.preferences.onUpdatePrefChanged(
                 Preferences.boatNotifySetting |
                 Preferences.weatherNotifySetting,
                 this.preferences.boatNotifyState |

@@ -3,7 +3,7 @@ package com.zenmevik.android.vorg20112012;
 import android.view.View;
 
 /**
- * Passes 1 to select. PreferencesSelectTwoListener is identical except that it passes 2.
+ * Passes 1 to updateHapticView. PreferencesSelectTwoListener is identical except that it passes 2.
  */
 final class PreferencesSelectOneListener implements View.OnClickListener {
     final Preferences preferences;
@@ -13,10 +13,10 @@ final class PreferencesSelectOneListener implements View.OnClickListener {
     }
 
     /**
-     * The index must be one that Preferences.select handles.
+     * The index must be one that Preferences.updateHapticView handles.
      */
     @Override
     public final void onClick(View v) {
-        this.preferences.select(1);
+        this.preferences.updateHapticView(1);
     }
 }

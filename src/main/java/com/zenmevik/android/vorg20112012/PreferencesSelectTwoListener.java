@@ -3,7 +3,7 @@ package com.zenmevik.android.vorg20112012;
 import android.view.View;
 
 /**
- * Passes 2 to select. PreferencesSelectOneListener is identical except that it passes 1.
+ * Passes 2 to updateHapticView. PreferencesSelectOneListener is identical except that it passes 1.
  */
 final class PreferencesSelectTwoListener implements View.OnClickListener {
     final Preferences preferences;
@@ -13,10 +13,10 @@ final class PreferencesSelectTwoListener implements View.OnClickListener {
     }
 
     /**
-     * The index must match what Preferences.select expects for this control.
+     * The index must match what Preferences.updateHapticView expects for this control.
      */
     @Override
     public final void onClick(View v) {
-        this.preferences.select(2);
+        this.preferences.updateHapticView(2);
     }
 }

@@ -3,7 +3,7 @@ package com.zenmevik.android.vorg20112012;
 import android.view.View;
 
 /**
- * Calls updateSwitch with 1. PreferencesSwitchZeroListener passes 0 instead.
+ * Calls updateBoatNotifyView with 1. PreferencesSwitchZeroListener passes 0 instead.
  */
 final class PreferencesSwitchOneListener implements View.OnClickListener {
     final Preferences preferences;
@@ -17,6 +17,6 @@ final class PreferencesSwitchOneListener implements View.OnClickListener {
      */
     @Override
     public final void onClick(View v) {
-        this.preferences.updateSwitch(1);
+        this.preferences.updateBoatNotifyView(1);
     }
 }

@@ -3,7 +3,7 @@ package com.zenmevik.android.vorg20112012;
 import android.view.View;
 
 /**
- * Calls updateSwitch with 0. PreferencesSwitchOneListener passes 1.
+ * Calls updateBoatNotifyView with 0. PreferencesSwitchOneListener passes 1.
  */
 final class PreferencesSwitchZeroListener implements View.OnClickListener {
     final Preferences preferences;
@@ -17,6 +17,6 @@ final class PreferencesSwitchZeroListener implements View.OnClickListener {
      */
     @Override
     public final void onClick(View v) {
-        this.preferences.updateSwitch(0);
+        this.preferences.updateBoatNotifyView(0);
     }
 }

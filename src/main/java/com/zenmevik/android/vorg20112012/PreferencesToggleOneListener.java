@@ -3,7 +3,7 @@ package com.zenmevik.android.vorg20112012;
 import android.view.View;
 
 /**
- * Calls toggle with index 1. The Zero listener calls it with index 0.
+ * Calls updateWeatherNotifyView with index 1. The Zero listener calls it with index 0.
  */
 final class PreferencesToggleOneListener implements View.OnClickListener {
     final Preferences preferences;
@@ -17,6 +17,6 @@ final class PreferencesToggleOneListener implements View.OnClickListener {
      */
     @Override
     public final void onClick(View v) {
-        this.preferences.toggle(1);
+        this.preferences.updateWeatherNotifyView(1);
     }
 }

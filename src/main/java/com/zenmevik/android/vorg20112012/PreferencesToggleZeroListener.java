@@ -3,7 +3,7 @@ package com.zenmevik.android.vorg20112012;
 import android.view.View;
 
 /**
- * Calls toggle with index 0. The One listener calls it with index 1.
+ * Calls updateWeatherNotifyView with index 0. The One listener calls it with index 1.
  */
 final class PreferencesToggleZeroListener implements View.OnClickListener {
     final Preferences preferences;
@@ -17,6 +17,6 @@ final class PreferencesToggleZeroListener implements View.OnClickListener {
      */
     @Override
     public final void onClick(View v) {
-        this.preferences.toggle(0);
+        this.preferences.updateWeatherNotifyView(0);
     }
 }
