@@ -866,7 +866,8 @@ public class Map extends Activity implements ContextProvider, WindListener, Refr
 	    switch (item.getItemId()) {
 	    
 	        case R.id.menu_preferences:
-	            startActivity(new Intent(this, Preferences.class));
+	            // For a result, so a cache clear (3000001) reaches onActivityResult.
+	            startActivityForResult(new Intent(this, Preferences.class), 3000000);
 	            break;
 	        
 	        // Start the help activity and pass the current tab to it
