@@ -111,6 +111,6 @@ public final class StatusUpdateDialog extends Dialog {
 
 		TextView dtf = (TextView)findViewById(R.id.update_dialog_dtf);
 		// The distance is printed as given, followed by the unit chosen in Preferences.
-		dtf.setText(boat.getDistanceToFinish() + " " + Preferences.getDistanceUnit());
+		dtf.setText(boat.getDistanceToFinish() + " " + Preferences.getDistanceUnitLabel());
 	}
 }
