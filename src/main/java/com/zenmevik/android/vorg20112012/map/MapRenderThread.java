@@ -1559,8 +1559,8 @@ public final class MapRenderThread extends Thread implements WindListener, Refre
 	 * already in progress finishes in the old mode.
 	 */
 	public final void setPreferencesAndMode(int mode) {
-		visibilityMask = Preferences.getVisibilityMask();
-		windDisplayer.setDrawMode(Preferences.getWindDrawMode());
+		visibilityMask = Preferences.getHapticFlags();
+		windDisplayer.setDrawMode(Preferences.getWindStyle());
 		synchronized (surfaceHolder) {
 			renderMode = mode;
 		}
