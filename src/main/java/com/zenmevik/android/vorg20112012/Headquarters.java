@@ -185,7 +185,7 @@ public class Headquarters extends Activity implements ContextProvider {
 			team_name.setTypeface(Fonts.arialBold);
 			
 			TextView rank = (TextView) entry.findViewById(R.id.boat_rank);
-			rank.setText("Rank: " + String.valueOf(racing.getRank()) + " DTF: " + racing.getDistanceToFinish() + " " + Preferences.getDistanceUnitLabel());
+			rank.setText("Rank: " + String.valueOf(racing.getRank()) + " DTF: " + Preferences.convertDistance(racing.getDistanceToFinish()) + " " + Preferences.getDistanceUnitLabel());
 			rank.setTypeface(Fonts.arialBold);
 			
 			entry.setOnTouchListener(new ContextTouchListener(this));

@@ -110,7 +110,7 @@ public final class StatusUpdateDialog extends Dialog {
 		currentRank.setText(String.valueOf(boat.getRank()));
 
 		TextView dtf = (TextView)findViewById(R.id.update_dialog_dtf);
-		// The distance is printed as given, followed by the unit chosen in Preferences.
-		dtf.setText(boat.getDistanceToFinish() + " " + Preferences.getDistanceUnitLabel());
+		// The distance (metres from the server) in the unit chosen in Preferences.
+		dtf.setText(Preferences.convertDistance(boat.getDistanceToFinish()) + " " + Preferences.getDistanceUnitLabel());
 	}
 }
