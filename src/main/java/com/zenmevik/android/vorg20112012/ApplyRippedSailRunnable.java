@@ -18,6 +18,6 @@ implements Runnable
 	public final void run()
 	{
 		// Declining the repair still sends the course change with the ripped sail.
-		parent.listener.map.sendCourseChange(sailSelection);
+		parent.listener.map.confirmAutoSettings(sailSelection);
 	}
 }

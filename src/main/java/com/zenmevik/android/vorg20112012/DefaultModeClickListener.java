@@ -48,7 +48,7 @@ implements View.OnClickListener
 			params.addRule(RelativeLayout.ABOVE, R.id.sail_options);
 			
 			zoomControlLayout.setLayoutParams(params);
-			Map.mapController.setMode(1);
+			Map.mapController.changeControlState(1);
 		}
 		else
 		{

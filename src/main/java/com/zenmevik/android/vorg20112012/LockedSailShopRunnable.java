@@ -14,6 +14,6 @@ implements Runnable
 	public final void run()
 	{
 		// The shop is reached through the map's menu action.
-		parent.listener.map.onMenuClick();
+		parent.listener.map.openShop();
 	}
 }

@@ -30,7 +30,7 @@ import com.zenmevik.android.vorg20112012.gallery.ImageAdapter;
 import com.zenmevik.android.vorg20112012.gallery.SailGallery;
 import com.zenmevik.android.vorg20112012.listeners.CheckedChangeListener;
 import com.zenmevik.android.vorg20112012.listeners.ContextTouchListener;
-import com.zenmevik.android.vorg20112012.listeners.HeadingStepListener;
+import com.zenmevik.android.vorg20112012.listeners.MapClickListener;
 import com.zenmevik.android.vorg20112012.listeners.MapTouchListener;
 import com.zenmevik.android.vorg20112012.listeners.RadioTouchListener;
 import com.zenmevik.android.vorg20112012.map.MapLocation;
@@ -73,7 +73,7 @@ public class Map extends Activity implements ContextProvider, WindListener, Refr
      */
     int currentPage = -1;
     
-    public final Runnable updateRunnable = new MapUpdateRunnable(this);
+    public final Runnable updateRunnable = new MapResetRunnable(this);
 
     /** Map rendering thread pointer. */
     static MapRenderThread mapController;
@@ -109,7 +109,7 @@ public class Map extends Activity implements ContextProvider, WindListener, Refr
 	 * 
 	 * @param layer the layer to confirm new settings for
 	 */
-	private void confirmAutoSettings(MapLayer layer) {
+	void confirmAutoSettings(MapLayer layer) {
 		Boat boat = this.race.getBoat();
 		
 		// At most one question is shown per call. The send thread starts only once both the sail
@@ -153,7 +153,7 @@ public class Map extends Activity implements ContextProvider, WindListener, Refr
 				}
 				
 				// The send runs off the UI thread. Only a toast marks that it started.
-				Thread sendThread = new ApplySettingsThread(this, layer);
+				Thread sendThread = new RouteCheckThread(this, layer);
 
 				Toast.makeText(this, "Please wait", Toast.LENGTH_SHORT).show();
 				sendThread.start();
@@ -162,7 +162,7 @@ public class Map extends Activity implements ContextProvider, WindListener, Refr
 	}
 	
 	/** Stores the new boat settings when they were accepted and refreshes the view. */
-	private void applySettings(boolean applied, int heading, int sail, boolean autoHeading, boolean autoSails) {
+	void applySettings(boolean applied, int heading, int sail, boolean autoHeading, boolean autoSails) {
 		if (applied) {
 			Boat boat = this.race.getBoat();
 			boat.setHeading(heading);
@@ -269,35 +269,35 @@ public class Map extends Activity implements ContextProvider, WindListener, Refr
 	        ((Button)findViewById(R.id.zoom_out_dynamic)).setOnTouchListener(new MapTouchListener(this, -1));
 	        
 	        TextView label = (TextView)findViewById(R.id.course_label);
-	        label.setTypeface(Fonts.typeface);
+	        label.setTypeface(Fonts.arialBold);
 	        LinearLayout button = (LinearLayout)findViewById(R.id.heading);
 			button.setOnTouchListener(new ContextTouchListener(this));
-			button.setOnClickListener(new HeadingClickListener(this));
+			button.setOnClickListener(new DefaultModeClickListener(this));
 			
 			label = (TextView)findViewById(R.id.heading_confirm_label);
-	        label.setTypeface(Fonts.typeface);
+	        label.setTypeface(Fonts.arialBold);
 	        button = (LinearLayout)findViewById(R.id.heading_confirm);
-	        button.setOnClickListener(new HeadingConfirmListener(this));
+	        button.setOnClickListener(new WaypointsConfirmListener(this));
 	        button.setOnTouchListener(new ContextTouchListener(this));
 	        
 	        label = (TextView)findViewById(R.id.heading_cancel_label);
-	        label.setTypeface(Fonts.typeface);
+	        label.setTypeface(Fonts.arialBold);
 	        button = (LinearLayout)findViewById(R.id.heading_cancel);
 	        button.setOnTouchListener(new ContextTouchListener(this));
-	        button.setOnClickListener(new HeadingCancelListener(this));
+	        button.setOnClickListener(new MapRefreshClickListener(this));
 
 	        Button button2 = (Button)findViewById(R.id.heading_plusone);
-	        button2.setOnClickListener(new HeadingStepListener(this, 1));
+	        button2.setOnClickListener(new MapClickListener(this, 1));
 	        button2.setOnTouchListener(new ContextTouchListener(this));
 	        button2 = (Button)findViewById(R.id.heading_minusone);
-	        button2.setOnClickListener(new HeadingStepListener(this, -1));
+	        button2.setOnClickListener(new MapClickListener(this, -1));
 	        button2.setOnTouchListener(new ContextTouchListener(this));
 
 	        TextView label2 = (TextView)findViewById(R.id.shop_label);
-	        label2.setTypeface(Fonts.typeface);
+	        label2.setTypeface(Fonts.arialBold);
 	        LinearLayout button4 = (LinearLayout)findViewById(R.id.shop);
 	        button4.setOnTouchListener(new ContextTouchListener(this));
-	        button4.setOnClickListener(new ShopClickListener(this));
+	        button4.setOnClickListener(new MapMenuClickListener(this));
 			
 	        // If no wind manager exists yet, this activity is passed to register instead of being
 	        // added as a listener.
@@ -344,7 +344,7 @@ public class Map extends Activity implements ContextProvider, WindListener, Refr
 
 		// Keep the map state so it can be restored on restart
     	if (mapController != null) 
-    		mapState = mapController.getState();
+    		mapState = mapController.getMapState();
 	}
 
 	/**
@@ -403,7 +403,7 @@ public class Map extends Activity implements ContextProvider, WindListener, Refr
     }
     
     /** Initializes the view for the weather forecast overlay. */
-    private void setupWeatherForecast() {
+    void setupWeatherForecast() {
     	TextView label = (TextView)this.findViewById(R.id.map_title_label);
     	label.setText(this.race.getName());
     	
@@ -411,46 +411,46 @@ public class Map extends Activity implements ContextProvider, WindListener, Refr
 		LinearLayout layout = (LinearLayout)this.findViewById(R.id.weather_forecast);
 		
 		label = (TextView)this.findViewById(R.id.weather_forecast_label);
-		label.setTypeface(Fonts.typeface);
+		label.setTypeface(Fonts.arialBold);
 		
 		label = (TextView)this.findViewById(R.id.weather_options_title);
-		label.setTypeface(Fonts.typeface);
+		label.setTypeface(Fonts.arialBold);
 		
 		layout.setOnTouchListener(new ContextTouchListener(this));
-		layout.setOnClickListener(new WeatherForecastClickListener(this));
+		layout.setOnClickListener(new WeatherModeClickListener(this));
 		
 		// Set the weather forecast radio buttons
 		this.weatherButtons = new RadioButton[10];
 		RadioButton button = (RadioButton)this.findViewById(R.id.weather_forecast1);
 		weatherButtons[0] = button;
-		button.setTypeface(Fonts.typeface);
+		button.setTypeface(Fonts.arialBold);
 		button = (RadioButton)this.findViewById(R.id.weather_forecast2);
 		weatherButtons[1] = button;
-		button.setTypeface(Fonts.typeface);
+		button.setTypeface(Fonts.arialBold);
 		button = (RadioButton)this.findViewById(R.id.weather_forecast3);
 		weatherButtons[2] = button;
-		button.setTypeface(Fonts.typeface);
+		button.setTypeface(Fonts.arialBold);
 		button = (RadioButton)this.findViewById(R.id.weather_forecast4);
 		weatherButtons[3] = button;
-		button.setTypeface(Fonts.typeface);
+		button.setTypeface(Fonts.arialBold);
 		button = (RadioButton)this.findViewById(R.id.weather_forecast5);
 		weatherButtons[4] = button;
-		button.setTypeface(Fonts.typeface);
+		button.setTypeface(Fonts.arialBold);
 		button = (RadioButton)this.findViewById(R.id.weather_forecast6);
 		weatherButtons[5] = button;
-		button.setTypeface(Fonts.typeface);
+		button.setTypeface(Fonts.arialBold);
 		button = (RadioButton)this.findViewById(R.id.weather_forecast7);
 		weatherButtons[6] = button;
-		button.setTypeface(Fonts.typeface);
+		button.setTypeface(Fonts.arialBold);
 		button = (RadioButton)this.findViewById(R.id.weather_forecast8);
 		weatherButtons[7] = button;
-		button.setTypeface(Fonts.typeface);
+		button.setTypeface(Fonts.arialBold);
 		button = (RadioButton)this.findViewById(R.id.weather_forecast9);
 		weatherButtons[8] = button;
-		button.setTypeface(Fonts.typeface);
+		button.setTypeface(Fonts.arialBold);
 		button = (RadioButton)this.findViewById(R.id.weather_forecast10);
 		weatherButtons[9] = button;
-		button.setTypeface(Fonts.typeface);
+		button.setTypeface(Fonts.arialBold);
 		
 		weatherButtons[0].setOnTouchListener(new RadioTouchListener(this, weatherButtons[0], 0));
 		weatherButtons[0].setOnCheckedChangeListener(new CheckedChangeListener(this, 0));
@@ -474,9 +474,9 @@ public class Map extends Activity implements ContextProvider, WindListener, Refr
 		weatherButtons[9].setOnCheckedChangeListener(new CheckedChangeListener(this, 9));
 		
 		label = (TextView)this.findViewById(R.id.weather_confirm_label);
-		label.setTypeface(Fonts.typeface);
+		label.setTypeface(Fonts.arialBold);
 		LinearLayout button2 = (LinearLayout)this.findViewById(R.id.weather_confirm);
-		button2.setOnClickListener(new WeatherClickListener(this, weatherButtons[0]));
+		button2.setOnClickListener(new RadioToggleListener(this, weatherButtons[0]));
 		
 		// Trigger the first radio button
 		weatherButtons[0].toggle();
@@ -487,34 +487,34 @@ public class Map extends Activity implements ContextProvider, WindListener, Refr
 		sg.setSailAdapter(new ImageAdapter(this, this.race.getBoat().getAvailableSails(), this.race.getBoat().getSelectedSail()));
 		
 		label = (TextView)findViewById(R.id.map_title_label);
-    	label.setTypeface(Fonts.typeface);
+    	label.setTypeface(Fonts.arialBold);
     	
     	label = (TextView)findViewById(R.id.map_dropdown_dtf_label);
-    	label.setTypeface(Fonts.typeface);
+    	label.setTypeface(Fonts.arialBold);
     	label = (TextView)findViewById(R.id.map_dropdown_rank_label);
-    	label.setTypeface(Fonts.typeface);
+    	label.setTypeface(Fonts.arialBold);
     	
     	label = (TextView)findViewById(R.id.map_dropdown_dtf_value);
-    	label.setTypeface(Fonts.typeface);
+    	label.setTypeface(Fonts.arialBold);
     	label = (TextView)findViewById(R.id.map_dropdown_rank_value);
-    	label.setTypeface(Fonts.typeface);
+    	label.setTypeface(Fonts.arialBold);
     	
     	label = (TextView)findViewById(R.id.dropdown_autoheading_is_active_text);
-    	label.setTypeface(Fonts.typeface);
+    	label.setTypeface(Fonts.arialBold);
     	label = (TextView)findViewById(R.id.dropdown_autosails_is_active_text);
-    	label.setTypeface(Fonts.typeface);
+    	label.setTypeface(Fonts.arialBold);
     	label = (TextView)findViewById(R.id.dropdown_autorepair_is_active_text);
-    	label.setTypeface(Fonts.typeface);
+    	label.setTypeface(Fonts.arialBold);
     	label = (TextView)findViewById(R.id.dropdown_crew_energy_text);
-    	label.setTypeface(Fonts.typeface);
+    	label.setTypeface(Fonts.arialBold);
 
     	label = (TextView)findViewById(R.id.dropdown_sail_health_text);
-    	label.setTypeface(Fonts.typeface);
+    	label.setTypeface(Fonts.arialBold);
     	
     	label = (TextView)findViewById(R.id.heading_plusone);
-    	label.setTypeface(Fonts.typeface);
+    	label.setTypeface(Fonts.arialBold);
     	label = (TextView)findViewById(R.id.heading_minusone);
-    	label.setTypeface(Fonts.typeface);
+    	label.setTypeface(Fonts.arialBold);
     	
     	IndicatorBarNoLayout bar = (IndicatorBarNoLayout)findViewById(R.id.dropdown_sail_health_indicator_bar);
     	bar.reset();
@@ -535,7 +535,7 @@ public class Map extends Activity implements ContextProvider, WindListener, Refr
     	dropdownFrame.setVisibility(View.VISIBLE);
 
         LinearLayout button3 = (LinearLayout)findViewById(R.id.dropdown_frame_bottom);
-        button3.setOnTouchListener(new DropdownTouchListener(this, finalY, dropdownFrame));
+        button3.setOnTouchListener(new TranslateToggleListener(this, finalY, dropdownFrame));
         
         this.showDefaultInfo();
         
@@ -565,74 +565,74 @@ public class Map extends Activity implements ContextProvider, WindListener, Refr
     }
     
     /** Looks up the map view and its rendering thread. */
-    private void initMapView() {
+    void initMapView() {
     	// The render thread is held in a static field, so getMapController works without an
     	// instance, and it is still referenced after this activity is gone.
     	this.mapView = (MapView)findViewById(R.id.mapview);
         mapController = this.mapView.getRenderThread();
-        mapController.setPreferences(1);
+        mapController.setPreferencesAndMode(1);
         this.mapState = new MapLocation();
     }
     
     /** Initializes the heading controls. */
     private void setupHeadingControls() {
     	TextView label = (TextView)findViewById(R.id.course_label);
-        label.setTypeface(Fonts.typeface);
+        label.setTypeface(Fonts.arialBold);
         LinearLayout button = (LinearLayout)findViewById(R.id.heading);
 		button.setOnTouchListener(new ContextTouchListener(this));
-		button.setOnClickListener(new HeadingClickListener(this));
+		button.setOnClickListener(new DefaultModeClickListener(this));
 		
 		label = (TextView)findViewById(R.id.heading_confirm_label);
-        label.setTypeface(Fonts.typeface);
+        label.setTypeface(Fonts.arialBold);
         button = (LinearLayout)findViewById(R.id.heading_confirm);
-        button.setOnClickListener(new HeadingConfirmListener(this));
+        button.setOnClickListener(new WaypointsConfirmListener(this));
         button.setOnTouchListener(new ContextTouchListener(this));
         
         label = (TextView)findViewById(R.id.heading_cancel_label);
-        label.setTypeface(Fonts.typeface);
+        label.setTypeface(Fonts.arialBold);
         button = (LinearLayout)findViewById(R.id.heading_cancel);
         button.setOnTouchListener(new ContextTouchListener(this));
-        button.setOnClickListener(new HeadingCancelListener(this));
+        button.setOnClickListener(new MapRefreshClickListener(this));
     	
         Button button2 = (Button)findViewById(R.id.heading_plusone);
-        button2.setOnClickListener(new HeadingStepListener(this, 1));
+        button2.setOnClickListener(new MapClickListener(this, 1));
         button2.setOnTouchListener(new ContextTouchListener(this));
         button2 = (Button)findViewById(R.id.heading_minusone);
-        button2.setOnClickListener(new HeadingStepListener(this, -1));
+        button2.setOnClickListener(new MapClickListener(this, -1));
         button2.setOnTouchListener(new ContextTouchListener(this));
     }
     
     /** Setup the labels for the top part of the dropdown. */
     private void updateDropdownLabels() {
     	TextView label = (TextView)findViewById(R.id.map_title_label);
-    	label.setTypeface(Fonts.typeface);
+    	label.setTypeface(Fonts.arialBold);
     	
     	label = (TextView)findViewById(R.id.map_dropdown_dtf_label);
-    	label.setTypeface(Fonts.typeface);
+    	label.setTypeface(Fonts.arialBold);
     	label = (TextView)findViewById(R.id.map_dropdown_rank_label);
-    	label.setTypeface(Fonts.typeface);
+    	label.setTypeface(Fonts.arialBold);
     	
     	label = (TextView)findViewById(R.id.map_dropdown_dtf_value);
-    	label.setTypeface(Fonts.typeface);
+    	label.setTypeface(Fonts.arialBold);
     	label = (TextView)findViewById(R.id.map_dropdown_rank_value);
-    	label.setTypeface(Fonts.typeface);
+    	label.setTypeface(Fonts.arialBold);
     	
     	label = (TextView)findViewById(R.id.dropdown_autoheading_is_active_text);
-    	label.setTypeface(Fonts.typeface);
+    	label.setTypeface(Fonts.arialBold);
     	label = (TextView)findViewById(R.id.dropdown_autosails_is_active_text);
-    	label.setTypeface(Fonts.typeface);
+    	label.setTypeface(Fonts.arialBold);
     	label = (TextView)findViewById(R.id.dropdown_autorepair_is_active_text);
-    	label.setTypeface(Fonts.typeface);
+    	label.setTypeface(Fonts.arialBold);
     	label = (TextView)findViewById(R.id.dropdown_crew_energy_text);
-    	label.setTypeface(Fonts.typeface);
+    	label.setTypeface(Fonts.arialBold);
     	
     	label = (TextView)findViewById(R.id.dropdown_sail_health_text);
-    	label.setTypeface(Fonts.typeface);
+    	label.setTypeface(Fonts.arialBold);
     	
     	label = (TextView)findViewById(R.id.heading_plusone);
-    	label.setTypeface(Fonts.typeface);
+    	label.setTypeface(Fonts.arialBold);
     	label = (TextView)findViewById(R.id.heading_minusone);
-    	label.setTypeface(Fonts.typeface);
+    	label.setTypeface(Fonts.arialBold);
     	
     	IndicatorBarNoLayout bar = (IndicatorBarNoLayout)findViewById(R.id.dropdown_sail_health_indicator_bar);
     	bar.reset();
@@ -648,7 +648,7 @@ public class Map extends Activity implements ContextProvider, WindListener, Refr
     	dropdownFrame.setVisibility(View.VISIBLE);
 
         LinearLayout button3 = (LinearLayout)findViewById(R.id.dropdown_frame_bottom);
-        button3.setOnTouchListener(new DropdownTouchListener(this, finalY, dropdownFrame));
+        button3.setOnTouchListener(new TranslateToggleListener(this, finalY, dropdownFrame));
     }
     
     /** Initialize the sail gallery */
@@ -660,14 +660,14 @@ public class Map extends Activity implements ContextProvider, WindListener, Refr
     /** Initialize the shop button. */
     private void setupShopButton() {
         TextView label2 = (TextView)findViewById(R.id.shop_label);
-        label2.setTypeface(Fonts.typeface);
+        label2.setTypeface(Fonts.arialBold);
         LinearLayout shop = (LinearLayout)findViewById(R.id.shop);
         shop.setOnTouchListener(new ContextTouchListener(this));
-        shop.setOnClickListener(new ShopClickListener(this));
+        shop.setOnClickListener(new MapMenuClickListener(this));
     }
 
     /** Start the activity for the shop. */
-    private void openShop() {
+    void openShop() {
 		Intent intent = new Intent(this, Shop.class);
 		
 		intent.putExtra("RACE_ID", this.race.getRaceId());
@@ -684,46 +684,46 @@ public class Map extends Activity implements ContextProvider, WindListener, Refr
 		LinearLayout layout = (LinearLayout)this.findViewById(R.id.weather_forecast);
 		
 		TextView label = (TextView)this.findViewById(R.id.weather_forecast_label);
-		label.setTypeface(Fonts.typeface);
+		label.setTypeface(Fonts.arialBold);
 		
 		label = (TextView)this.findViewById(R.id.weather_options_title);
-		label.setTypeface(Fonts.typeface);
+		label.setTypeface(Fonts.arialBold);
 		
 		layout.setOnTouchListener(new ContextTouchListener(this));
-		layout.setOnClickListener(new WeatherForecastClickListener(this));
+		layout.setOnClickListener(new WeatherModeClickListener(this));
 		
 		// Set the weather forecast radio buttons
 		this.weatherButtons = new RadioButton[10];
 		RadioButton button = (RadioButton)this.findViewById(R.id.weather_forecast1);
 		weatherButtons[0] = button;
-		button.setTypeface(Fonts.typeface);
+		button.setTypeface(Fonts.arialBold);
 		button = (RadioButton)this.findViewById(R.id.weather_forecast2);
 		weatherButtons[1] = button;
-		button.setTypeface(Fonts.typeface);
+		button.setTypeface(Fonts.arialBold);
 		button = (RadioButton)this.findViewById(R.id.weather_forecast3);
 		weatherButtons[2] = button;
-		button.setTypeface(Fonts.typeface);
+		button.setTypeface(Fonts.arialBold);
 		button = (RadioButton)this.findViewById(R.id.weather_forecast4);
 		weatherButtons[3] = button;
-		button.setTypeface(Fonts.typeface);
+		button.setTypeface(Fonts.arialBold);
 		button = (RadioButton)this.findViewById(R.id.weather_forecast5);
 		weatherButtons[4] = button;
-		button.setTypeface(Fonts.typeface);
+		button.setTypeface(Fonts.arialBold);
 		button = (RadioButton)this.findViewById(R.id.weather_forecast6);
 		weatherButtons[5] = button;
-		button.setTypeface(Fonts.typeface);
+		button.setTypeface(Fonts.arialBold);
 		button = (RadioButton)this.findViewById(R.id.weather_forecast7);
 		weatherButtons[6] = button;
-		button.setTypeface(Fonts.typeface);
+		button.setTypeface(Fonts.arialBold);
 		button = (RadioButton)this.findViewById(R.id.weather_forecast8);
 		weatherButtons[7] = button;
-		button.setTypeface(Fonts.typeface);
+		button.setTypeface(Fonts.arialBold);
 		button = (RadioButton)this.findViewById(R.id.weather_forecast9);
 		weatherButtons[8] = button;
-		button.setTypeface(Fonts.typeface);
+		button.setTypeface(Fonts.arialBold);
 		button = (RadioButton)this.findViewById(R.id.weather_forecast10);
 		weatherButtons[9] = button;
-		button.setTypeface(Fonts.typeface);
+		button.setTypeface(Fonts.arialBold);
 		
 		weatherButtons[0].setOnTouchListener(new RadioTouchListener(this, weatherButtons[0], 0));
 		weatherButtons[0].setOnCheckedChangeListener(new CheckedChangeListener(this, 0));
@@ -747,9 +747,9 @@ public class Map extends Activity implements ContextProvider, WindListener, Refr
 		weatherButtons[9].setOnCheckedChangeListener(new CheckedChangeListener(this, 9));
 		
 		label = (TextView)this.findViewById(R.id.weather_confirm_label);
-		label.setTypeface(Fonts.typeface);
+		label.setTypeface(Fonts.arialBold);
 		LinearLayout button2 = (LinearLayout)this.findViewById(R.id.weather_confirm);
-		button2.setOnClickListener(new WeatherClickListener(this, weatherButtons[0]));
+		button2.setOnClickListener(new RadioToggleListener(this, weatherButtons[0]));
 		
 		// Trigger the first radio button
 		weatherButtons[0].toggle();
@@ -789,14 +789,14 @@ public class Map extends Activity implements ContextProvider, WindListener, Refr
 		zoomControlsLayer.setLayoutParams(layerParams);
 		
 		// Trigger no overlay and request a redraw of the tiles
-    	mapController.setMode(0);
+    	mapController.changeControlState(0);
         mapController.requestFullRedraw();
     }
     
 	/** Starts the staged background loading of the map. */
     final void startLoading() {
-    	MapProblemRunnable problemRunnable = new MapProblemRunnable(this);
-    	MapShowDialogRunnable showDialogRunnable = new MapShowDialogRunnable(this);
+    	ProblemDialogRunnable problemRunnable = new ProblemDialogRunnable(this);
+    	ShowDialogRunnable showDialogRunnable = new ShowDialogRunnable(this);
     	MapReloadRunnable reloadRunnable = new MapReloadRunnable(this);
     	
     	StagedLoadThread stagedLoadThread = new StagedLoadThread(this, problemRunnable, showDialogRunnable, reloadRunnable);
@@ -913,7 +913,7 @@ public class Map extends Activity implements ContextProvider, WindListener, Refr
 	        mapController = this.mapView.getRenderThread();
 	        // Restores the camera state saved in onPause.
 	        mapController.restoreState(mapState);
-	        mapController.setPreferences(2);
+	        mapController.setPreferencesAndMode(2);
 	        mapController.setRunning(true);
 	    }
 	}
@@ -924,7 +924,7 @@ public class Map extends Activity implements ContextProvider, WindListener, Refr
     	// Back on an overlay page returns to the default view. Back on the default view leaves for
     	// Headquarters. Both paths return false even though the key was handled.
     	if (keyCode == KeyEvent.KEYCODE_BACK && this.currentPage != 0) {
-           	mapController.setMode(0);
+           	mapController.changeControlState(0);
         	this.showDefaultInfo();
     	} else if (keyCode == KeyEvent.KEYCODE_BACK) {
             Intent intent = new Intent(this, Headquarters.class);
@@ -957,7 +957,7 @@ public class Map extends Activity implements ContextProvider, WindListener, Refr
 		
 		if (grid != null) {
 			// Wind speed is formatted in the user preferred unit
-			float speed = MapUtil.roundValue(Preferences.convertSpeed(grid.getSpeed(lat, lon)));
+			float speed = MapUtil.round2(Preferences.convertSpeed(grid.getSpeed(lat, lon)));
 
 			int heading = grid.interpolateHeading(lat, lon);
 			
@@ -1061,9 +1061,9 @@ public class Map extends Activity implements ContextProvider, WindListener, Refr
 		// Only the current slot (index 0) updates wind bounds and the boat path. Every slot
 		// triggers a refresh.
 		if (index == 0) {
-			MapUtil.updateWindBounds(race.getBoat().getLat(), race.getBoat().getLat(), min, max);
+			MapUtil.isInside2(race.getBoat().getLat(), race.getBoat().getLat(), min, max);
 		
-			mapController.updateBoatPath();
+			mapController.updateWindPolarAndRoute();
 		}
 		
 		// The refresh is posted to the handler, so the UI work runs on the thread that created the
@@ -1079,12 +1079,12 @@ public class Map extends Activity implements ContextProvider, WindListener, Refr
 
 	@Override
 	public void refresh() {
-		// Needs an existing WindManager instance. After re-adding this listener, the race's
-		// refreshable entry is removed by its key.
+		// Needs an existing WindManager instance. After re-adding this listener, this map's
+		// refreshable entry is removed.
 		WindManager.getInstance().addListener(this);
 		
 		if (this.race != null)
-			WindManager.removeRefreshable(this.race.getKey());
+			WindManager.removeRefreshable(this);
 	}
 	
 	/**
@@ -1107,7 +1107,7 @@ public class Map extends Activity implements ContextProvider, WindListener, Refr
 			int windHeadingInt = grid.interpolateHeading(lat, lon);
 			float windSpeedFloat = grid.getSpeed(lat, lon);
 			float boatSpeedFloat = Preferences.convertSpeedToKnots(mapController.getWindSpeed());
-			boatSpeedFloat = MapUtil.roundValue(boatSpeedFloat);
+			boatSpeedFloat = MapUtil.round2(boatSpeedFloat);
 
 			boatSpeed = (TextView)findViewById(R.id.map_default_info_bar_boat_speed);
 			
@@ -1115,7 +1115,7 @@ public class Map extends Activity implements ContextProvider, WindListener, Refr
 			boatHeading.setText(boat.getHeading() + "\u00B0");
 
 			windSpeed = (TextView)findViewById(R.id.map_default_info_bar_wind_speed);
-			windSpeedFloat = MapUtil.roundValue(Preferences.convertSpeed(windSpeedFloat));
+			windSpeedFloat = MapUtil.round2(Preferences.convertSpeed(windSpeedFloat));
 			windSpeed.setText(windSpeedFloat + " " + Preferences.getSpeedUnitLabel());
 			
 			windHeading = (TextView)findViewById(R.id.map_default_info_bar_wind_heading);
@@ -1163,7 +1163,7 @@ public class Map extends Activity implements ContextProvider, WindListener, Refr
     	
     	// The bar width is the background width minus 2 dp, scaled so that 120 fills it. Example:
     	// with 240 px of inner width and ce = 87, the bar is 174 px.
-    	int max = (int) ((img_bg.getWidth() - MapUtil.toPixels(2)) * (ce / 120.0f));
+    	int max = (int) ((img_bg.getWidth() - MapUtil.dpToPx(2)) * (ce / 120.0f));
     	img.setBackgroundDrawable(this.getResources().getDrawable(drawableid));
 		
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(

@@ -18,7 +18,7 @@ implements View.OnClickListener
 	@Override
 	public final void onClick(View v)
 	{
-		// Forwards the click to Map.onMenuClick.
-		map.onMenuClick();	
+		// Forwards the click to Map.openShop.
+		map.openShop();	
 	}
 }

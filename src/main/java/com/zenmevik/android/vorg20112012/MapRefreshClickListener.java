@@ -22,6 +22,6 @@ final class MapRefreshClickListener implements View.OnClickListener {
         this.map.showDefaultInfo();
         // mapController is static, so this refresh affects every Map that shares it, not just
         // this.map.
-        Map.mapController.refresh(0);
+        Map.mapController.requestFullRedraw();
     }
 }

@@ -15,6 +15,6 @@ implements Runnable
 	{
 		// Content is redrawn first, then the info bar is updated for the current map centre.
 		map.updateUIContent();
-		map.updateInfoBar(Map.mapController.getCenterLat(), Map.mapController.getCenterLon());		
+		map.updateInfoBar(Map.mapController.getCameraLat(), Map.mapController.getCameraLon());		
 	}
 }

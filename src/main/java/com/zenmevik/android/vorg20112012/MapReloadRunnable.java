@@ -14,9 +14,9 @@ implements Runnable
 	public final void run()
 	{
 		// Preferences load before resumeMap, so the map resumes with current settings.
-		map.loadPreferences();
+		map.initMapView();
 
 		map.resumeMap();
-		map.completeReload();
+		map.setupWeatherForecast();
 	}
 }

@@ -20,7 +20,7 @@ implements Runnable
 	{
 		// The race's refreshable leaves WindManager before the controller refresh and content
 		// redraw.
-		WindManager.removeRefreshable(map.race.getRefreshable());
+		WindManager.removeRefreshable(map);
 		
 		Map.mapController.refresh();
 		map.updateUIContent();

@@ -19,7 +19,7 @@ implements Runnable
 	{
 		// Same call as the success case, with false, so the map gets both the new and the previous
 		// values.
-		thread.map.onPostHeadingChange(
+		thread.map.applySettings(
 			false, 
 			request.getHeading(),
 			request.getSail(),

@@ -19,7 +19,7 @@ implements Runnable
 	{
 		// Runs on map.handler's thread. It reports success with both the requested and the
 		// previous heading and sail.
-		thread.map.onPostHeadingChange(
+		thread.map.applySettings(
 			true, 
 			request.getHeading(),
 			request.getSail(),

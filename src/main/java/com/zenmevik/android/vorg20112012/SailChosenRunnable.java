@@ -22,7 +22,7 @@ implements Runnable
 	{
 		// The heading and ImageAdapter.selectedIndex are read when this runs, so after a confirm
 		// dialog they hold their values at confirm time.
-		int normalizedAngle = MapUtil.normalizeAngle(Map.mapController.heading);
+		int normalizedAngle = MapUtil.normalizeAngle(Map.mapController.headingDegrees);
 		
 		int sailIndex = ImageAdapter.selectedIndex;
 		
@@ -49,7 +49,7 @@ implements Runnable
 					listener.map,
 					listener.map.race.getBoat().getLatitude(),
 					listener.map.race.getBoat().getLongitude()
-				).getWindDirection(
+				).interpolateHeading(
 					listener.map.race.getBoat().getLatitude(),
 					listener.map.race.getBoat().getLongitude()
 				)
@@ -62,7 +62,7 @@ implements Runnable
 			if (listener.map.race.getBoat().getSails().getSail(sailIndex).getDurability() > 0)
 			{
 				// sail is not ripped, apply the course change
-				listener.map.sendCourseChange(sailSelection);
+				listener.map.confirmAutoSettings(sailSelection);
 			}
 			else // sail is ripped
 			{

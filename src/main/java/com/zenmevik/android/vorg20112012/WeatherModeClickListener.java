@@ -25,7 +25,7 @@ implements View.OnClickListener
 		
 		map.hideControls();
 		
-		map.updateWeatherTime(Map.mapController.getWeatherTime());
+		map.updateWeatherTime(Map.mapController.getOverlayMode());
 		map.findViewById(R.id.weather_options).setVisibility(View.VISIBLE);
 		map.findViewById(R.id.control_options).setVisibility(View.INVISIBLE);
 		map.findViewById(R.id.weather_controls).setVisibility(View.VISIBLE);
@@ -43,6 +43,6 @@ implements View.OnClickListener
 		map.findViewById(R.id.map_forecast_info_bar).setVisibility(View.VISIBLE);
 		// Read after the bar is made visible; getWidth returns 0 until the view has been laid out.
 		map.forecastSpacing = map.findViewById(R.id.weather_forecast1).getWidth();			
-		Map.mapController.setMode(2);
+		Map.mapController.changeControlState(2);
 	}
 }

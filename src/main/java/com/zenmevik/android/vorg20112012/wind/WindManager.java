@@ -280,7 +280,7 @@ public final class WindManager implements Serializable {
         }
     }
     
-    private static void removeRefreshable(final Refreshable refreshable) {
+    public static void removeRefreshable(final Refreshable refreshable) {
         WindManager.listeners.remove(refreshable);
     }
     
