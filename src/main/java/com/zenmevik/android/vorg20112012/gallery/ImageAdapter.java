@@ -52,7 +52,7 @@ public final class ImageAdapter extends BaseAdapter {
 		this.selectedView = null;
 		this.source = null;
 		this.context = context;
-		final TypedArray a = this.context.obtainStyledAttributes(StyleableResources.gallery);
+		final TypedArray a = this.context.obtainStyledAttributes(StyleableResources.SYSTEM_ATTRS);
 		this.galleryStyle = a.getResourceId(0, 0);
 		a.recycle();
 		this.source = source;

@@ -17,8 +17,8 @@ public final class MapClickListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View view) {
-		// Selects the layer fixed at construction, whatever view was clicked.
-		map.getMapController().selectLayer(layer);
+		// Turns the heading dial by the degrees fixed at construction, whatever view was clicked.
+		map.getMapController().addHeading(layer);
 	}
 
 }

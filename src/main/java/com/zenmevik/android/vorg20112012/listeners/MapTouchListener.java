@@ -18,15 +18,15 @@ public final class MapTouchListener implements View.OnTouchListener {
 	}
 	@Override
 	public final boolean onTouch(View view, MotionEvent event) {
-		// On ACTION_DOWN (0), vibrates and highlights this layer. On ACTION_UP (1), resets the
-		// highlight to layer 0. Returns false so the view still receives the event.
+		// On ACTION_DOWN (0), vibrates and starts zooming in this direction. On ACTION_UP (1), ends
+		// the zoom with 0. Returns false so the view still receives the event.
 		switch (event.getAction()) {
 			case 1 :
-				map.getMapController().highlightLayer(0);
+				map.getMapController().onZoom(0);
 				break;
 			case 0 :
 				MapUtil.vibrate2(map, 15);
-				map.getMapController().highlightLayer(layer);
+				map.getMapController().onZoom(layer);
 				break;
 		}
 		return false;

@@ -14,7 +14,7 @@ final class LoadThread extends Thread
 
     /**
      * Does nothing without a race. On failure the next attempt comes after 60000 ms, on success
-     * after 600000 ms. The timestamp is stored and finishLoading is called in both cases.
+     * after 600000 ms. The timestamp is stored and loadPending is cleared in both cases.
      */
     public final void run()
     {
@@ -34,9 +34,9 @@ final class LoadThread extends Thread
             {
                 renderThread.lastTimerTime = timestamp;
                 renderThread.timerIntervalMs = 600000;
-                renderThread.map.handler.post(renderThread.map.updateTask);
+                renderThread.map.handler.post(renderThread.map.updateRunnable);
             }
-            renderThread.finishLoading();
+            MapRenderThread.access$300(renderThread);
         }
     }
 

@@ -157,7 +157,7 @@ public final class MapPiece
 	            // lastMatrix was just reset to identity, so this first step equals the full
 	            // matrix.
 	            updateMatrices(matrix);
-				renderThread.drawPaths(applyShift(shift, shiftScale), drawScale);
+				renderThread.addPendingTrails(applyShift(shift, shiftScale), drawScale);
 	        } else
 	        if(state == STATE_LOADING)
 	        {
@@ -166,7 +166,7 @@ public final class MapPiece
 	        if(state == STATE_LOADED)
 	        {
 	            updateMatrices(matrix);
-	            renderThread.drawPaths(applyShift(shift, shiftScale), drawScale);
+	            renderThread.addPendingTrails(applyShift(shift, shiftScale), drawScale);
 	        }
 	    }
 

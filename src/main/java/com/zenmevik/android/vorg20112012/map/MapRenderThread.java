@@ -233,7 +233,7 @@ public final class MapRenderThread extends Thread implements WindListener, Refre
 	private float panY = 0;
 	private SurfaceHolder surfaceHolder;
 	Map map;
-	private ScaleGestureDetectorInterface gestureDetector;
+	ScaleGestureDetectorInterface gestureDetector;
 
 	/**
 	 * The context must be the Map activity, or the cast fails. If WindManager has no instance yet,
@@ -536,7 +536,7 @@ public final class MapRenderThread extends Thread implements WindListener, Refre
 	 * for the control state. drawMode 0 draws the layers at the pan offset; any other value
 	 * stretches them into dstRect during a zoom.
 	 */
-	private final void drawFrame(Canvas canvas, float offsetX, float offsetY, int drawMode) {
+	final void drawFrame(Canvas canvas, float offsetX, float offsetY, int drawMode) {
 		// Cleared before the null check, so a missing canvas still drops the request.
 		redrawNeeded = false;
 		if (canvas == null) {
@@ -968,7 +968,7 @@ public final class MapRenderThread extends Thread implements WindListener, Refre
 			// One short vibration each time the whole-degree heading changes.
 			if (curDeg != headingDegrees) {
 				headingDegrees = curDeg;
-				MapUtil.vibrate(map, 10);
+				MapUtil.vibrate2(map, 10);
 			}
 			// Normalised for display, so -30 shows as 330.
 			int displayDeg = curDeg % 360;
@@ -1135,7 +1135,7 @@ public final class MapRenderThread extends Thread implements WindListener, Refre
 	 * Fills windPolar for the boat's current sail at the local wind speed, mirrored to 360
 	 * entries. It is left untouched when there is no wind data or no sail.
 	 */
-	private void updateSpeedPolar() {
+	void updateSpeedPolar() {
 		float lat = race.getPlayerBoat().getLat();
 		float lon = race.getPlayerBoat().getLon();
 		int rLon = Math.round(lon);
@@ -1333,7 +1333,7 @@ public final class MapRenderThread extends Thread implements WindListener, Refre
 	 * This field pairing is shared with restoreState: lon carries the camera latitude, lat the
 	 * longitude, and zoom the control state. Change both methods together.
 	 */
-	public final MapLocation getState() {
+	public final MapLocation getMapState() {
 		MapLocation ms = new MapLocation();
 		ms.location = race;
 		ms.scale = zoom;
@@ -1559,8 +1559,8 @@ public final class MapRenderThread extends Thread implements WindListener, Refre
 	 * already in progress finishes in the old mode.
 	 */
 	public final void setPreferencesAndMode(int mode) {
-		visibilityMask = Preferences.getVisibilityMask();
-		windDisplayer.setDrawMode(Preferences.getWindDrawMode());
+		visibilityMask = Preferences.getHapticFlags();
+		windDisplayer.setDrawMode(Preferences.getWindStyle());
 		synchronized (surfaceHolder) {
 			renderMode = mode;
 		}
@@ -2258,7 +2258,7 @@ public final class MapRenderThread extends Thread implements WindListener, Refre
                                         int curDeg = (int)sailAngle;
                                         if (curDeg != headingDegrees) {
                                             headingDegrees = curDeg;
-                                            MapUtil.vibrate(map, 10);
+                                            MapUtil.vibrate2(map, 10);
                                         }
                                         int displayDeg = curDeg % 360;
                                         if (displayDeg < 0) {

@@ -47,7 +47,7 @@ public class MapView extends SurfaceView implements SurfaceHolder.Callback
 	    String s = "SIZE CHANGED > " + w + " " + h;
 		width = w;
 		height = h;
-		renderThread.updateViewSize();
+		renderThread.onSizeChanged(w, h);
 	}
 
 	public boolean onTouchEvent(MotionEvent event) 

@@ -4,7 +4,7 @@ final class PanTask implements Runnable
 {
 
     /**
-     * Captures the centre when created; run passes it unchanged to the map's setCenter.
+     * Captures the centre when created; run passes it unchanged to the map's updateInfoBar.
      */
     PanTask(MapRenderThread thread, float x, float y)
     {
@@ -15,7 +15,7 @@ final class PanTask implements Runnable
 
     public final void run()
     {
-        renderThread.map.setCenter(offsetX, offsetY);
+        renderThread.map.updateInfoBar(offsetX, offsetY);
     }
 
     final MapRenderThread renderThread;

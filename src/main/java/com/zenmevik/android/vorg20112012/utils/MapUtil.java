@@ -86,8 +86,8 @@ public final class MapUtil {
     public static final ArrayList getMapFileNames(float lon, float lat, float width, float height, float scale) {
         ArrayList fileNames = new ArrayList();
         int zone = MercatorMath.longitudeZone(lon);
-        int column = MercatorMath.mirrorAngle(MercatorMath.edgeLatitude(6000001, lon, width, scale));
-        int lastColumn = MercatorMath.mirrorAngle(MercatorMath.edgeLatitude(6000002, lon, width, scale));
+        int column = MercatorMath.longitudeZone(MercatorMath.edgeLatitude(6000001, lon, width, scale));
+        int lastColumn = MercatorMath.longitudeZone(MercatorMath.edgeLatitude(6000002, lon, width, scale));
         int firstRow = MercatorMath.latitudeBand(MercatorMath.clampLatitude(6000004, lat, height, scale));
         int lastRow = MercatorMath.latitudeBand(MercatorMath.clampLatitude(6000003, lat, height, scale));
         int wrap = 1;

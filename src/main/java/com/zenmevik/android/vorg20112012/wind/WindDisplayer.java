@@ -137,7 +137,7 @@ public final class WindDisplayer implements WindListener, Refreshable {
     @Override
     public final void onWindChanged(final Point topLeft,
             final Point bottomRight, final int level) {
-        MapUtil.getMapView();
+        listener.update();
     }
 
     public final void drawWind(final ContextProvider contextProvider,
