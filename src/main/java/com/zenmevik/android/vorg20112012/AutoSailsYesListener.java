@@ -1,0 +1,25 @@
+package com.zenmevik.android.vorg20112012;
+
+import com.zenmevik.android.vorg20112012.server.MapLayer;
+
+final class AutoSailsYesListener
+implements Runnable
+{
+	final Map map;
+	private final MapLayer layer;
+
+	AutoSailsYesListener(Map map, MapLayer layer)
+	{
+		this.map = map;
+		this.layer = layer;
+	}
+
+	@Override
+	public final void run()
+	{
+		// Records the answer, then asks the next question or sends the change.
+		layer.setAutoSails(true);
+		layer.markAutoSailsDecided();
+		map.confirmAutoSettings(layer);
+	}
+}
