@@ -921,9 +921,10 @@ public class Map extends Activity implements ContextProvider, WindListener, Refr
 	/** Handle key events. */
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-    	// Back on an overlay page returns to the default view. Back on the default view leaves for
-    	// Headquarters. Both paths return false even though the key was handled.
-    	if (keyCode == KeyEvent.KEYCODE_BACK && this.currentPage != 0) {
+    	// Back on an overlay page returns to the default view. Back on the default view, or while
+    	// loading (page -1), leaves for Headquarters. Both paths return false even though the key
+    	// was handled.
+    	if (keyCode == KeyEvent.KEYCODE_BACK && this.currentPage > 0) {
            	mapController.changeControlState(0);
         	this.showDefaultInfo();
     	} else if (keyCode == KeyEvent.KEYCODE_BACK) {

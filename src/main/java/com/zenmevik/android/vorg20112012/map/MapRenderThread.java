@@ -264,10 +264,10 @@ public final class MapRenderThread extends Thread implements WindListener, Refre
 			blinkBitmaps[2] = BitmapFactory.decodeResource(map.getResources(), R.drawable.blink2);
 			blinkBitmaps[3] = BitmapFactory.decodeResource(map.getResources(), R.drawable.blink3);
 			otherPlayerBitmap = BitmapFactory.decodeResource(map.getResources(), R.drawable.otherplayer);
+			// The shapes append to shared paths, so they are built once too.
+			Shapes.initShapes();
 			resourcesLoaded = true;
 		}
-		// Runs on every construction, unlike the one-time bitmap decode above.
-		Shapes.initShapes();
 		polarNeedsRebuild = true;
 	}
 
@@ -979,7 +979,7 @@ public final class MapRenderThread extends Thread implements WindListener, Refre
 			float degWidth = Paints.titleText.measureText(degStr);
 			canvas.drawText(degStr, viewCenterX - degWidth / 2f, viewCenterY - span / 2f, Paints.titleText);
 			// Rounded to two decimals after unit conversion, so 7.456 shows as 7.46.
-			float knotsVal = (float)(Math.round(Preferences.convertSpeed(selectedHeading) * 100.0d) / 100.0d);
+			float knotsVal = (float)(Math.round(Preferences.convertSpeedToKnots(selectedHeading) * 100.0d) / 100.0d);
 			String speedStr = new StringBuilder(String.valueOf(knotsVal)).append(Preferences.getSpeedUnitLabel()).toString();
 			float speedWidth = Paints.titleText.measureText(speedStr);
 			canvas.drawText(speedStr, viewCenterX - speedWidth / 2f, viewCenterY + span / 2f, Paints.titleText);
@@ -1772,8 +1772,9 @@ public final class MapRenderThread extends Thread implements WindListener, Refre
                 }
                 // Once every outstanding map piece has reported, the pan and zoom offsets reset
                 // and both layers are rebuilt, so the stretched old image is replaced by the new
-                // one in a single frame.
-                if (!pendingTrailPaths.isEmpty()) {
+                // one in a single frame. Pieces without land report no paths, so a view over open
+                // sea settles once the target is applied and nothing is pending.
+                if (!pendingTrailPaths.isEmpty() || pendingLoads == 0 && redrawInProgress && !cameraTargetPending) {
                     synchronized (pendingTrailPaths) {
                         synchronized (trailPaths) {
                             trailPaths.addAll(pendingTrailPaths);
@@ -2267,7 +2268,7 @@ public final class MapRenderThread extends Thread implements WindListener, Refre
                                         String degStr = new StringBuilder(String.valueOf(displayDeg)).append("\u00b0").toString();
                                         float degWidth = Paints.titleText.measureText(degStr);
                                         canvas.drawText(degStr, viewCenterX - degWidth / 2f, viewCenterY - span / 2f, Paints.titleText);
-                                        float knotsVal = (float)(Math.round(Preferences.convertSpeed(selectedHeading) * 100.0d) / 100.0d);
+                                        float knotsVal = (float)(Math.round(Preferences.convertSpeedToKnots(selectedHeading) * 100.0d) / 100.0d);
                                         String speedStr = new StringBuilder(String.valueOf(knotsVal)).append(Preferences.getSpeedUnitLabel()).toString();
                                         float speedWidth = Paints.titleText.measureText(speedStr);
                                         canvas.drawText(speedStr, viewCenterX - speedWidth / 2f, viewCenterY + span / 2f, Paints.titleText);

@@ -175,8 +175,8 @@ public final class WindDisplayer implements WindListener, Refreshable {
         WindGrid grid = WindManager.getTilesForArea(contextProvider, topLeft,
                 bottomRight, scaleFactor);
         if (grid != null) {
-            // This is the shared Paints.darkFill. Its colour, and in stroked mode its style, are
-            // set directly and stay set after this method returns.
+            // This is the shared Paints.darkFill. Its colour and its style (fill for arrows,
+            // stroke for barbs) are set directly and stay set after this method returns.
             Paint paint = Paints.darkFill;
             // The step equals inc. If zoom is zero or negative, the step is not positive and the
             // walk below may not end.
@@ -214,6 +214,7 @@ public final class WindDisplayer implements WindListener, Refreshable {
                                     screenHeight, zoom));
                     path.reset();
                     if (drawMode == MODE_FILLED) {
+                        paint.setStyle(Paint.Style.FILL);
                         Shapes.arrow.transform(matrix, path);
                     } else if (drawMode == MODE_STROKED) {
                         paint.setStyle(Paint.Style.STROKE);
