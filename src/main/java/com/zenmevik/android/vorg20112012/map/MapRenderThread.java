@@ -536,7 +536,7 @@ public final class MapRenderThread extends Thread implements WindListener, Refre
 	 * for the control state. drawMode 0 draws the layers at the pan offset; any other value
 	 * stretches them into dstRect during a zoom.
 	 */
-	final void drawFrame(Canvas canvas, float offsetX, float offsetY, int drawMode) {
+	public final void drawFrame(Canvas canvas, float offsetX, float offsetY, int drawMode) {
 		// Cleared before the null check, so a missing canvas still drops the request.
 		redrawNeeded = false;
 		if (canvas == null) {
