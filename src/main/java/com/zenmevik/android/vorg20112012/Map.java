@@ -1195,7 +1195,7 @@ public class Map extends Activity implements ContextProvider, WindListener, Refr
 		
 		// Set the distance to finish
 		TextView label = (TextView)findViewById(R.id.map_dropdown_dtf_value);		
-		label.setText(boat.getDistanceToFinish() + " " + Preferences.getDistanceUnitLabel());
+		label.setText(boat.getDistanceText() + " " + Preferences.getDistanceUnitLabel());
 
 		ImageView dtfImage = (ImageView)findViewById(R.id.map_dropdown_dtf_icon);
 		
