@@ -1728,6 +1728,7 @@ public final class MapRenderThread extends Thread implements WindListener, Refre
             float elapsed = now - lastUpdateTime;
             lastUpdateTime = now;
 
+            boolean targetApplied = false;
             if (renderMode == RENDER_LIVE) {
                 // The target is applied only while resetCamera is clear. See requestRedraw for how
                 // a reset delays it by one drawn frame.
@@ -1742,6 +1743,7 @@ public final class MapRenderThread extends Thread implements WindListener, Refre
                     cameraLat = lat;
                     cameraLon = lon;
                     cameraTargetPending = false;
+                    targetApplied = true;
                     trailPaths.clear();
 
                     ArrayList tiles = MapUtil.getMapFileNames(cameraLon, cameraLat, canvasWidth, canvasHeight, zoomScale);
@@ -1773,8 +1775,8 @@ public final class MapRenderThread extends Thread implements WindListener, Refre
                 // Once every outstanding map piece has reported, the pan and zoom offsets reset
                 // and both layers are rebuilt, so the stretched old image is replaced by the new
                 // one in a single frame. Pieces without land report no paths, so a view over open
-                // sea settles once the target is applied and nothing is pending.
-                if (!pendingTrailPaths.isEmpty() || pendingLoads == 0 && redrawInProgress && !cameraTargetPending) {
+                // sea settles in the pass that applied the target, once nothing is pending.
+                if (!pendingTrailPaths.isEmpty() || targetApplied && pendingLoads == 0) {
                     synchronized (pendingTrailPaths) {
                         synchronized (trailPaths) {
                             trailPaths.addAll(pendingTrailPaths);
