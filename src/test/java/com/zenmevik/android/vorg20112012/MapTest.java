@@ -17,6 +17,8 @@ import android.os.SystemClock;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
@@ -398,6 +400,13 @@ public class MapTest {
         click(R.id.heading);
         assertTrue(visible(R.id.sail_options) && visible(R.id.heading_controls));
         assertEquals("the boat's sail", 1, ImageAdapter.selectedIndex);
+        SailGallery gallery = (SailGallery) map.findViewById(R.id.sail_selection);
+        ViewGroup genoa = (ViewGroup) gallery.getAdapter().getView(1, null, gallery);
+        ViewGroup lightSpi = (ViewGroup) gallery.getAdapter().getView(3, null, gallery);
+        assertEquals("health", 100, ((ProgressBar) genoa.getChildAt(0)).getProgress());
+        assertFalse("no health for a locked sail", lightSpi.getChildAt(0) instanceof ProgressBar);
+        ImageView image = (ImageView) ((ViewGroup) lightSpi.getChildAt(1)).getChildAt(0);
+        assertEquals("lock mark", R.drawable.sail_spin_lt_lock, shadowOf(image.getDrawable()).getCreatedFromResId());
         click(R.id.heading_plusone);
         click(R.id.heading_plusone);
         click(R.id.heading_minusone);
@@ -424,7 +433,7 @@ public class MapTest {
         assertTrue(visible(R.id.control_options) && !visible(R.id.sail_options));
 
         click(R.id.heading);
-        ((SailGallery) map.findViewById(R.id.sail_selection)).selectSail(3);  // Light Spi, not unlocked
+        gallery.selectSail(3);                                                 // Light Spi, not unlocked
         idle();
         click(R.id.heading_confirm);
         answer("This Sail is locked", true);
