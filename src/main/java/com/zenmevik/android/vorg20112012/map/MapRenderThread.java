@@ -233,7 +233,7 @@ public final class MapRenderThread extends Thread implements WindListener, Refre
 	private float panY = 0;
 	private SurfaceHolder surfaceHolder;
 	Map map;
-	private ScaleGestureDetectorInterface gestureDetector;
+	ScaleGestureDetectorInterface gestureDetector;
 
 	/**
 	 * The context must be the Map activity, or the cast fails. If WindManager has no instance yet,
@@ -264,10 +264,10 @@ public final class MapRenderThread extends Thread implements WindListener, Refre
 			blinkBitmaps[2] = BitmapFactory.decodeResource(map.getResources(), R.drawable.blink2);
 			blinkBitmaps[3] = BitmapFactory.decodeResource(map.getResources(), R.drawable.blink3);
 			otherPlayerBitmap = BitmapFactory.decodeResource(map.getResources(), R.drawable.otherplayer);
+			// The shapes append to shared paths, so they are built once too.
+			Shapes.initShapes();
 			resourcesLoaded = true;
 		}
-		// Runs on every construction, unlike the one-time bitmap decode above.
-		Shapes.initShapes();
 		polarNeedsRebuild = true;
 	}
 
@@ -536,7 +536,7 @@ public final class MapRenderThread extends Thread implements WindListener, Refre
 	 * for the control state. drawMode 0 draws the layers at the pan offset; any other value
 	 * stretches them into dstRect during a zoom.
 	 */
-	private final void drawFrame(Canvas canvas, float offsetX, float offsetY, int drawMode) {
+	public final void drawFrame(Canvas canvas, float offsetX, float offsetY, int drawMode) {
 		// Cleared before the null check, so a missing canvas still drops the request.
 		redrawNeeded = false;
 		if (canvas == null) {
@@ -968,7 +968,7 @@ public final class MapRenderThread extends Thread implements WindListener, Refre
 			// One short vibration each time the whole-degree heading changes.
 			if (curDeg != headingDegrees) {
 				headingDegrees = curDeg;
-				MapUtil.vibrate(map, 10);
+				MapUtil.vibrate2(map, 10);
 			}
 			// Normalised for display, so -30 shows as 330.
 			int displayDeg = curDeg % 360;
@@ -979,7 +979,7 @@ public final class MapRenderThread extends Thread implements WindListener, Refre
 			float degWidth = Paints.titleText.measureText(degStr);
 			canvas.drawText(degStr, viewCenterX - degWidth / 2f, viewCenterY - span / 2f, Paints.titleText);
 			// Rounded to two decimals after unit conversion, so 7.456 shows as 7.46.
-			float knotsVal = (float)(Math.round(Preferences.convertSpeed(selectedHeading) * 100.0d) / 100.0d);
+			float knotsVal = (float)(Math.round(Preferences.convertSpeedToKnots(selectedHeading) * 100.0d) / 100.0d);
 			String speedStr = new StringBuilder(String.valueOf(knotsVal)).append(Preferences.getSpeedUnitLabel()).toString();
 			float speedWidth = Paints.titleText.measureText(speedStr);
 			canvas.drawText(speedStr, viewCenterX - speedWidth / 2f, viewCenterY + span / 2f, Paints.titleText);
@@ -1135,7 +1135,7 @@ public final class MapRenderThread extends Thread implements WindListener, Refre
 	 * Fills windPolar for the boat's current sail at the local wind speed, mirrored to 360
 	 * entries. It is left untouched when there is no wind data or no sail.
 	 */
-	private void updateSpeedPolar() {
+	void updateSpeedPolar() {
 		float lat = race.getSelectedBoat().getLatitude();
 		float lon = race.getSelectedBoat().getLongitude();
 		int rLon = Math.round(lon);
@@ -1333,7 +1333,7 @@ public final class MapRenderThread extends Thread implements WindListener, Refre
 	 * This field pairing is shared with restoreState: lon carries the camera latitude, lat the
 	 * longitude, and zoom the control state. Change both methods together.
 	 */
-	public final MapLocation getState() {
+	public final MapLocation getMapState() {
 		MapLocation ms = new MapLocation();
 		ms.location = race;
 		ms.scale = zoom;
@@ -1728,6 +1728,7 @@ public final class MapRenderThread extends Thread implements WindListener, Refre
             float elapsed = now - lastUpdateTime;
             lastUpdateTime = now;
 
+            boolean targetApplied = false;
             if (renderMode == RENDER_LIVE) {
                 // The target is applied only while resetCamera is clear. See requestRedraw for how
                 // a reset delays it by one drawn frame.
@@ -1742,6 +1743,7 @@ public final class MapRenderThread extends Thread implements WindListener, Refre
                     cameraLat = lat;
                     cameraLon = lon;
                     cameraTargetPending = false;
+                    targetApplied = true;
                     trailPaths.clear();
 
                     ArrayList tiles = MapUtil.getMapFileNames(cameraLon, cameraLat, canvasWidth, canvasHeight, zoomScale);
@@ -1772,8 +1774,9 @@ public final class MapRenderThread extends Thread implements WindListener, Refre
                 }
                 // Once every outstanding map piece has reported, the pan and zoom offsets reset
                 // and both layers are rebuilt, so the stretched old image is replaced by the new
-                // one in a single frame.
-                if (!pendingTrailPaths.isEmpty()) {
+                // one in a single frame. Pieces without land report no paths, so a view over open
+                // sea settles in the pass that applied the target, once nothing is pending.
+                if (!pendingTrailPaths.isEmpty() || targetApplied && pendingLoads == 0) {
                     synchronized (pendingTrailPaths) {
                         synchronized (trailPaths) {
                             trailPaths.addAll(pendingTrailPaths);
@@ -2258,7 +2261,7 @@ public final class MapRenderThread extends Thread implements WindListener, Refre
                                         int curDeg = (int)sailAngle;
                                         if (curDeg != headingDegrees) {
                                             headingDegrees = curDeg;
-                                            MapUtil.vibrate(map, 10);
+                                            MapUtil.vibrate2(map, 10);
                                         }
                                         int displayDeg = curDeg % 360;
                                         if (displayDeg < 0) {
@@ -2267,7 +2270,7 @@ public final class MapRenderThread extends Thread implements WindListener, Refre
                                         String degStr = new StringBuilder(String.valueOf(displayDeg)).append("\u00b0").toString();
                                         float degWidth = Paints.titleText.measureText(degStr);
                                         canvas.drawText(degStr, viewCenterX - degWidth / 2f, viewCenterY - span / 2f, Paints.titleText);
-                                        float knotsVal = (float)(Math.round(Preferences.convertSpeed(selectedHeading) * 100.0d) / 100.0d);
+                                        float knotsVal = (float)(Math.round(Preferences.convertSpeedToKnots(selectedHeading) * 100.0d) / 100.0d);
                                         String speedStr = new StringBuilder(String.valueOf(knotsVal)).append(Preferences.getSpeedUnitLabel()).toString();
                                         float speedWidth = Paints.titleText.measureText(speedStr);
                                         canvas.drawText(speedStr, viewCenterX - speedWidth / 2f, viewCenterY + span / 2f, Paints.titleText);
