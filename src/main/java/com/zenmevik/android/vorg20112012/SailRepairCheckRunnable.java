@@ -18,7 +18,7 @@ final class SailRepairCheckRunnable implements Runnable {
         boolean success = this.success;
         // The owner is refreshed whether or not the fetch reported success; success is not passed
         // on.
-        repair.onRaceDataRefreshed();
+        repair.refreshSails();
     }
 
 }

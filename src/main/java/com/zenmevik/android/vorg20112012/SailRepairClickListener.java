@@ -24,8 +24,8 @@ final class SailRepairClickListener implements View.OnClickListener {
     // Method
     public final void onClick(View v) {
         // Item, sail and row position are fixed when the listener is built, so each row's listener
-        // buys for its own sail.
-        owner.onBuyItemClick(item, sail, position);
+        // repairs its own sail.
+        owner.confirmRepair(item, sail, position);
     }
 
 }

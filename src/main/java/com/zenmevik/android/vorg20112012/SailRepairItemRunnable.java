@@ -2,7 +2,7 @@ package com.zenmevik.android.vorg20112012;
 
 import com.zenmevik.android.vorg20112012.model.ShopItem;
 
-/** Object to call the onBuyItemClick method of the owner */
+/** Object to call the useItem method of the owner */
 final class SailRepairItemRunnable implements Runnable {
 
     // Variables and Fields
@@ -19,9 +19,8 @@ final class SailRepairItemRunnable implements Runnable {
 
     // Method
     public final void run() {
-        // This calls the two-argument overload, which takes no sail. The index is the value given
-        // at construction.
-        owner.onBuyItemClick(item, index);
+        // This takes no sail, only the index given at construction.
+        owner.useItem(item, index);
     }
 
 }

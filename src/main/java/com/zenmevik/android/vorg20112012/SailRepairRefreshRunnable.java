@@ -16,7 +16,7 @@ final class SailRepairRefreshRunnable implements Runnable {
         SailRepairs repair = thread.owner;
         // This rebuilds the offer list for owner.user once the fetch has finished, whatever its
         // outcome.
-        refresh.refreshOfferList(repair.user);
+        refresh.populateRepairs(repair.user);
     }
 
 }

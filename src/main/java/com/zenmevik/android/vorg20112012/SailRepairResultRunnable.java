@@ -2,7 +2,7 @@ package com.zenmevik.android.vorg20112012;
 
 import com.zenmevik.android.vorg20112012.model.ShopItem;
 
-/** Object to call the onUseItemComplete method of the owner */
+/** Object to call the showUseResult method of the owner */
 final class SailRepairResultRunnable implements Runnable {
 
     // Variables and Fields
@@ -21,7 +21,7 @@ final class SailRepairResultRunnable implements Runnable {
     public final void run() {
         // This runs once SailRepairThread posts it, and hands the server result and the consumed
         // item to the owner.
-        thread.owner.onUseItemComplete(success, item);
+        thread.owner.showUseResult(success, item);
     }
 
 }

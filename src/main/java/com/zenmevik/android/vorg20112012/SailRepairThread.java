@@ -27,7 +27,7 @@ final class SailRepairThread extends Thread {
         String[] arguments = new String[] { "arguments[sailid]", String.valueOf(sailId) };
         boolean refresh = raceServerApi.consumeItem(owner, owner.boat, item, arguments);
         String s = "Use item response: " + refresh;
-        // Result and item are posted through owner.handler, so onUseItemComplete runs on that
+        // Result and item are posted through owner.handler, so showUseResult runs on that
         // handler's thread.
         owner.handler.post(new SailRepairResultRunnable(this, refresh, item));
     }

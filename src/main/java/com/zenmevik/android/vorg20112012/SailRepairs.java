@@ -155,7 +155,7 @@ public class SailRepairs extends Activity implements ContextProvider
         ViewGroup repairsContent = (ViewGroup)findViewById(R.id.sail_repairs_content);
         repairsContent.addView(repairRow);
 
-        if(repairKit.getQuantity() <= 0 && currentSail.getRating() >= 100)
+        if(repairKit.getQuantity() <= 0 || currentSail.getRating() >= 100)
     	{
         	Button btn = (Button)repairRow.findViewById(R.id.sail_repair_sail_use_button);
         	btn.setEnabled(false);

@@ -172,12 +172,12 @@ public class Shop extends Activity implements ContextProvider
         // firing.
         Button btn = (Button)shopRow.findViewById(R.id.shop_item_use_button);
         btn.setOnTouchListener(new ContextTouchListener(this));
-        btn.setOnClickListener(new ShopItemClick(this, currentItem));
+        btn.setOnClickListener(new ShopItemInfoClick(this, currentItem));
         
-        // The buy button goes through ShopItemInfoClick rather than purchasing directly.
+        // The buy button goes through ShopItemClick, which asks before purchasing.
         Button buyBtn = (Button)shopRow.findViewById(R.id.shop_item_buy_button);
         buyBtn.setOnTouchListener(new ContextTouchListener(this));
-        buyBtn.setOnClickListener(new ShopItemInfoClick(this, currentItem));
+        buyBtn.setOnClickListener(new ShopItemClick(this, currentItem));
     }
 	
 	void showUseResult(boolean success, final ShopItem item)

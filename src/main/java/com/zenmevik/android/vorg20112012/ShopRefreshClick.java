@@ -3,7 +3,7 @@ package com.zenmevik.android.vorg20112012;
 import android.view.View;
 
 /**
- * Click handler for the shop's refresh button; every tap triggers one refresh.
+ * Click handler for the shop's Add Credits button; every tap opens the credit shop.
  */
 final class ShopRefreshClick implements View.OnClickListener {
 	final Shop shop;
@@ -13,6 +13,6 @@ final class ShopRefreshClick implements View.OnClickListener {
 	}
 
 	public final void onClick(final View v) {
-		shop.refreshShop();
+		shop.openAddCredits();
 	}
 }

@@ -1,7 +1,7 @@
 package com.zenmevik.android.vorg20112012;
 
 /**
- * Delayed task to refresh the shop.
+ * Delayed task to open the credit shop.
  */
 final class ShopRefreshTask implements Runnable {
     /**
@@ -17,11 +17,11 @@ final class ShopRefreshTask implements Runnable {
         this.shop = shop;
     }
     /**
-     * Refresh the shop.
+     * Open the credit shop.
      */
     public final void run() {
         // Holds no state of its own, so the same instance can be posted many times; each run
-        // refreshes once.
-        shop.refreshShop();
+        // opens the credit shop once.
+        shop.openAddCredits();
     }
 }
