@@ -39,14 +39,14 @@ public class AddCredits extends Activity {
 	/**
 	 * Preference key telling whether the transactions have been restored.
 	 */
-	private static final String PREF_DB_INITIALIZED = "db_initialized";
+	static final String PREF_DB_INITIALIZED = "db_initialized";
 	
 	/**
 	 * These dialog ids are passed to showDialog and matched in onCreateDialog.
 	 */
-	private static final int DIALOG_CANNOT_CONNECT = 1;
+	static final int DIALOG_CANNOT_CONNECT = 1;
 	
-	private static final int DIALOG_BILLING_NOT_SUPPORTED = 2;
+	static final int DIALOG_BILLING_NOT_SUPPORTED = 2;
 	
 	TextView statusText;
 	
@@ -153,7 +153,7 @@ public class AddCredits extends Activity {
 	/**
 	 * A restore is requested on every call while db_initialized is false or absent.
 	 */
-	private void restoreTransactionsIfNeeded() {
+	void restoreTransactionsIfNeeded() {
 		
 		//check if an initializing transaction already happened
 		SharedPreferences preferences = this.getPreferences(MODE_PRIVATE);
@@ -168,7 +168,7 @@ public class AddCredits extends Activity {
 	/**
 	 * Loads the owned items on a background thread.
 	 */
-    private void startBackgroundTask() {
+    void startBackgroundTask() {
     	// Keeps the database query off the UI thread. Results come back through the handler.
     	new Thread(new InitializeOwnedItemsRunnable(this)).start();
     }
@@ -178,7 +178,7 @@ public class AddCredits extends Activity {
 	 * ownedProductIds, closes the cursor, and posts a runnable with the set
 	 * to the main thread.
 	 */
-	private void loadOwnedProducts() {
+	void loadOwnedProducts() {
 		// Runs on a background thread. With a null cursor nothing is posted, and the owned set
 		// shown before stays unchanged.
 		Cursor cursor = purchaseDatabase.queryOwnedItems();
@@ -207,8 +207,8 @@ public class AddCredits extends Activity {
 		// Needs an intent carrying RACE_ID and BOAT_ID. With no extras at all, getExtras returns
 		// null.
 		Bundle extras = getIntent().getExtras();
-		String raceId = extras.getString("RACE_ID");
-        String boatId = extras.getString("BOAT_ID");
+		raceId = extras.getString("RACE_ID");
+        boatId = extras.getString("BOAT_ID");
         
         this.boat = RaceList.getInstance().getRace(raceId).getBoat(boatId);
         this.group = this.boat.getGroup();

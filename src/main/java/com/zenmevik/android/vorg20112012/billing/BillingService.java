@@ -186,7 +186,7 @@ public class BillingService extends Service implements ServiceConnection {
         try {
             Log.i(TAG, "binding to Market billing service");
             boolean bindResult = bindService(
-                    new Intent("com.android.vending.billing.MarketBillingService.BIND"),
+                    new Intent("com.android.vending.billing.MarketBillingService.BIND").setPackage("com.android.vending"),
                     this /* ServiceConnection */,
                     Context.BIND_AUTO_CREATE);
             
