@@ -1,10 +1,8 @@
 package com.zenmevik.android.vorg20112012.billing;
 
 /**
- * Whether the store keeps a product per account (managed) or sells it again and again
- * (unmanaged, as the credit packs).
+ * How the store sells a product; the credit packs are unmanaged, sold again and again.
  */
 enum ManagedType {
-	MANAGED,
 	UNMANAGED
 }
