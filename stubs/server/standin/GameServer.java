@@ -353,7 +353,6 @@ public final class GameServer {
         boolean autoSails = "auto".equals(sail), autoHeading = "1".equals(angle.get(0));
         int sailIndex = autoSails ? b.sail : Integer.parseInt(sail);
         if (sailIndex < 0 || sailIndex >= World.SAIL_NAMES.length || (b.enabledSails & (1 << sailIndex)) == 0) return null;
-        if ((autoSails && !b.autoSailsUnlocked) || (autoHeading && !b.autoAngleUnlocked)) return null;
         b.heading = heading; b.sail = sailIndex; b.autoSails = autoSails; b.autoHeading = autoHeading;
         b.autoAngle = autoHeading && angle.size() > 1 ? Integer.parseInt(angle.get(angle.size() - 1)) : 0;
         b.waypoints.clear(); b.waypointIndex = 0;
