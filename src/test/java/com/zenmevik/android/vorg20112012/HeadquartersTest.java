@@ -27,6 +27,7 @@ import com.zenmevik.android.vorg20112012.model.RaceList;
 import com.zenmevik.android.vorg20112012.server.AuthState;
 import com.zenmevik.android.vorg20112012.server.RaceServerApi;
 import com.zenmevik.android.vorg20112012.server.Session;
+import com.zenmevik.android.vorg20112012.utils.MapUtil;
 
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
@@ -73,6 +74,11 @@ public class HeadquartersTest {
         Headquarters.refreshPending = false;
         Preferences.unitSetting = Preferences.UNIT_NAUTICAL;
         Preferences.hapticSetting = Preferences.HAPTIC_ON;
+        Preferences.windSetting = Preferences.WIND_ARROWS_STYLE;
+        Preferences.FRIENDS_VISIBILITY = Preferences.FRIENDS_VISIBLE;
+        Preferences.followedSetting = Preferences.FOLLOWED_VISIBLE;
+        Preferences.boatNotifySetting = Preferences.weatherNotifySetting = 0;
+        MapUtil.setVibrationEnabled(true);
     }
 
     /** Logs in as the login screen does. */

@@ -78,10 +78,6 @@ public class PreferencesTest {
     public void stopServer() {
         server.stop();
         HeadquartersTest.resetStatics();
-        Preferences.windSetting = Preferences.WIND_ARROWS_STYLE;
-        Preferences.FRIENDS_VISIBILITY = Preferences.FRIENDS_VISIBLE;
-        Preferences.followedSetting = Preferences.FOLLOWED_VISIBLE;
-        Preferences.boatNotifySetting = Preferences.weatherNotifySetting = 0;
     }
 
     SharedPreferences prefs() {
