@@ -69,6 +69,22 @@ abstract class BillingRequest {
 	void responseCodeReceived(ResponseCode responseCode) {
 	}
 
+	/**
+	 * Sends a request whose orders come back signed with a new nonce; the nonce is dropped again
+	 * when the store can't be reached. Returns the store's request id.
+	 */
+	final long sendWithNonce(Bundle request) throws RemoteException {
+		long nonce = Security.generateNonce();
+		request.putLong("NONCE", nonce);
+		try {
+			Bundle response = BillingService.billingService.sendBillingRequest(request);
+			return response.getLong("REQUEST_ID", -1);
+		} catch (RemoteException e) {
+			Security.removeNonce(nonce);
+			throw e;
+		}
+	}
+
 	final Bundle makeRequestBundle(String method) {
 		Bundle request = new Bundle();
 		request.putString("BILLING_REQUEST", method);

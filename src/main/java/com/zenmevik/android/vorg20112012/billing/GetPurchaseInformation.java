@@ -16,16 +16,8 @@ final class GetPurchaseInformation extends BillingRequest {
 	}
 
 	long run() throws RemoteException {
-		long nonce = Security.generateNonce();
 		Bundle request = makeRequestBundle("GET_PURCHASE_INFORMATION");
-		request.putLong("NONCE", nonce);
 		request.putStringArray("NOTIFY_IDS", notifyIds);
-		try {
-			Bundle response = BillingService.billingService.sendBillingRequest(request);
-			return response.getLong("REQUEST_ID", -1);
-		} catch (RemoteException e) {
-			Security.removeNonce(nonce);
-			throw e;
-		}
+		return sendWithNonce(request);
 	}
 }

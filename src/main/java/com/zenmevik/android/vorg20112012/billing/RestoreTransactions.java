@@ -13,16 +13,8 @@ final class RestoreTransactions extends BillingRequest {
 	}
 
 	long run() throws RemoteException {
-		long nonce = Security.generateNonce();
 		Bundle request = makeRequestBundle("RESTORE_TRANSACTIONS");
-		request.putLong("NONCE", nonce);
-		try {
-			Bundle response = BillingService.billingService.sendBillingRequest(request);
-			return response.getLong("REQUEST_ID", -1);
-		} catch (RemoteException e) {
-			Security.removeNonce(nonce);
-			throw e;
-		}
+		return sendWithNonce(request);
 	}
 
 	void responseCodeReceived(ResponseCode responseCode) {
