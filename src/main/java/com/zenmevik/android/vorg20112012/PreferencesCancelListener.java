@@ -20,6 +20,7 @@ final class PreferencesCancelListener implements DialogInterface.OnClickListener
     @Override
     public final void onClick(DialogInterface dialog, int which) {
         MediaStorage.clearCache();
+        MediaStorage.ensureDirectories();
         this.preferences.setResult(3000001);
         this.preferences.finish();
     }

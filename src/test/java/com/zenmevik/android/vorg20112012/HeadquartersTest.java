@@ -195,7 +195,14 @@ public class HeadquartersTest {
         assertEquals("Pick a boat color!", message.getText().toString());
         assertEquals(null, shadowOf(picker).getNextStartedActivity());
 
-        grid.getChildAt(3).performClick();
+        View tile = grid.getChildAt(3);
+        tile.performClick();
+        RelativeLayout center = picker.findViewById(R.id.color_picker_center);
+        View frame = center.getChildAt(center.getChildCount() - 1);
+        waitFor(() -> frame.getWidth() > tile.getWidth());
+        int x = grid.getLeft() + tile.getLeft(), y = grid.getTop() + tile.getTop();  // the frame centred on the tile
+        assertEquals(2 * x + tile.getWidth(), frame.getLeft() + frame.getRight(), 1);
+        assertEquals(2 * y + tile.getHeight(), frame.getTop() + frame.getBottom(), 1);
         submit.performClick();
         Intent[] back = new Intent[1];
         waitFor(() -> (back[0] = shadowOf(picker).getNextStartedActivity()) != null);

@@ -31,11 +31,13 @@ import android.widget.TextView;
 
 import com.zenmevik.android.vorg20112012.context.ContextProvider;
 import com.zenmevik.android.vorg20112012.dialog.StatusUpdateDialog;
+import com.zenmevik.android.vorg20112012.map.MapPiece;
 import com.zenmevik.android.vorg20112012.model.Boat;
 import com.zenmevik.android.vorg20112012.model.Race;
 import com.zenmevik.android.vorg20112012.model.RaceList;
 import com.zenmevik.android.vorg20112012.server.RaceServerApi;
 import com.zenmevik.android.vorg20112012.service.UpdateService;
+import com.zenmevik.android.vorg20112012.utils.MediaStorage;
 
 import java.io.File;
 import java.lang.reflect.Field;
@@ -158,6 +160,10 @@ public class PreferencesTest {
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(cached.exists());
+        MapPiece piece = new MapPiece(5, 4);                            // the map still fetches and caches its pieces
+        MediaStorage.loadMap(piece.getFileName(), piece);
+        assertEquals(MapPiece.STATE_LOADED, piece.getState());
+        assertTrue(new File(cached.getParentFile().getParentFile(), "map/map_f4.ug3").exists());
         assertEquals(3000001, shadowOf(q).getResultCode());
         assertTrue(q.isFinishing());
     }
@@ -180,6 +186,8 @@ public class PreferencesTest {
 
     @Test
     public void helpStepsThroughPagesWithPictures() throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);   // pictures are cached on the card
+        MediaStorage.ensureDirectories();
         Intent open = new Intent(app, HelpFile.class).putExtra("PAGE", 3);
         HelpFile help = Robolectric.buildActivity(HelpFile.class, open).setup().get();
         LinearLayout content = help.findViewById(R.id.helpfile_content);
@@ -200,6 +208,10 @@ public class PreferencesTest {
 
         click(help, R.id.helpfile_previous);
         assertEquals("Headquarters", text(help, R.id.helpfile_currentpage_text));
+        View cached = content.findViewById(R.id.helpfile_image);         // read back from the card
+        waitFor(() -> cached.getBackground() != null);
+        Bitmap loaded = ((BitmapDrawable) cached.getBackground()).getBitmap();
+        assertEquals(480 * 243, loaded.getWidth() * loaded.getHeight());
         click(help, R.id.helpfile_index);
         assertEquals("Index", text(help, R.id.helpfile_currentpage_text));
         assertEquals(View.INVISIBLE, help.findViewById(R.id.helpfile_previous).getVisibility());
