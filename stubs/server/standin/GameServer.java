@@ -83,6 +83,11 @@ public final class GameServer {
         }
     }
 
+    /** Test hook: publishes the next forecast run now, before the clock's next 12-hour step. Nothing else does. */
+    public void publishForecast() {
+        synchronized (world) { world.runsPublished++; }
+    }
+
     public static void main(String[] args) throws Exception {
         GameServer s = new GameServer();
         int port = s.start(args.length > 0 ? Integer.parseInt(args[0]) : 8099);
@@ -266,6 +271,7 @@ public final class GameServer {
             o.writeByte(b.nextGate); o.writeByte(b.crew); o.writeByte(b.status);
             o.writeByte(own ? 1 : 0); o.writeShort(b.enabledSails);
             o.writeByte(1); o.writeInt(r.number);
+            o.writeInt(world.forecastTime());                                 // the newest forecast run, as the wind tiles carry it
         }
         o.writeByte(b.waypoints.size());
         for (float[] w : b.waypoints) { o.writeFloat(w[0]); o.writeFloat(w[1]); }
@@ -332,7 +338,7 @@ public final class GameServer {
         Out o = new Out();
         o.writeBytes("WTHR"); o.writeInt(1);
         o.writeBytes("WIND"); o.writeShort(20 + 30 * 30 * 4);
-        o.writeInt(world.forecastTime);                                 // the forecast's base time, epoch seconds; slots lie 12-hour steps after it
+        o.writeInt(world.forecastTime());                               // the forecast's base time, epoch seconds; slots lie 12-hour steps after it
         o.writeInt((west + 180) / 30);                                  // column
         o.writeShort(south + 30); o.writeShort(west); o.writeShort(south); o.writeShort(west);
         o.writeShort(30); o.writeShort(30);

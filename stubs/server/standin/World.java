@@ -82,8 +82,10 @@ final class World {
     final Map<Integer, Item> catalogue = new LinkedHashMap<>();
     /** Coastline polygons as (lat, lon) vertex lists, fictional islands around the course. */
     final List<double[][]> coast = new ArrayList<>();
-    /** The current forecast run: the world's start time floored to 12 hours, in epoch seconds. */
-    final int forecastTime = (int) (System.currentTimeMillis() / 1000 / 43200 * 43200);
+    /** Forecast runs a test has published ahead of the clock (GameServer.publishForecast). */
+    int runsPublished;
+    /** The current forecast run: the clock floored to 12 hours, plus the runs published, in epoch seconds. */
+    int forecastTime() { return (int) ((System.currentTimeMillis() / 1000 / 43200 + runsPublished) * 43200); }
     /** Orders a test has marked paid: id -> {userNo, credits}; credited once by the callback. */
     final Map<String, int[]> paidOrders = new HashMap<>();
     final Map<String, Boolean> creditedOrders = new HashMap<>();

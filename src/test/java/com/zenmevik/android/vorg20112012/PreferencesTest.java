@@ -39,6 +39,7 @@ import com.zenmevik.android.vorg20112012.service.UpdateService;
 
 import java.io.File;
 import java.lang.reflect.Field;
+import java.lang.reflect.Method;
 import java.util.List;
 
 import org.junit.After;
@@ -240,6 +241,29 @@ public class PreferencesTest {
         assertEquals(UpdateService.class.getName(), app.getPackageManager().resolveService(stop, 0).serviceInfo.name);
         service.destroy();
         assertEquals("Notifications disabled", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void updateServiceFromPreferencesNotifiesNewWindData() throws Exception {
+        login("skipper", "sail2012");
+        HeadquartersTest.openHeadquarters(null);
+        Preferences p = Robolectric.buildActivity(Preferences.class).setup().get();
+        click(p, R.id.preferences_weather_notifications_yes);
+        click(p, R.id.preferences_confirm);
+        ServiceController<UpdateService> service = Robolectric.buildService(UpdateService.class, shadowOf(app).getNextStartedService()).create();
+        Method pass = UpdateService.class.getDeclaredMethod("runUpdate");  // the timer's 20-minute pass, run now
+        pass.setAccessible(true);
+        NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+
+        pass.invoke(service.get());                                      // no new run since the first pass
+        assertEquals(0, shadowOf(manager).size());
+        server.publishForecast();
+        pass.invoke(service.get());
+        List<Notification> posted = shadowOf(manager).getAllNotifications();
+        assertEquals(1, posted.size());
+        assertEquals("New wind data has come available", posted.get(0).tickerText.toString());
+        assertEquals(PKG + "Headquarters", shadowOf(posted.get(0).contentIntent).getSavedIntent().getComponent().getClassName());
+        service.destroy();
     }
 
     /** The stand-in seeds no grounded boat: set a player's boats in a race to status 2 (grounded). */

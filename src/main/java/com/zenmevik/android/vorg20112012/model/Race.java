@@ -100,7 +100,7 @@ public final class Race {
         return this.boats;
     }
     
-    /** Rises when new wind data is known for the race; nothing sets it yet. */
+    /** The newest forecast run getdata/me names (epoch seconds); it rises when new wind data is known. */
     public final int getWindValue()
     {
         return windValue;

@@ -1915,6 +1915,7 @@ public final class RaceServerApi {
 	
 	      				
 	                    race.setRaceNumber(response.readInt());
+	                    race.setWindValue(response.readInt());
 	    				
 		                
 		                //checkpoints
