@@ -249,7 +249,7 @@ public final class GameServer {
             o.writeFloat(World.windHeading(b.lat, b.lon, 0));                // degrees
             o.writeByte(b.nextGate); o.writeByte(b.crew); o.writeByte(b.status);
             o.writeByte(own ? 1 : 0); o.writeByte(own ? 32 : 0); o.writeShort(b.enabledSails);
-            o.str(b.name); o.writeByte(1);                                   // name, configured
+            o.str(b.name); o.writeByte(options(b));                          // name, configured
             o.writeInt(r.number);
             o.writeFloat(r.minLon); o.writeFloat(r.minLat); o.writeFloat(r.maxLon); o.writeFloat(r.maxLat);
             o.writeByte(r.gates.size());
@@ -265,7 +265,7 @@ public final class GameServer {
             o.writeInt(World.rank(b)); o.writeFloat(World.dtf(b));
             o.writeByte(b.nextGate); o.writeByte(b.crew); o.writeByte(b.status);
             o.writeByte(own ? 1 : 0); o.writeShort(b.enabledSails);
-            o.writeByte(1); o.writeInt(r.number);
+            o.writeByte(options(b)); o.writeInt(r.number);                   // configured
         }
         o.writeByte(b.waypoints.size());
         for (float[] w : b.waypoints) { o.writeFloat(w[0]); o.writeFloat(w[1]); }
@@ -283,6 +283,9 @@ public final class GameServer {
         if (more) s.moreVersionSent = 9;
         return o.bytes();
     }
+
+    /** The "configured" byte: the options used on the boat, 1 Auto Sails (item 6), 2 Auto Angle (item 7). */
+    private static int options(Boat b) { return (b.autoSailsUnlocked ? 1 : 0) | (b.autoAngleUnlocked ? 2 : 0); }
 
     private static void sailBlock(Out o, Boat b) throws IOException {
         o.writeShort(b.autoRepairs ? 1 : 0);

@@ -420,12 +420,11 @@ public class MapTest {
         frame();
         assertEquals(75, t.headingDegrees);
 
-        boat.setBoatFlags(3);          // no answer of the stand-in sets the auto options; as a boat that has both
         click(R.id.heading_confirm);
         answer("You have waypoints set", true);
-        answer("Use Auto Sails?", true);
-        answer("Use Auto Angle?", false);
+        answer("Use Auto Sails?", true);                                       // the stand-in's boat has Auto Sails only
         await("course applied", () -> boat.getHeading() == 75);
+        assertEquals("no Auto Angle offer", "Use Auto Sails?", dialogText(latestDialog(), R.id.dialog_ok_cancel_large_text));
         assertTrue("auto sails on, auto angle off", boat.hasFlag(0x20) && !boat.hasFlag(0x10));
         assertEquals("Auto Sails: on", text(R.id.dropdown_autosails_is_active_text));
         assertEquals("New settings applied succesfully", ShadowToast.getTextOfLatestToast());
@@ -445,6 +444,19 @@ public class MapTest {
         click(R.id.heading_cancel);
         assertTrue(visible(R.id.control_options) && !visible(R.id.sail_options));
         assertEquals("nothing sent", 75, boat.getHeading());
+
+        RaceServerApi api = new RaceServerApi();                               // Auto Angle bought and used, as the Shop does
+        assertTrue(api.buyItem(provider, boat, boat.getGroup().findEntry(7)) && api.consumeItem(provider, boat, boat.getGroup().findEntry(7), null));
+        t.lastTimerTime = System.currentTimeMillis() - t.loadIntervalMs - 1;     // the timed reload
+        await("reloaded", () -> boat.hasBoatFlag(2));
+        click(R.id.heading);
+        click(R.id.heading_confirm);
+        answer("Use Auto Sails?", false);
+        answer("Use Auto Angle?", true);
+        await("course applied", () -> boat.hasFlag(0x10));
+        t.lastTimerTime = System.currentTimeMillis() - t.loadIntervalMs - 1;
+        await("the stand-in's boat keeps its angle to the wind", () -> boat.getWindAngleOffset() != 0);
+        assertEquals("Auto Angle: on", text(R.id.dropdown_autoheading_is_active_text));
     }
 
     // ---- job 5: weather mode ----------------------------------------------------------------

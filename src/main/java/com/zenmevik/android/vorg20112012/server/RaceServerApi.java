@@ -1357,7 +1357,8 @@ public final class RaceServerApi {
                         boat.setSailMask(response.readShort());
 	                
 	                
-	                // The name and the "configured" byte are read only to keep the stream aligned.
+	                // The name is read only to keep the stream aligned. The "configured" byte holds the
+	                // options the boat has: 1 auto sails, 2 auto angle.
 	                int nameLen = response.readByte();
 	           	 	char[] name = new char[nameLen];
 	           	 	
@@ -1367,6 +1368,7 @@ public final class RaceServerApi {
 	
 	                
 	                byte configured = response.readByte();
+	                boat.setBoatFlags(configured);
 	                
 	                race.setRaceNumber(response.readInt());
 	                
@@ -1911,6 +1913,7 @@ public final class RaceServerApi {
 	
 	
 		                byte configured = response.readByte();
+		                boat.setBoatFlags(configured);
 				            String configuredMessage = "RaceConfig " + String.valueOf(configured);
 	
 	      				
