@@ -3,6 +3,7 @@ package com.zenmevik.android.vorg20112012;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
@@ -413,24 +414,25 @@ public class MapTest {
         click(R.id.heading_plusone);
         float cx = map.mapView.getWidth() / 2f, cy = (map.mapView.getHeight() - map.findViewById(R.id.sail_options).getHeight()
                 + map.findViewById(R.id.map_default_info_bar).getHeight()) / 2f;
-        press(cx, cy - 100);                                                   // top of the dial
+        press(cx - 100, cy);                                                   // left of the dial
         assertEquals(12, t.headingDegrees);
-        touch(map.mapView, MotionEvent.ACTION_MOVE, cx + 100, cy - 50);        // 63.4 degrees clockwise
-        touch(map.mapView, MotionEvent.ACTION_UP, cx + 100, cy - 50);
+        touch(map.mapView, MotionEvent.ACTION_MOVE, cx + 100, cy - 98);        // 135.6 degrees clockwise
+        touch(map.mapView, MotionEvent.ACTION_UP, cx + 100, cy - 98);
         frame();
-        assertEquals(75, t.headingDegrees);
+        assertEquals(147, t.headingDegrees);
 
         boat.setBoatFlags(3);          // no answer of the stand-in sets the auto options; as a boat that has both
         click(R.id.heading_confirm);
         answer("You have waypoints set", true);
         answer("Use Auto Sails?", true);
         answer("Use Auto Angle?", false);
-        await("course applied", () -> boat.getHeading() == 75);
+        await("course applied", () -> boat.getHeading() == 147);
         assertTrue("auto sails on, auto angle off", boat.hasFlag(0x20) && !boat.hasFlag(0x10));
         assertEquals("Auto Sails: on", text(R.id.dropdown_autosails_is_active_text));
         assertEquals("New settings applied succesfully", ShadowToast.getTextOfLatestToast());
         assertNull(boat.getPath());
         assertTrue(visible(R.id.control_options) && !visible(R.id.sail_options));
+        assertEquals("Code Zero's polar at 81 degrees off the wind", "7.88 kts", text(R.id.map_default_info_bar_boat_speed));
 
         click(R.id.heading);
         gallery.selectSail(3);                                                 // Light Spi, not unlocked
@@ -444,7 +446,7 @@ public class MapTest {
         click(R.id.heading_plusone);
         click(R.id.heading_cancel);
         assertTrue(visible(R.id.control_options) && !visible(R.id.sail_options));
-        assertEquals("nothing sent", 75, boat.getHeading());
+        assertEquals("nothing sent", 147, boat.getHeading());
     }
 
     // ---- job 5: weather mode ----------------------------------------------------------------
@@ -535,6 +537,7 @@ public class MapTest {
         await("reloaded", () -> text(R.id.dropdown_crew_energy_text).equals("Crew Energy 85% "));
 
         click(R.id.weather_forecast);
+        touch(map.findViewById(R.id.weather_forecast6), MotionEvent.ACTION_DOWN, 5, 5);   // slot 6
         drag(-64, 0);
         await("camera east", () -> t.getCameraLon() > -15.9f);
         controller.pause().stop().restart().start().resume();
@@ -545,6 +548,11 @@ public class MapTest {
         assertEquals(t.getCameraLon(), again.getCameraLon(), 0f);
         assertEquals("weather mode kept", MapRenderThread.CONTROL_SAILS_PANEL, again.getMapState().zoom);
         assertTrue(again.isAlive());
+        assertTrue("the checked slot drawn", map.weatherButtons[again.getOverlayMode()].isChecked());
+        assertTrue(new RaceServerApi().consumeItem(provider, boat, boat.getGroup().findEntry(3), null));   // bought in the shop
+        shadowOf(map).receiveResult(shop.intent, Activity.RESULT_OK, null);     // and back from it
+        await("reloaded after coming back", () -> text(R.id.dropdown_crew_energy_text).equals("Crew Energy 95% "));
+        assertFalse("speed after coming back", text(R.id.map_default_info_bar_boat_speed).startsWith("-"));
 
         map.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         assertTrue(visible(R.id.control_options) && !visible(R.id.weather_options) && !map.isFinishing());
@@ -561,5 +569,10 @@ public class MapTest {
         map.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         assertEquals(Headquarters.class.getName(), started());
         assertTrue(map.isFinishing());
+        // A new map first asks for the wind at its camera's 0,0; with that tile cached too, as the
+        // boat's is, no wind change fires on the reopen.
+        await("wind at 0,0 cached", () -> WindManager.getTile(map, 0, 0, 0).getCellHeading(0, 0) >= 0);
+        load("leg_2");
+        assertFalse("speed after a reopen", text(R.id.map_default_info_bar_boat_speed).startsWith("-"));
     }
 }

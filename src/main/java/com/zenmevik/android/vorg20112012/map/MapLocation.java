@@ -3,7 +3,7 @@ package com.zenmevik.android.vorg20112012.map;
 import com.zenmevik.android.vorg20112012.model.Race;
 
 /**
- * Holds a map position: latitude, longitude, zoom, scale and a Race.
+ * Holds a map position: latitude, longitude, zoom, scale, forecast slot and a Race.
  */
 public final class MapLocation
 {
@@ -12,5 +12,6 @@ public final class MapLocation
     public float lon;
     public int zoom;
     public float scale;
+    public int slot;
     public Race location;
 }

@@ -1331,7 +1331,7 @@ public final class MapRenderThread extends Thread implements WindListener, Refre
 
 	/**
 	 * This field pairing is shared with restoreState: lon carries the camera latitude, lat the
-	 * longitude, and zoom the control state. Change both methods together.
+	 * longitude, zoom the control state and slot the forecast slot. Change both methods together.
 	 */
 	public final MapLocation getMapState() {
 		MapLocation ms = new MapLocation();
@@ -1340,6 +1340,7 @@ public final class MapRenderThread extends Thread implements WindListener, Refre
 		ms.lon = cameraLat;
 		ms.lat = cameraLon;
 		ms.zoom = controlState;
+		ms.slot = overlayMode;
 		return ms;
 	}
 
@@ -1395,6 +1396,7 @@ public final class MapRenderThread extends Thread implements WindListener, Refre
 		cameraTargetLon = state.lat;
 		cameraLat = state.lon;
 		cameraLon = state.lat;
+		overlayMode = state.slot;
 		changeControlState(state.zoom);
 	}
 
@@ -1533,19 +1535,20 @@ public final class MapRenderThread extends Thread implements WindListener, Refre
 	}
 
 	/**
-	 * Returns -1 without a race. Otherwise it reads windPolar at the angle between heading and
-	 * wind, which must fall in 0..359.
+	 * Returns -1 without a race. Otherwise it refills windPolar for the boat's current sail and
+	 * reads it at the angle between heading and wind, which must fall in 0..359.
 	 */
 	public final float getWindSpeed() {
 		float windValue = -1.0f;
 		if (windPolar == null || race == null || windPolar == null) {
 			return windValue;
 		}
+		updateSpeedPolar();
 		Boat boat = race.getSelectedBoat();
 		int roundedLat = Math.round(boat.getLatitude());
 		int roundedLon = Math.round(boat.getLongitude());
 		WindGrid grid = WindManager.getTile(map, roundedLat, roundedLon, 0);
-		int windDirection = grid.interpolateHeading(boat.getLatitude(), Math.round(boat.getLongitude()));
+		int windDirection = grid.interpolateHeading(boat.getLatitude(), boat.getLongitude());
 		int currentHeading = race.getSelectedBoat().getHeading();
 		race.getSelectedBoat().getLatitude();
 		race.getSelectedBoat().getLongitude();
