@@ -143,7 +143,7 @@ public class AutoLogin extends Activity implements ContextProvider
       return;
     }
     WaitDialog.dismissWait(loadingDialog);
-    if (state.getState() != 1) {
+    if (state.getState() != 1 && state.getState() != 2) {
       OkCancelDialog okCancel = new OkCancelDialog(this, (byte) 0);
       okCancel.setCancelable(true);
       okCancel.setupOkCancel("Problem", "Something went wrong with the connection while loggin in.",

@@ -3,8 +3,7 @@ package com.zenmevik.android.vorg20112012;
 import android.content.DialogInterface;
 
 /**
- * Dialog listener bound to an AutoLogin. onClick takes no action, so any closing is up to the
- * dialog.
+ * Ok on the wrong-password dialog of an AutoLogin: goes on to the login screen, as Clear does.
  */
 final class AutoLoginClickListener implements DialogInterface.OnClickListener
 {
@@ -20,5 +19,6 @@ final class AutoLoginClickListener implements DialogInterface.OnClickListener
 	@Override
 	public final void onClick(DialogInterface dialog, int which)
 	{
+		login.goToLogin();
 	}
 }

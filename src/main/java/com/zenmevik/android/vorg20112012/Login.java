@@ -97,9 +97,10 @@ public class Login extends Activity implements ContextProvider {
 	void handleCredentialsResult(AuthState authState, String username, String password) {
 		if(isActive) {
 			WaitDialog.dismissWait(progressDialog);
-			// Status 3 offers a retry with the same username and password, and status 2 reports
-			// wrong credentials. Every other status takes the success branch.
-			if (authState.getState() == 3) {
+			// Status 1 is success and status 2 reports wrong credentials. Every other status,
+			// such as 3 (no answer) or 0 (an answer not understood), offers a retry with the
+			// same username and password.
+			if (authState.getState() != 1 && authState.getState() != 2) {
 				OkCancelDialog retryDialog = new OkCancelDialog(this, (byte) 0);
 				retryDialog.setCancelable(false);
 				retryDialog.setupOkCancel("Problem",
@@ -116,8 +117,7 @@ public class Login extends Activity implements ContextProvider {
 			} else {
 				// no errors
 				Session.setInfo(authState.getSecret(), authState.getUserId());
-				// Credentials are stored only after the server has returned a status other than 2
-				// or 3.
+				// Credentials are stored only after the server has returned status 1.
 				Session.saveCredentials(this, username, password);
 				startActivity(new Intent(Login.this, Headquarters.class));
 				finish();

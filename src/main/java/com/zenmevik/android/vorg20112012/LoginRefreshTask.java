@@ -12,9 +12,9 @@ final class LoginRefreshTask implements Runnable {
     final AutoLogin login;
 
     /**
-     * Private constructor: only code inside this class can create an instance.
+     * @param login Parent activity, whose login this task runs again.
      */
-    private LoginRefreshTask(final AutoLogin login) {
+    LoginRefreshTask(final AutoLogin login) {
         this.login = login;
     }
 

@@ -228,7 +228,7 @@ public class Preferences extends Activity {
 
 	/**
 	 * A stored value of -1 is the "absent" marker. When a key reads as -1, the current in-memory
-	 * static is kept, so a real stored -1 cannot be told apart from a missing key.
+	 * static is kept and stored, so a real stored -1 cannot be told apart from a missing key.
 	 */
 	public static void loadPreferences(Context ctxt) {
 		SharedPreferences cc = ctxt.getSharedPreferences(ctxt.getPackageName(), MODE_PRIVATE);
@@ -271,6 +271,7 @@ public class Preferences extends Activity {
 		u = cc.getInt(FOLLOWING_KEY, -1);
 		if (u != -1) followedSetting = u;
 		else edit.putInt(FOLLOWING_KEY, followedSetting);
+		edit.commit();
 	}
 	
 	/**

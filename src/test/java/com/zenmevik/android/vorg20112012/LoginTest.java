@@ -124,8 +124,20 @@ public class LoginTest {
 	}
 
 	@Test
-	public void refusedAutoLoginOffersRetryAndClear() throws Exception {
+	public void refusedAutoLoginIsSaidAndNoAnswerOffersRetryAndClear() throws Exception {
 		Session.saveCredentials(app, "skipper", "sail2013");
+		Activity refused = launch();
+		settle();
+		AlertDialog alert = ShadowAlertDialog.getLatestAlertDialog();
+		assertTrue(alert.isShowing());
+		assertEquals("Login failed, wrong username or password.", shadowOf(alert).getMessage().toString());
+		alert.getButton(AlertDialog.BUTTON_NEUTRAL).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		open(refused, Login.class);
+		assertNull(prefs().getString("password", null));
+
+		Session.saveCredentials(app, "skipper", "sail2012");
+		server.stop();
 		Activity auto = launch();
 		settle();
 		Dialog problem = ShadowDialog.getLatestDialog();

@@ -143,7 +143,7 @@ public class PreferencesTest {
         click(p, R.id.preferences_cancel);
         assertTrue(p.isFinishing());
         assertEquals(Preferences.UNIT_NAUTICAL, Preferences.unitSetting);
-        assertFalse(prefs().contains("PREF_UNIT"));
+        assertEquals(Preferences.UNIT_NAUTICAL, prefs().getInt("PREF_UNIT", -1));   // the default, stored at the start
 
         Preferences q = Robolectric.buildActivity(Preferences.class).setup().get();
         shadowOf(q).clickMenuItem(R.id.menu_help);
