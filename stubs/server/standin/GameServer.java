@@ -358,12 +358,12 @@ public final class GameServer {
         if (b == null || !b.race.id.equals(get(f, "raceid"))) return null;
         int heading = Math.floorMod(Integer.parseInt(get(f, "data[heading]")), 360);
         String sail = get(f, "data[sail]");
-        List<String> angle = f.getOrDefault("data[autoangle]", List.of("0"));
-        boolean autoSails = "auto".equals(sail), autoHeading = "1".equals(angle.get(0));
+        String angle = get(f, "data[autoangle]");
+        boolean autoSails = "auto".equals(sail), autoHeading = "1".equals(get(f, "data[autopilot]"));
         int sailIndex = autoSails ? b.sail : Integer.parseInt(sail);
         if (sailIndex < 0 || sailIndex >= World.SAIL_NAMES.length || (b.enabledSails & (1 << sailIndex)) == 0) return null;
         b.heading = heading; b.sail = sailIndex; b.autoSails = autoSails; b.autoHeading = autoHeading;
-        b.autoAngle = autoHeading && angle.size() > 1 ? Integer.parseInt(angle.get(angle.size() - 1)) : 0;
+        b.autoAngle = autoHeading && angle != null ? Integer.parseInt(angle) : 0;
         b.waypoints.clear(); b.waypointIndex = 0;
         return ok().bytes();
     }

@@ -43,6 +43,8 @@ import java.io.File;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.After;
 import org.junit.Before;
@@ -235,9 +237,21 @@ public class PreferencesTest {
         Intent start = shadowOf(app).getNextStartedService();
         assertEquals(UpdateService.class.getName(), app.getPackageManager().resolveService(start, 0).serviceInfo.name);
 
+        Object world = field(server, "world");                           // the server answers nothing for now
+        CountDownLatch held = new CountDownLatch(1), release = new CountDownLatch(1);
+        new Thread(() -> {
+            synchronized (world) {
+                held.countDown();
+                try { release.await(5, TimeUnit.SECONDS); } catch (InterruptedException e) { }
+            }
+        }).start();
+        held.await();
         ServiceController<UpdateService> service = Robolectric.buildService(UpdateService.class, start).create();
         assertEquals("Notifications activated", ShadowToast.getTextOfLatestToast());
         NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        assertEquals("the pass waits off the main thread", 0, shadowOf(manager).size());
+        release.countDown();
+        waitFor(() -> shadowOf(manager).size() > 0);
         List<Notification> posted = shadowOf(manager).getAllNotifications();
         assertEquals(1, posted.size());
         assertEquals("Boat grounded! Salty Dog in race Leg 3: The Northern Cape", posted.get(0).tickerText.toString());
@@ -261,6 +275,7 @@ public class PreferencesTest {
         HeadquartersTest.openHeadquarters(null);
         Preferences p = Robolectric.buildActivity(Preferences.class).setup().get();
         click(p, R.id.preferences_weather_notifications_yes);
+        click(p, R.id.preferences_boat_notifications_yes);              // both checks, and three races
         click(p, R.id.preferences_confirm);
         ServiceController<UpdateService> service = Robolectric.buildService(UpdateService.class, shadowOf(app).getNextStartedService()).create();
         Method pass = UpdateService.class.getDeclaredMethod("runUpdate");  // the timer's 20-minute pass, run now

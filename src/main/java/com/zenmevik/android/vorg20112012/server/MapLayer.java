@@ -36,7 +36,7 @@ public final class MapLayer
 		return windAngle;
 	}
 
-	/** The auto angle choice (sent as data[autoangle]). */
+	/** The auto angle choice (sent as data[autopilot]). */
 	public final boolean getPreviousHeading()
 	{
 		return autoAngle;

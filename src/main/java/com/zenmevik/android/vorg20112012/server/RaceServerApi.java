@@ -321,9 +321,8 @@ public final class RaceServerApi {
 	    		}
 	    		
 	    		int state = authState.getState();
-	    		// Any state other than 3 and 2 counts as success here, so states 0, 4 and 5 also
-	    		// replace the session secret.
-	    		if(state != 3 && state != 2) { 
+	    		// Only state 1 carries a secret; every other state fails the re-login.
+	    		if(state == 1) { 
 	    			Session.setSecret(authState.getSecret());
 	    		} else {
 	    			return false;
@@ -791,7 +790,7 @@ public final class RaceServerApi {
         keyValPair[6] = "data[sail]";
         keyValPair[7] = useAutoAngle ? "auto" : String.valueOf(sailID);
         
-        keyValPair[8] = "data[autoangle]";
+        keyValPair[8] = "data[autopilot]";
         keyValPair[9] = autoPilot ? "1" : "0";
         
         keyValPair[10] = "hash";

@@ -79,9 +79,9 @@ public class UpdateService extends Service implements ContextProvider {
         Toast.makeText(this, "Notifications activated", Toast.LENGTH_SHORT)
                 .show();
         
-        // This first pass runs synchronously on the main thread, in addition to the timer task
-        // scheduled above with no delay.
-        runUpdate();
+        // This first pass runs on the timer's thread, off the main thread, in addition to the
+        // timer task scheduled above with no delay.
+        updateTimer.schedule(new UpdateTimerTask(this), 0);
     }
 
     /**
@@ -92,8 +92,8 @@ public class UpdateService extends Service implements ContextProvider {
      */
     @Override
     public void onDestroy() {
-        /* Cancel the outstanding notification. */
-        notificationManager.cancel(R.string.update_service_started);
+        /* Cancel the outstanding notifications. */
+        notificationManager.cancelAll();
         
         // Cancels the timer and calls stopSelf. A cancelled Timer rejects further scheduling with
         // IllegalStateException, so scheduleUpdates cannot restart polling on this instance.
@@ -246,23 +246,22 @@ public class UpdateService extends Service implements ContextProvider {
                             notifyIntent.putExtra("RACE_ID", raceId);
                             notifyIntent.putExtra("BOAT_ID", boatId);
 
-                            // Request code 0 plus Intents that differ only in extras resolve to
-                            // one PendingIntent, and FLAG_UPDATE_CURRENT overwrites its extras.
-                            // Tapping an older grounding notification therefore opens the race and
-                            // boat of the most recent one.
+                            // Each boat has its own ID, used as the request code too, so every
+                            // grounding notification keeps its own PendingIntent and extras.
+                            int id = nid + boatInfo.getBoats().indexOf(current);
                             PendingIntent contentIntent =
-                                    PendingIntent.getActivity(this, 0,
+                                    PendingIntent.getActivity(this, id,
                                             notifyIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 
                             notification.setLatestEventInfo(this,
                                     getText(R.string.update_service_label),
                                     msg, contentIntent);
 
-                            // nid equals the number of races by the time the last race is reached.
-                            // Every grounding notification in one pass shares that ID, so each
-                            // replaces the previous one. The ID is at least 1, so it never
-                            // collides with WIND_NOTIFICATION_ID.
-                            notificationManager.notify(nid,
+                            // nid equals the number of races by the time the last race is reached,
+                            // and the boat's place in the race is added to it. A later pass
+                            // replaces the same boat's notification. The ID is at least 1, so it
+                            // never collides with WIND_NOTIFICATION_ID.
+                            notificationManager.notify(id,
                                     notification);
                         }
                     }
@@ -279,9 +278,10 @@ public class UpdateService extends Service implements ContextProvider {
             
             /* Pick the first race. */
             Race raceInfo = null;
-            // The boat loop above refreshes only the last race, so the first race taken here was
-            // refreshed in this pass only when the list holds a single race.
-            if (boatUpdateMode == 1) {
+            // The boat loop above refreshes only the last race, so the first race is taken as it
+            // stands only when the list holds a single race; otherwise its first boat is
+            // refreshed below.
+            if (boatUpdateMode == 1 && races.getRaces().size() == 1) {
                 /* Boats were already updated above. */
                 for (Race currentQuick : races.getRaces()) {
                     raceInfo = races.findRace(currentQuick.getId());
