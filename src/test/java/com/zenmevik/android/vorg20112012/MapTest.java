@@ -11,6 +11,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.graphics.Paint;
 import android.os.Environment;
 import android.os.Handler;
 import android.os.Looper;
@@ -27,6 +28,7 @@ import com.zenmevik.android.vorg20112012.context.ContextProvider;
 import com.zenmevik.android.vorg20112012.dialog.StatusUpdateDialog;
 import com.zenmevik.android.vorg20112012.gallery.ImageAdapter;
 import com.zenmevik.android.vorg20112012.gallery.SailGallery;
+import com.zenmevik.android.vorg20112012.j.Paints;
 import com.zenmevik.android.vorg20112012.map.MapPiece;
 import com.zenmevik.android.vorg20112012.map.MapRenderThread;
 import com.zenmevik.android.vorg20112012.model.Boat;
@@ -309,6 +311,7 @@ public class MapTest {
         assertEquals("friends hidden", 0, count(f, at(38.7f, -16.8f), 15, OUTLINE));
         assertTrue("followed still shown", count(f, at(39.4f, -15.1f), 15, OUTLINE) > 10);
         assertTrue("barbs", changed(arrows, f) > 50);
+        assertEquals("the shared fill paint fills again", Paint.Style.FILL, Paints.darkFill.getStyle());
 
         Preferences.windSetting = Preferences.WIND_ARROWS_STYLE;
         Map.mapController.setPreferencesAndMode(2);

@@ -75,7 +75,7 @@ public final class TabulatedSail extends AbstractSail
 
 	/**
 	 * The search starts at 1 so the result can pair with the column before it as the lower
-	 * bracket. Returns winds.size() when no column from 1 on is at or past the angle.
+	 * bracket. Returns the last column when no column from 1 on is at or past the angle.
 	 */
 	private int indexOfWind(final Angle windAngle)
 	{
@@ -87,7 +87,7 @@ public final class TabulatedSail extends AbstractSail
 			}
 		}
 
-		return winds.size();
+		return winds.size() - 1;
 	}
 
 	/**
@@ -282,7 +282,7 @@ public final class TabulatedSail extends AbstractSail
 	 * Keeps winds sorted by signedDifference, inserting before the first larger angle and
 	 * replacing an equal one (so a sail can be loaded again). The assert runs only with
 	 * assertions enabled. A copy of the row is stored, with its last point repeated at the
-	 * sentinel index.
+	 * sentinel index, and the best point is recomputed.
 	 */
 	@Override
 	public final void addRow(final Angle windAngle, final Speed[] newPointRow)
@@ -299,6 +299,7 @@ public final class TabulatedSail extends AbstractSail
 			{
 				winds.add(i, windAngle);
 				pointRows.add(i, row);
+				updateBestPoint();
 
 				return;
 			}
@@ -306,6 +307,7 @@ public final class TabulatedSail extends AbstractSail
 			{
 				winds.set(i, windAngle);
 				pointRows.set(i, row);
+				updateBestPoint();
 
 				return;
 			}
@@ -313,6 +315,7 @@ public final class TabulatedSail extends AbstractSail
 
 		winds.add(windAngle);
 		pointRows.add(row);
+		updateBestPoint();
 	}
 
 	@Override

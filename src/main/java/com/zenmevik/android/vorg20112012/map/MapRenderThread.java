@@ -1498,6 +1498,9 @@ public final class MapRenderThread extends Thread implements WindListener, Refre
 		int lon = Math.round(race.getSelectedBoat().getLongitude());
 		int lat = Math.round(race.getSelectedBoat().getLatitude());
 		WindGrid grid = WindManager.getTile(map, lat, lon, 0);
+		if (grid == null) {
+			return;
+		}
 		float speed = grid.getSpeedMs(lat, lon);
 		int i = 0;
 		do {
@@ -1548,6 +1551,9 @@ public final class MapRenderThread extends Thread implements WindListener, Refre
 		int roundedLat = Math.round(boat.getLatitude());
 		int roundedLon = Math.round(boat.getLongitude());
 		WindGrid grid = WindManager.getTile(map, roundedLat, roundedLon, 0);
+		if (grid == null) {
+			return windValue;
+		}
 		int windDirection = grid.interpolateHeading(boat.getLatitude(), boat.getLongitude());
 		int currentHeading = race.getSelectedBoat().getHeading();
 		race.getSelectedBoat().getLatitude();
@@ -1863,7 +1869,8 @@ public final class MapRenderThread extends Thread implements WindListener, Refre
 
             // The drawing below repeats drawFrame step for step, using the snapshot offsets. Keep
             // the two in step when changing either.
-            if (redrawNeeded) {
+            // Before a race is set (static mode) nothing is drawn, so the surface is not locked.
+            if (redrawNeeded && renderMode == RENDER_LIVE) {
                 Canvas canvas = null;
                 resetCamera = false;
                 try {

@@ -1,6 +1,7 @@
 package com.zenmevik.android.vorg20112012.parse;
 
 import java.io.BufferedInputStream;
+import java.io.EOFException;
 import java.io.IOException;
 import java.io.InputStream;
 
@@ -31,7 +32,13 @@ final public class DataReader {
 	}
 
 	private final void readFully(byte[] bytes) throws IOException {
-		input.read(bytes, 0, bytes.length);
+		// A read may return fewer bytes than asked for; a stream that ends early is an error.
+		int done = 0;
+		while (done < bytes.length) {
+			int read = input.read(bytes, done, bytes.length - done);
+			if (read < 0) throw new EOFException();
+			done += read;
+		}
 	}
 
 	private int available() throws IOException {

@@ -4,6 +4,7 @@ import android.graphics.Path;
 
 import com.zenmevik.android.vorg20112012.map.MapPiece;
 
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 
@@ -146,12 +147,15 @@ final public class ShapeReader {
 	}
 
 	/**
-	 * Reads the stream in a single call, sized by available(). The first 3 bytes must equal MAGIC,
-	 * or an IOException is thrown.
+	 * Reads the stream to its end. The first 3 bytes must equal MAGIC, or an IOException is
+	 * thrown.
 	 */
 	public final void load(InputStream stream) throws IOException {
-		byte[] buffer = new byte[stream.available()];
-		stream.read(buffer, 0, buffer.length);
+		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+		byte[] chunk = new byte[8192];
+		int read;
+		while ((read = stream.read(chunk)) != -1) bytes.write(chunk, 0, read);
+		byte[] buffer = bytes.toByteArray();
 		int magic = readInt24(buffer, 0);
 		if(magic != MAGIC) throw new IOException("Unsupported format");
 		readLayers(buffer, RECORD_SIZE);

@@ -109,6 +109,7 @@ public abstract class ValueGrid implements Sail {
 
 	@Override
 	public final Speed getBestPoint() {
+		computeExtreme();
 		return this.extreme;
 	}
 

@@ -158,8 +158,11 @@ public final class Angle implements Comparable {
         return diff;
     }
 
+    /**
+     * Orders angles by their degrees, 0 first and 359 last, consistently with equals.
+     */
     public final int compareTo(Object o) {
-        return signedDifference((Angle) o);
+        return degrees - ((Angle) o).degrees;
     }
 
     /**

@@ -265,10 +265,10 @@ public final class MapUtil {
     	if(start > end)
     	{
     		leftTurn = start - end;
-    		rightTurn = 180 - start + (-180 - end);
+    		rightTurn = 180 - start + (end + 180);
     	} else
     	{
-    		leftTurn = -180 - start + (180 - end);
+    		leftTurn = start + 180 + (180 - end);
     		rightTurn = end - start;
     	}
     	return leftTurn < rightTurn ? -1 : 1;

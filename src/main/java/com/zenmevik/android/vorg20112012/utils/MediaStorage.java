@@ -81,10 +81,10 @@ public abstract class MediaStorage {
 		boolean saved;
 		try {
 			File file = new File(rootDir + IMAGES_DIR, s1);
-			FileOutputStream fos = new FileOutputStream(file);
-			b.compress(Bitmap.CompressFormat.PNG, 100, fos);
-			fos.flush();
-			fos.close();
+			try (FileOutputStream fos = new FileOutputStream(file)) {
+				b.compress(Bitmap.CompressFormat.PNG, 100, fos);
+				fos.flush();
+			}
 			saved = true;
 		} catch (Exception e) {
 			String message = "ERROR WHILE SAVING BITMAP > " + e.getMessage();
@@ -97,14 +97,14 @@ public abstract class MediaStorage {
 		boolean result;
 		try {
 			File file = new File(rootDir + MAP_DIR, s);
-			FileOutputStream fos = new FileOutputStream(file);
-			byte buffer[] = new byte[1024];
-			int readData = -1;
-			while((readData = input.read(buffer)) != -1) {
-				fos.write(buffer, 0, readData);
+			try (FileOutputStream fos = new FileOutputStream(file)) {
+				byte buffer[] = new byte[1024];
+				int readData = -1;
+				while((readData = input.read(buffer)) != -1) {
+					fos.write(buffer, 0, readData);
+				}
+				fos.flush();
 			}
-			fos.flush();
-			fos.close();
 			result = true;
 		} catch (Exception exception) {
 			String message = "ERROR WHILE SAVING: " + s;
@@ -190,10 +190,10 @@ public abstract class MediaStorage {
 			synchronized (wm) {
 				try {
 					File file = new File(rootDir + WEATHER_DIR, "windmanager");
-					FileOutputStream fos = new FileOutputStream(file);
-					ObjectOutputStream oos = new ObjectOutputStream(fos);
-					oos.writeObject(wm);
-					oos.close();
+					try (FileOutputStream fos = new FileOutputStream(file);
+							ObjectOutputStream oos = new ObjectOutputStream(fos)) {
+						oos.writeObject(wm);
+					}
 				} catch (FileNotFoundException e) {
 					e.printStackTrace();
 				} catch (IOException e) {
@@ -246,9 +246,10 @@ public abstract class MediaStorage {
 	public static final boolean loadWindData() {
 		try {
 			File file = new File(rootDir + WEATHER_DIR, "windmanager");
-			FileInputStream fis = new FileInputStream(file);
-			ObjectInputStream ois = new ObjectInputStream(fis);
-			ois.readObject();
+			try (FileInputStream fis = new FileInputStream(file);
+					ObjectInputStream ois = new ObjectInputStream(fis)) {
+				ois.readObject();
+			}
 			return true;
 		} catch (StreamCorruptedException e) {
 			e.printStackTrace();
@@ -274,6 +275,8 @@ public abstract class MediaStorage {
 					while ((readOne = is.read()) != -1) {
 						baos.write(readOne);
 					}
+					is.close();
+					conn.disconnect();
 					byte bytes[] = baos.toByteArray();
 					ByteArrayInputStream byteStream = new ByteArrayInputStream(bytes);
 					DataInputStream dataStream = new DataInputStream(byteStream);

@@ -5,7 +5,7 @@ import java.util.ArrayList;
 public final class Profiler {
 	private static final long REPORT_INTERVAL_MS = 15000;
 	private static String logTag = "Profiler";
-	private static long lastReportTime = Long.MIN_VALUE;
+	private static long lastReportTime = 0;
 	
 	private static final ArrayList keys = new ArrayList();
 	private static final ArrayList startTimes = new ArrayList();

@@ -176,7 +176,8 @@ public final class WindDisplayer implements WindListener, Refreshable {
                 bottomRight, scaleFactor);
         if (grid != null) {
             // This is the shared Paints.darkFill. Its colour and its style (fill for arrows,
-            // stroke for barbs) are set directly and stay set after this method returns.
+            // stroke for barbs) are set directly; the colour stays set after this method
+            // returns, and the style goes back to fill for the paint's other users.
             Paint paint = Paints.darkFill;
             // The step equals inc. If zoom is zero or negative, the step is not positive and the
             // walk below may not end.
@@ -230,6 +231,7 @@ public final class WindDisplayer implements WindListener, Refreshable {
                     lat += dt;
                 }
             }
+            paint.setStyle(Paint.Style.FILL);
         }
     }
 

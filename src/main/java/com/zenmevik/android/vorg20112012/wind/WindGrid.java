@@ -223,14 +223,15 @@ public final class WindGrid implements Serializable {
     }
 
     /**
-     * Clamps a whole latitude to a full row index in 0..180: -90 gives 0, 45 gives 135.
+     * Clamps a whole latitude to a full row index in 0..179: -90 gives 0, 45 gives 135, and 89
+     * or more gives the top row, 179.
      */
     private static int latitudeToRow(int intX) {
         if (intX < -90)
             return 0;
 
-        if (intX > 90)
-            return 180;
+        if (intX > 89)
+            return 179;
 
         return intX + 90;
     }
@@ -508,10 +509,11 @@ public final class WindGrid implements Serializable {
      *            The latitude point.
      * @param longitude
      *            The longitude point.
-     * @return The speed value. Unit: m/s.
+     * @return The speed value. Unit: m/s. -1 if any surrounding cell is unset.
      */
     public final float getSpeedMs(float latitude, float longitude) {
         /* Stored speeds are hundredths of a knot; 0.5144445 converts knots to m/s. */
-        return interpolateSpeed(latitude, longitude) / 100 * 0.5144445F;
+        float speed = interpolateSpeed(latitude, longitude);
+        return speed < 0 ? speed : speed / 100 * 0.5144445F;
     }
 }

@@ -119,8 +119,7 @@ public final class WindManager implements Serializable {
 
     /**
      * Each grid has 6 x 12 cells of 30 degrees (180/30 by 360/30). Cells whose first heading is
-     * negative are nulled before writing. This changes the live grids, which keep the nulls until
-     * fillEmptyGrids runs.
+     * negative are nulled before writing, and refilled as unset in the live grids afterwards.
      */
     private void writeObject(final ObjectOutputStream out) throws IOException {
         for (int i = 0; i < TILE_COUNT; i++) {
@@ -137,6 +136,9 @@ public final class WindManager implements Serializable {
             }
         }
         out.defaultWriteObject();
+        for (int i = 0; i < TILE_COUNT; i++) {
+            tiles[i].fillEmptyGrids();
+        }
     }
 
     /**
