@@ -27,7 +27,6 @@ final class FacebookLoginCallback implements h
 		// getString returns null when the bundle has no access_token; that null is passed on to
 		// startLogin.
 		String token = bundle.getString("access_token");
-		String message = "Facebook token? : " + token;
 		login.startLogin(token);
 	}
 

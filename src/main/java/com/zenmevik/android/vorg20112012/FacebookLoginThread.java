@@ -6,13 +6,11 @@ import com.zenmevik.android.vorg20112012.server.RaceServerApi;
 /** Object to execute the facebook login process in another thread */
 final class FacebookLoginThread extends Thread {
 
-    // Variables and Fields
     final RegisterFacebook owner;
     private final String account;
     private final String password;
     private final String token;
 
-    // Constructor
     FacebookLoginThread(RegisterFacebook owner, String account, String password, String token) {
         super();
         this.owner = owner;
@@ -21,7 +19,6 @@ final class FacebookLoginThread extends Thread {
         this.token = token;
     }
 
-    // Method
     public final void run() {
         new RaceServerApi();
         // The server login runs on this thread, away from the thread that owns owner.handler.

@@ -599,7 +599,6 @@ public class Preferences extends Activity {
 	 */
 	final void onUpdatePrefChanged(int prefUpdate, int newPrefUpdate) {
 
-		String message = "SolveUpdates: prefUpdate=" + prefUpdate +" newPrefUpdate="+newPrefUpdate;
 		if(prefUpdate != newPrefUpdate)
 		{
 			if(newPrefUpdate ==1)

@@ -152,7 +152,6 @@ public class RegisterFacebook extends Activity implements ContextProvider { priv
 		// retrieve the boat name from the input box
 		EditText usernameText = (EditText) findViewById(R.id.register_facebook_username_input);
 		String username = usernameText.getText().toString();
-		String regBoatName = "user entered boat name: " + username;
 
 		// warn in case the chosen boat name contains invalid characters
 		if (!isValidBoatName(username)) {

@@ -6,19 +6,15 @@ import android.widget.Spinner;
 
 final class SpinnerSelectionListener implements AdapterView.OnItemSelectedListener {
 
-    // Variables and Fields
     final RegisterFacebook owner;
     private final Spinner spinner;
 
-    // Constructor
     SpinnerSelectionListener(RegisterFacebook owner, Spinner spinner) {
         this.owner = owner;
         this.spinner = spinner;
     }
 
     public final void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
-        String s = "onItemSelected : " + i;
-        s = "onItemSelected : " + spinner.getItemAtPosition(i);
         // This stores the adapter position, not the item, so the owner must read a list in the
         // same order. onNothingSelected leaves the last index in place.
         owner.selectedCountryIndex = i;
