@@ -99,7 +99,7 @@ public class AutoLogin extends Activity implements ContextProvider
     loadingDialog = new WaitDialog(this);
     loadingDialog.setTitleAndMessage(R.string.please_wait, R.string.trying_to_connect_player);
     loadingDialog.show();
-    new LoginThread2(this, token).start();
+    new AutoLoginTokenThread(this, token).start();
   }
 
   void handleLoginResult(AuthState state, String token)
@@ -114,7 +114,7 @@ public class AutoLogin extends Activity implements ContextProvider
       okCancel.setCancelable(true);
       okCancel.setupOkCancel("Problem", "Something went wrong with the connection while loggin in.",
           "Please ensure an Internet connection and a good signal. Press Retry to try again now or Clear to login with new credentials.",
-          new LoginSingleRetryTask(this, token), new AutoLoginRunnable2(this));
+          new TokenLoginRetryTask(this, token), new TokenClearRunnable(this));
       okCancel.setButtonTexts("Retry", "Clear");
       okCancel.show();
     } else {
@@ -148,7 +148,7 @@ public class AutoLogin extends Activity implements ContextProvider
       okCancel.setCancelable(true);
       okCancel.setupOkCancel("Problem", "Something went wrong with the connection while loggin in.",
           "Please ensure an Internet connection and a good signal. Press Retry to try again now or Clear to login with new credentials.",
-          new LoginRetryTask(this, username, password), new AutoLoginCheckTask(this));
+          new LoginRetryTask(this, username, password), new CredentialsClearTask(this));
       okCancel.setButtonTexts("Retry", "Clear");
       // Unlike the token path, cancelling this dialog goes to its own listener.
       okCancel.setOnCancelListener(new LoginCancelListener(this));

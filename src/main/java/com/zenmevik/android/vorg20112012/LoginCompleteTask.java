@@ -3,24 +3,24 @@ package com.zenmevik.android.vorg20112012;
 import com.zenmevik.android.vorg20112012.server.AuthState;
 
 /**
- * Delivers a LoginThread2 result and the username that was tried to handleLoginResult on the
+ * Delivers an AutoLoginTokenThread result and the token that was tried to handleLoginResult on the
  * handler's thread.
  */
 final class LoginCompleteTask implements Runnable {
-    final LoginThread2 task;
+    final AutoLoginTokenThread task;
 
     private final AuthState response;
 
-    private final String username;
+    private final String token;
 
-    LoginCompleteTask(final LoginThread2 task, final AuthState response,
-            final String username) {
+    LoginCompleteTask(final AutoLoginTokenThread task, final AuthState response,
+            final String token) {
         this.task = task;
         this.response = response;
-        this.username = username;
+        this.token = token;
     }
 
     public final void run() {
-        task.login.handleLoginResult(response, username);
+        task.login.handleLoginResult(response, token);
     }
 }

@@ -6,27 +6,27 @@ import com.zenmevik.android.vorg20112012.server.AuthState;
 import com.zenmevik.android.vorg20112012.server.RaceServerApi;
 
 /**
- * Thread that tries to get to the central server and login.
+ * Thread that tries to get to the central server and login with the stored Facebook token.
  */
-final class LoginThread2 extends Thread {
+final class AutoLoginTokenThread extends Thread {
 
     final AutoLogin login;
 
-    private final String username;
+    private final String token;
 
-    LoginThread2(final AutoLogin login, final String username) {
+    AutoLoginTokenThread(final AutoLogin login, final String token) {
         super();
         this.login = login;
-        this.username = username;
+        this.token = token;
     }
 
     public final void run() {
         final RaceServerApi api = new RaceServerApi();
-        // Logs in with the username alone, passing null for the other two arguments; this call
+        // Logs in with the token alone, passing null for the other two arguments; this call
         // runs on the worker thread.
-        final AuthState reply = api.facebookLogin(username, null, null);
+        final AuthState reply = api.facebookLogin(token, null, null);
         final Handler handler = login.handler;
-        final LoginCompleteTask loginComplete = new LoginCompleteTask(this, reply, username);
+        final LoginCompleteTask loginComplete = new LoginCompleteTask(this, reply, token);
         // The result goes back through the activity's handler so handleLoginResult runs on the
         // handler's thread.
         handler.post(loginComplete);

@@ -1,9 +1,9 @@
 package com.zenmevik.android.vorg20112012;
 
 /**
- * Start the login on the parent screen.
+ * Clear on the failed password auto-login dialog: start the login on the parent screen.
  */
-final class AutoLoginCheckTask implements Runnable {
+final class CredentialsClearTask implements Runnable {
     /**
      * Parent login screen.
      */
@@ -13,7 +13,7 @@ final class AutoLoginCheckTask implements Runnable {
      * Setup the delayed task.
      * @param login Parent login screen
      */
-    AutoLoginCheckTask(final AutoLogin login) {
+    CredentialsClearTask(final AutoLogin login) {
         this.login = login;
     }
 

@@ -1,12 +1,13 @@
 package com.zenmevik.android.vorg20112012;
 
 /**
- * Runnable that only forwards to autoLogin.goToLogin on whatever thread runs it.
+ * Clear on the failed token auto-login dialog: only forwards to autoLogin.goToLogin on whatever
+ * thread runs it.
  */
-final class AutoLoginRunnable2 implements Runnable {
+final class TokenClearRunnable implements Runnable {
     final AutoLogin autoLogin;
 
-    AutoLoginRunnable2(AutoLogin autoLogin) {
+    TokenClearRunnable(AutoLogin autoLogin) {
         this.autoLogin = autoLogin;
     }
 
