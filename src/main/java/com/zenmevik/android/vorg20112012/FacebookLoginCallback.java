@@ -25,9 +25,9 @@ final class FacebookLoginCallback implements h
 	public final void a(Bundle bundle)
 	{
 		// getString returns null when the bundle has no access_token; that null is passed on to
-		// startLogin.
+		// startTokenLogin.
 		String token = bundle.getString("access_token");
-		login.startLogin(token);
+		login.startTokenLogin(token);
 	}
 
 	@Override

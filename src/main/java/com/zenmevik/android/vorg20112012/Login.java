@@ -82,8 +82,8 @@ public class Login extends Activity implements ContextProvider {
 				retryDialog.setupOkCancel("Problem",
 						"Something went wrong with the connection while loggin in.",
 						"Please ensure an Internet connection and a good signal. Press Retry to try again now or Back to return without changes.",
-						new ShowMessageRunnable(this, token),
-						new DismissLoadingDialogRunnable(this, retryDialog));
+						new TokenLoginRetryRunnable(this, token),
+						new TokenRetryBackRunnable(this, retryDialog));
 				retryDialog.setButtonTexts("Retry", "Back");
 				retryDialog.show();
 			}
@@ -128,7 +128,7 @@ public class Login extends Activity implements ContextProvider {
 	/**
 	 * The outcome of the permission request is delivered to FacebookLoginCallback.
 	 */
-	final void initServices() {
+	final void requestFacebookLogin() {
 		SdkBridge.requestSdkPermissions(this, AppConstants.REQUESTED_PERMISSIONS, new FacebookLoginCallback(this));
 	}
 
@@ -197,7 +197,7 @@ public class Login extends Activity implements ContextProvider {
 	/**
 	 * Start a thread to perform the login via Facebook.
 	 */
-	protected final void startLogin(String token) {
+	protected final void startTokenLogin(String token) {
 		// The wait dialog is shown before the thread starts so it is already visible while the
 		// request runs.
 		progressDialog = new WaitDialog(Login.this);
@@ -250,7 +250,7 @@ public class Login extends Activity implements ContextProvider {
 		newAccountLink.setOnClickListener(new OpenWebsiteListener(this));
 		Button facebook = (Button) findViewById(R.id.login_facebook);
 		facebook.setOnTouchListener(new ContextTouchListener(this));
-		facebook.setOnClickListener(new LoginActionListener(this));
+		facebook.setOnClickListener(new FacebookLoginClickListener(this));
 		
 		// Opening the login screen always discards the previous session: info cleared, races
 		// removed, then logout.

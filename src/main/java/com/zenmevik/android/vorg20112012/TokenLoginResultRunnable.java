@@ -10,19 +10,19 @@ implements Runnable
 {
 	final TokenLoginThread thread;
 	private final AuthState result;
-	private final String username;
+	private final String token;
 	
-	TokenLoginResultRunnable(TokenLoginThread thread, AuthState result, String username)
+	TokenLoginResultRunnable(TokenLoginThread thread, AuthState result, String token)
 	{
 		this.thread = thread;
 		this.result = result;
-		this.username = username;
+		this.token = token;
 	}
 	
 	@Override
 	public final void run()
 	{
-		// Runs on login.handler's thread and hands result and username to handleLoginResult.
-		thread.login.handleLoginResult(result, username);
+		// Runs on login.handler's thread and hands result and token to handleLoginResult.
+		thread.login.handleLoginResult(result, token);
 	}
 }

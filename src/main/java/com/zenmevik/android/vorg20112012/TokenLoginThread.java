@@ -11,24 +11,24 @@ final class TokenLoginThread
 extends Thread
 {
 	final Login login;
-	private final String username;
+	private final String token;
 	
-	TokenLoginThread(Login login, String username)
+	TokenLoginThread(Login login, String token)
 	{
 		this.login = login;
-		this.username = username;
+		this.token = token;
 	}
 	
 	/**
-	 * Runs the server token login off the UI thread and posts the result and username back through
+	 * Runs the server token login off the UI thread and posts the result and token back through
 	 * login.handler.
 	 */
 	@Override
 	public final void run()
 	{
 		new RaceServerApi();
-		AuthState result = RaceServerApi.facebookLogin(username, null, null);
+		AuthState result = RaceServerApi.facebookLogin(token, null, null);
 
-		login.handler.post(new TokenLoginResultRunnable(this, result, username));
+		login.handler.post(new TokenLoginResultRunnable(this, result, token));
 	}
 }

@@ -3,14 +3,14 @@ package com.zenmevik.android.vorg20112012;
 import android.view.View;
 
 /**
- * Click login listener.
+ * Click on the Facebook login button.
  */
-final class LoginActionListener
+final class FacebookLoginClickListener
 implements View.OnClickListener
 {
 	final Login login;
 	
-	LoginActionListener(Login login)
+	FacebookLoginClickListener(Login login)
 	{
 		this.login = login;
 	}
@@ -18,7 +18,7 @@ implements View.OnClickListener
 	@Override
 	public final void onClick(View v)
 	{
-		// All click handling is left to Login.initServices.
-		login.initServices();
+		// All click handling is left to Login.requestFacebookLogin.
+		login.requestFacebookLogin();
 	}
 }

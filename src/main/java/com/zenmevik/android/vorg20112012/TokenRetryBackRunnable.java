@@ -3,15 +3,15 @@ package com.zenmevik.android.vorg20112012;
 import com.zenmevik.android.vorg20112012.dialog.OkCancelDialog;
 
 /**
- * Dismisses the dialog passed into the instance constructor.
+ * Back on the token login retry dialog: dismisses the dialog passed into the instance constructor.
  */
-final class DismissLoadingDialogRunnable
+final class TokenRetryBackRunnable
 implements Runnable
 {
 	final Login login;
 	private final OkCancelDialog dialog;
 	
-	DismissLoadingDialogRunnable(Login login, OkCancelDialog dialog)
+	TokenRetryBackRunnable(Login login, OkCancelDialog dialog)
 	{
 		this.login = login;
 		this.dialog = dialog;
