@@ -70,29 +70,28 @@ public class RegisterFacebook extends Activity implements ContextProvider { priv
 	 * Tries to link the user to a server account.
 	 */
 	private void startRegistration(String token, String boatName, String country) {
-		new FacebookLoginThread(RegisterFacebook.this, token, boatName, country).start();
+		new FacebookRegistrationThread(RegisterFacebook.this, token, boatName, country).start();
 	}
 
 	/**
 	 * Checks if a given boat name consists of valid characters
 	 */
-	final boolean isValidBoatName(String origStr) {
+	final boolean isValidBoatName(String boatName) {
 		// An empty string returns true because the loop never runs. The length check in
 		// submitRegistration rejects it instead.
-		boolean isAlphanumericOrSpaces = true;
+		boolean isAlphanumeric = true;
 		String[] capitalAlphabet = this.getResources().getStringArray(
 				R.array.capital_alphabet);
 		String[] alphabet = this.getResources().getStringArray(
 				R.array.alphabet);
 		String[] numbers = this.getResources().getStringArray(R.array.numbers);
-		String passStr = origStr;
 		boolean foundValidChar;
 		// Each character must equal the first character of some entry in one of the three resource
 		// arrays. The scan stops at the first character that matches none.
-		for (int pos = 0; pos < passStr.length(); pos++) {
+		for (int pos = 0; pos < boatName.length(); pos++) {
 			// address one character from the original string
 			// at a time
-			char currentChar = passStr.charAt(pos);
+			char currentChar = boatName.charAt(pos);
 			foundValidChar = false;
 			// firsts, loops are used to iterate over the arrays of characters
 			// in search of validity for the current one.
@@ -120,11 +119,11 @@ public class RegisterFacebook extends Activity implements ContextProvider { priv
 				}
 			}
 			if (!foundValidChar) {
-				isAlphanumericOrSpaces = false;
+				isAlphanumeric = false;
 				break;
 			}
 		}
-		return isAlphanumericOrSpaces;
+		return isAlphanumeric;
 	}
 	
 	/**
@@ -133,7 +132,7 @@ public class RegisterFacebook extends Activity implements ContextProvider { priv
 	void setupCountrySpinner() {
 		Button registerButton = (Button) findViewById(R.id.register_facebook_button);
 		registerButton.setOnTouchListener(new ContextTouchListener(this));
-		registerButton.setOnClickListener(new FacebookClickListener(this));
+		registerButton.setOnClickListener(new RegisterClickListener(this));
 		
 		// setup country selection
 		Spinner countrySpinner = (Spinner) findViewById(R.id.register_facebook_countries_spinner);
@@ -150,11 +149,11 @@ public class RegisterFacebook extends Activity implements ContextProvider { priv
 	 */
 	void submitRegistration() {
 		// retrieve the boat name from the input box
-		EditText usernameText = (EditText) findViewById(R.id.register_facebook_username_input);
-		String username = usernameText.getText().toString();
+		EditText boatNameText = (EditText) findViewById(R.id.register_facebook_username_input);
+		String boatName = boatNameText.getText().toString();
 
 		// warn in case the chosen boat name contains invalid characters
-		if (!isValidBoatName(username)) {
+		if (!isValidBoatName(boatName)) {
 			OkDialog invalidNameDialog = new OkDialog(this);
 			invalidNameDialog.setCancelable(true);
 			invalidNameDialog.setupOkDialog("Oops",
@@ -162,7 +161,7 @@ public class RegisterFacebook extends Activity implements ContextProvider { priv
 					"Please use only a-z, A-Z and 0-9. Spaces are not allowed.");
 			invalidNameDialog.setOkText("Ok");
 			invalidNameDialog.show();
-		} else if (username.length() < 5) {
+		} else if (boatName.length() < 5) {
 			OkDialog invalidNameDialog = new OkDialog(this);
 			invalidNameDialog.setCancelable(true);
 			invalidNameDialog.setupOkDialog("Oops",
@@ -170,7 +169,7 @@ public class RegisterFacebook extends Activity implements ContextProvider { priv
 					"Please enter a boat name between 5 and 20 characters.");
 			invalidNameDialog.setOkText("Ok");
 			invalidNameDialog.show();
-		} else if (username.length() > 20) {
+		} else if (boatName.length() > 20) {
 			OkDialog invalidNameDialog = new OkDialog(this);
 			invalidNameDialog.setCancelable(true);
 			invalidNameDialog.setupOkDialog("Oops",
@@ -187,7 +186,7 @@ public class RegisterFacebook extends Activity implements ContextProvider { priv
 
 			// start the thread that registers the player
 			String token = SdkBridge.getSdkVersion();
-			new FacebookLoginThread(RegisterFacebook.this, token, username, country).start();
+			new FacebookRegistrationThread(RegisterFacebook.this, token, boatName, country).start();
 		}
 	}
 	
@@ -207,6 +206,6 @@ public class RegisterFacebook extends Activity implements ContextProvider { priv
         setContentView(R.layout.register_facebook);
         // Posted rather than run directly, so it runs after onCreate returns with the layout
         // already set.
-        handler.post(new FacebookRunnable(this));	
+        handler.post(new RegisterSetupRunnable(this));	
 	}
 }

@@ -14,13 +14,13 @@ final class SpinnerSelectionListener implements AdapterView.OnItemSelectedListen
         this.spinner = spinner;
     }
 
-    public final void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
+    public final void onItemSelected(AdapterView<?> adapterView, View view, int position, long id) {
         // This stores the adapter position, not the item, so the owner must read a list in the
         // same order. onNothingSelected leaves the last index in place.
-        owner.selectedCountryIndex = i;
+        owner.selectedCountryIndex = position;
     }
 
-    public final void onNothingSelected(AdapterView<?> adapterview) {
+    public final void onNothingSelected(AdapterView<?> adapterView) {
     }
 
 }

@@ -1,10 +1,10 @@
 package com.zenmevik.android.vorg20112012;
 
-final class FacebookRunnable implements Runnable {
+final class RegisterSetupRunnable implements Runnable {
 
     final RegisterFacebook owner;
 
-    FacebookRunnable(RegisterFacebook owner) {
+    RegisterSetupRunnable(RegisterFacebook owner) {
         this.owner = owner;
     }
 
