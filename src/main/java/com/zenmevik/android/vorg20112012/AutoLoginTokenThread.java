@@ -1,7 +1,5 @@
 package com.zenmevik.android.vorg20112012;
 
-import android.os.Handler;
-
 import com.zenmevik.android.vorg20112012.server.AuthState;
 import com.zenmevik.android.vorg20112012.server.RaceServerApi;
 
@@ -21,14 +19,11 @@ final class AutoLoginTokenThread extends Thread {
     }
 
     public final void run() {
-        final RaceServerApi api = new RaceServerApi();
         // Logs in with the token alone, passing null for the other two arguments; this call
         // runs on the worker thread.
-        final AuthState reply = api.facebookLogin(token, null, null);
-        final Handler handler = login.handler;
-        final LoginCompleteTask loginComplete = new LoginCompleteTask(this, reply, token);
+        final AuthState reply = RaceServerApi.facebookLogin(token, null, null);
         // The result goes back through the activity's handler so handleLoginResult runs on the
         // handler's thread.
-        handler.post(loginComplete);
+        login.handler.post(new LoginCompleteTask(this, reply, token));
     }
 }

@@ -22,7 +22,6 @@ final class AutoLoginWorkerThread extends Thread {
      */
     @Override
     public final void run() {
-        new RaceServerApi();
         // Send off login request to the server
         AuthState result = RaceServerApi.login(this.username, this.password, 5);
 

@@ -20,14 +20,11 @@ final class FacebookRegistrationThread extends Thread {
     }
 
     public final void run() {
-        new RaceServerApi();
         // The server login runs on this thread, away from the thread that owns owner.handler.
-        AuthState autState = RaceServerApi.facebookLogin(token, boatName, country);
-        RegistrationResultRunnable loginCallback = new RegistrationResultRunnable(
-        		this, autState, token);
+        AuthState authState = RaceServerApi.facebookLogin(token, boatName, country);
         // The result is posted through owner.handler, so handleRegistrationResult runs on that handler's
         // thread. The tried token travels with the result.
-        owner.handler.post(loginCallback);
+        owner.handler.post(new RegistrationResultRunnable(this, authState, token));
     }
 
 }

@@ -24,7 +24,6 @@ extends Thread
 	@Override
 	public final void run()
 	{
-		new RaceServerApi();
 		AuthState result = RaceServerApi.login(username, password, 5);
 		
 		login.handler.post(new LoginResultRunnable(this, result, username, password));

@@ -26,7 +26,6 @@ extends Thread
 	@Override
 	public final void run()
 	{
-		new RaceServerApi();
 		AuthState result = RaceServerApi.facebookLogin(token, null, null);
 
 		login.handler.post(new TokenLoginResultRunnable(this, result, token));
