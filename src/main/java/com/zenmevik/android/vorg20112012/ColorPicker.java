@@ -96,7 +96,7 @@ public class ColorPicker extends Activity
                          }
                        }
                        Button submit = (Button) findViewById(R.id.color_picker_button);
-                       submit.setOnClickListener(new ColorPickerRefreshClick(this));
+                       submit.setOnClickListener(new ColorPickerSubmitClick(this));
                      }
                    }
 
@@ -135,23 +135,23 @@ public class ColorPicker extends Activity
                      } else {
                        // selectedColor is the same boat_colors index the tile used for its colour.
                        String color = getResources().getStringArray(R.array.boat_colors)[selectedColor];
-                       new ColorLookupThread(this, color).start();
+                       new CreateBoatThread(this, color).start();
                      }
                    }
 
-                   final void handleResult(int goodResult)
+                   final void handleResult(int result)
                    {
                      // Results 1 and 0 both continue to Headquarters, while -1 shows an error and
                      // stays here; any other value does nothing.
-                     if (goodResult == 1) {
+                     if (result == 1) {
                        // The new boat is only listed once Headquarters fetches again.
                        Headquarters.markRefreshPending();
                        startActivity(new Intent(this, Headquarters.class));
                        finish();
-                     } else if (goodResult == 0) {
+                     } else if (result == 0) {
                        startActivity(new Intent(this, Headquarters.class));
                        finish();
-                     } else if (goodResult == -1) {
+                     } else if (result == -1) {
                        OkDialog okDialog = new OkDialog(this);
                        okDialog.setCancelable(true);
                        okDialog.setupOkDialog("Oops", "Something went wrong.",

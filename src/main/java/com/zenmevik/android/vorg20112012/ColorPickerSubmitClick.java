@@ -3,9 +3,9 @@ package com.zenmevik.android.vorg20112012;
 import android.view.View;
 
 /**
- * User asked to reload the color tiles.
+ * User pressed the submit button to join with the chosen colour.
  */
-final class ColorPickerRefreshClick implements View.OnClickListener {
+final class ColorPickerSubmitClick implements View.OnClickListener {
 	/**
 	 * The picker.
 	 */
@@ -16,18 +16,18 @@ final class ColorPickerRefreshClick implements View.OnClickListener {
 	 *
 	 * @param picker The ColorPicker
 	 */
-	ColorPickerRefreshClick(final ColorPicker picker) {
+	ColorPickerSubmitClick(final ColorPicker picker) {
 		this.picker = picker;
 	}
 
 	/**
-	 * Reload the view.
+	 * Send the chosen colour.
 	 *
 	 * @param v The view that was clicked
 	 */
 	public final void onClick(final View v) {
-		// The submit button: sends the chosen colour, unlike the two color picker refresh tasks,
-		// which call buildColorGrid.
+		// Sends the chosen colour, unlike the two color picker refresh tasks, which call
+		// buildColorGrid.
 		picker.submitBoatColor();
 	}
 }
