@@ -51,11 +51,9 @@ public class Headquarters extends Activity implements ContextProvider {
         
         setContentView(R.layout.headquarters);
         
-        HeadquartersRefreshTask refreshTask = new HeadquartersRefreshTask(this);
-        
         // Posting queues the task on the UI thread, so it runs after onCreate returns and the
         // layout is in place.
-        handler.post(refreshTask);
+        handler.post(new HeadquartersInitTask(this));
         
     }
 
@@ -66,9 +64,7 @@ public class Headquarters extends Activity implements ContextProvider {
     final void loadLegs() {
     	
     	
-    	RaceList list = RaceList.getInstance();
-    	
-    	checkLegNaming(list);
+    	checkLegNaming(RaceList.getInstance());
     	
     	if(!RaceList.getInstance().getRaces().isEmpty()) {
         	enableLegButtons();
@@ -86,18 +82,17 @@ public class Headquarters extends Activity implements ContextProvider {
     private static void checkLegNaming(RaceList list) {
     	
     	
-    	boolean namedConventionally = true;
-    	ArrayList<Race> test = list.getRaces();
-    	for(Race rawRace : test) {
+    	boolean noLegPrefix = true;
+    	for(Race rawRace : list.getRaces()) {
     		String legName = rawRace.getId();
     		if(legName.substring(0, 4).equals("leg_")) {
-    			namedConventionally = false;
+    			noLegPrefix = false;
     			break;
     		}
     	}
     	
     	
-    	if(!namedConventionally) {
+    	if(!noLegPrefix) {
 	    	ArrayList<Race> tossOut = new ArrayList<Race>();
 	    	for(Race rawRace : list.getRaces()) {
 	    		String legName = rawRace.getId();
@@ -115,7 +110,7 @@ public class Headquarters extends Activity implements ContextProvider {
 
     	// This is static, so it is shared by every Headquarters instance and is only as fresh as
     	// the last loadLegs call.
-    	legsNumbered = namedConventionally;
+    	legsNumbered = noLegPrefix;
     	
 	}
 
@@ -222,12 +217,12 @@ public class Headquarters extends Activity implements ContextProvider {
 		// if this is the current leg and no boat has entered it yet, offer to join
 		
 		if(current_leg && entered_boats.isEmpty()) {
-			Button next = new Button(this);
-			next.setTypeface(Fonts.arialBold);
-			next.setText("JOIN THIS RACE!");
-			next.setOnClickListener(new ColorPickerOpenClick(this));
+			Button join_button = new Button(this);
+			join_button.setTypeface(Fonts.arialBold);
+			join_button.setText("JOIN THIS RACE!");
+			join_button.setOnClickListener(new ColorPickerOpenClick(this));
 			
-			racers_list.addView(next);
+			racers_list.addView(join_button);
 		}
 	}
 
@@ -421,15 +416,12 @@ public class Headquarters extends Activity implements ContextProvider {
 			// thread refills it.
 			races.clearRaces();	
 			
-			HeadquartersReloadTask reloadTask = new HeadquartersReloadTask(this);
-			
-			Thread wait = new RaceCheckThread(this, races, reloadTask);
-			wait.start();
+			new RaceListFetchThread(this, races, new HeadquartersReloadTask(this)).start();
 			
 		}
 
 	/**
-	 * Called by RaceCheckThread on its worker thread after every fetch. No view shows a wind
+	 * Called by RaceListFetchThread on its worker thread after every fetch. No view shows a wind
 	 * countdown, so there is nothing to update.
 	 */
 	final void updateTimeToWindChange() {
@@ -458,21 +450,21 @@ public class Headquarters extends Activity implements ContextProvider {
 	 * callers check isEmpty first.
 	 */
 	private static int currentLegNumber() {
-		int current_distance = -1;
+		int highest_leg = -1;
 		
 		if(!legsNumbered) {
 			// the highest leg number found is the current one
 	    	for(Race leg_option : RaceList.getInstance().getRaces()) {
 	    		int race_leg = Integer.valueOf(leg_option.getId().substring(4));
-	    		if(race_leg > current_distance) {
-	    			current_distance = race_leg;
+	    		if(race_leg > highest_leg) {
+	    			highest_leg = race_leg;
 	    		}
 	    	}
     	} else {
-    		current_distance = RaceList.getInstance().getRaces().size();
+    		highest_leg = RaceList.getInstance().getRaces().size();
     	}
 		
-		return current_distance;
+		return highest_leg;
 	}
 
 	private static boolean isCurrentLeg(Race leg_option) {
@@ -484,8 +476,8 @@ public class Headquarters extends Activity implements ContextProvider {
 		boolean is_current = false;
 		
 		if(!legsNumbered) {
-			int current_distance = currentLegNumber();
-			is_current = Integer.valueOf(leg_option.getId().substring(4)) == current_distance;
+			int current_leg_number = currentLegNumber();
+			is_current = Integer.valueOf(leg_option.getId().substring(4)) == current_leg_number;
 		} else {
 			ArrayList<Race> races = RaceList.getInstance().getRaces();
 	    	is_current = (races.indexOf(leg_option) == races.size() - 1);

@@ -22,8 +22,8 @@ final class HeadquartersReloadTask implements Runnable {
 	 * Reload the Headquarters screen.
 	 */
 	public final void run() {
-		// Reloads the legs rather than fetching races; HeadquartersRefreshTask is the task that
-		// calls fetchRaces.
+		// Reloads the legs rather than fetching races; HeadquartersInitTask is the task that
+		// calls initialize.
 		headquarters.loadLegs();
 	}
 }

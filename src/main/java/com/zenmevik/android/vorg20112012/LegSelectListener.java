@@ -26,11 +26,11 @@ final class LegSelectListener implements RadioGroup.OnCheckedChangeListener {
 	/**
 	 * User selected a leg, show it.
 	 * @param radioGroup RadioGroup the buttons belong to
-	 * @param legId ID of the leg they selected
+	 * @param checkedId View ID of the leg button they selected
 	 */
-	public final void onCheckedChanged(final RadioGroup radioGroup, final int legId) {
-		Log.d("Headquarters", "Leg button number " + legId + " pressed");
-		final View legButton = activity.findViewById(legId);
+	public final void onCheckedChanged(final RadioGroup radioGroup, final int checkedId) {
+		Log.d("Headquarters", "Leg button number " + checkedId + " pressed");
+		final View legButton = activity.findViewById(checkedId);
 		// Each leg button's tag must be a String holding a decimal integer. A non-String tag
 		// throws ClassCastException, and a null or non-numeric one throws NumberFormatException.
 		final Integer chosenLeg = Integer.valueOf((String) legButton.getTag());

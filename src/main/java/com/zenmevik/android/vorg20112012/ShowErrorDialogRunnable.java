@@ -6,9 +6,9 @@ package com.zenmevik.android.vorg20112012;
  */
 final class ShowErrorDialogRunnable implements Runnable
 {
-	final RaceCheckThread task;
+	final RaceListFetchThread task;
 
-	ShowErrorDialogRunnable(RaceCheckThread task)
+	ShowErrorDialogRunnable(RaceListFetchThread task)
 	{
 		super();
 		

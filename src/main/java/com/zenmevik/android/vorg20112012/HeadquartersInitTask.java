@@ -1,15 +1,15 @@
 package com.zenmevik.android.vorg20112012;
 
 /**
- * Fetch the list of races from the central server.
+ * Set up the Headquarters screen once its layout is in place.
  */
-final class HeadquartersRefreshTask implements Runnable {
+final class HeadquartersInitTask implements Runnable {
     /**
      * Activity that started the fetch.
      */
     final Headquarters headquarters;
 
-    HeadquartersRefreshTask(final Headquarters headquarters) {
+    HeadquartersInitTask(final Headquarters headquarters) {
         this.headquarters = headquarters;
     }
 

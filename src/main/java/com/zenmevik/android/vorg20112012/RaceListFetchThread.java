@@ -7,17 +7,17 @@ import com.zenmevik.android.vorg20112012.server.RaceServerApi;
  * Fetches the boat list off the UI thread. It posts the callback on success or the error dialog on
  * failure through Headquarters' handler.
  */
-final class RaceCheckThread extends Thread
+final class RaceListFetchThread extends Thread
 {
 	final Headquarters headquarters;
-	private final RaceList race;
+	private final RaceList raceList;
 	private final Runnable callback;
 	
-	RaceCheckThread(Headquarters headquarters, RaceList race, Runnable callback)
+	RaceListFetchThread(Headquarters headquarters, RaceList raceList, Runnable callback)
 	{
 		super();
 		this.headquarters = headquarters;
-		this.race = race;
+		this.raceList = raceList;
 		this.callback = callback;
 	}
 	
@@ -25,7 +25,7 @@ final class RaceCheckThread extends Thread
 	public final void run()
 	{
 		RaceServerApi api = new RaceServerApi();
-		boolean success = api.fetchBoatList(headquarters, race);
+		boolean success = api.fetchBoatList(headquarters, raceList);
 		// The loading dialog is dismissed and the wind countdown updated on both outcomes, before
 		// the result is posted.
 		headquarters.loadingDialog.dismiss();
@@ -36,8 +36,7 @@ final class RaceCheckThread extends Thread
 		}
 		else
 		{
-			Runnable showErrorDialog = new ShowErrorDialogRunnable(this);
-			headquarters.handler.post(showErrorDialog);
+			headquarters.handler.post(new ShowErrorDialogRunnable(this));
 		}
 	}
 }
