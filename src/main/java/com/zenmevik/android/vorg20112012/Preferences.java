@@ -198,11 +198,11 @@ public class Preferences extends Activity {
 		LinearLayout yesLayout = (LinearLayout)findViewById(R.id.preferences_boat_notifications_yes);
 		// Each layout gets its own click listener and its own touch listener. The click listener
 		// decides which value the tap selects.
-		yesLayout.setOnClickListener(new PreferencesSwitchOneListener(this));
+		yesLayout.setOnClickListener(new PreferencesBoatNotifyOnListener(this));
 		yesLayout.setOnTouchListener(new ContextTouchListener(this));
 
 		LinearLayout noLayout = (LinearLayout)findViewById(R.id.preferences_boat_notifications_no);
-		noLayout.setOnClickListener(new PreferencesSwitchZeroListener(this));
+		noLayout.setOnClickListener(new PreferencesBoatNotifyOffListener(this));
 		noLayout.setOnTouchListener(new ContextTouchListener(this));
 	}
 
@@ -309,11 +309,11 @@ public class Preferences extends Activity {
 
 	private void bindWeatherNotifyListeners() {
 		LinearLayout yesLayout = (LinearLayout)findViewById(R.id.preferences_weather_notifications_yes);
-		yesLayout.setOnClickListener(new PreferencesToggleOneListener(this));
+		yesLayout.setOnClickListener(new PreferencesWeatherNotifyOnListener(this));
 		yesLayout.setOnTouchListener(new ContextTouchListener(this));
 
 		LinearLayout noLayout = (LinearLayout)findViewById(R.id.preferences_weather_notifications_no);
-		noLayout.setOnClickListener(new PreferencesToggleZeroListener(this));
+		noLayout.setOnClickListener(new PreferencesWeatherNotifyOffListener(this));
 		noLayout.setOnTouchListener(new ContextTouchListener(this));
 	}
 
@@ -350,11 +350,11 @@ public class Preferences extends Activity {
 
 	private void bindUnitListeners() {
 		LinearLayout nauticalLayout = (LinearLayout)findViewById(R.id.preferences_unit_nautical);
-		nauticalLayout.setOnClickListener(new PreferencesUnitZeroListener(this));
+		nauticalLayout.setOnClickListener(new PreferencesUnitNauticalListener(this));
 		nauticalLayout.setOnTouchListener(new ContextTouchListener(this));
 
 		LinearLayout metricLayout = (LinearLayout)findViewById(R.id.preferences_unit_metric);
-		metricLayout.setOnClickListener(new PreferencesUnitOneListener(this));
+		metricLayout.setOnClickListener(new PreferencesUnitMetricListener(this));
 		metricLayout.setOnTouchListener(new ContextTouchListener(this));
 	}
 
@@ -389,11 +389,11 @@ public class Preferences extends Activity {
 
 	private void bindWindListeners() {
 		LinearLayout arrowsLayout = (LinearLayout)findViewById(R.id.preferences_wind_arrows);
-		arrowsLayout.setOnClickListener(new PreferencesWindOneListener(this));
+		arrowsLayout.setOnClickListener(new PreferencesWindArrowsListener(this));
 		arrowsLayout.setOnTouchListener(new ContextTouchListener(this));
 
 		LinearLayout barbsLayout = (LinearLayout)findViewById(R.id.preferences_wind_barbs);
-		barbsLayout.setOnClickListener(new PreferencesWindTwoListener(this));
+		barbsLayout.setOnClickListener(new PreferencesWindBarbsListener(this));
 		barbsLayout.setOnTouchListener(new ContextTouchListener(this));
 	}
 
@@ -429,11 +429,11 @@ public class Preferences extends Activity {
 
 	private void bindHapticListeners() {
 		LinearLayout onLayout = (LinearLayout)findViewById(R.id.preferences_haptic_on);
-		onLayout.setOnClickListener(new PreferencesSelectOneListener(this));
+		onLayout.setOnClickListener(new PreferencesHapticOnListener(this));
 		onLayout.setOnTouchListener(new ContextTouchListener(this));
 
 		LinearLayout offLayout = (LinearLayout)findViewById(R.id.preferences_haptic_off);
-		offLayout.setOnClickListener(new PreferencesSelectTwoListener(this));
+		offLayout.setOnClickListener(new PreferencesHapticOffListener(this));
 		offLayout.setOnTouchListener(new ContextTouchListener(this));
 	}
 
@@ -469,11 +469,11 @@ public class Preferences extends Activity {
 
 	private void bindFollowedVisibilityListeners() {
 		LinearLayout yesLayout = (LinearLayout)findViewById(R.id.preferences_visibility_followed_yes);
-		yesLayout.setOnClickListener(new PreferencesFollowedOneListener(this));
+		yesLayout.setOnClickListener(new PreferencesFollowedVisibleListener(this));
 		yesLayout.setOnTouchListener(new ContextTouchListener(this));
 
 		LinearLayout noLayout = (LinearLayout)findViewById(R.id.preferences_visibility_followed_no);
-		noLayout.setOnClickListener(new PreferencesFollowedTwoListener(this));
+		noLayout.setOnClickListener(new PreferencesFollowedHiddenListener(this));
 		noLayout.setOnTouchListener(new ContextTouchListener(this));
 	}
 
@@ -508,11 +508,11 @@ public class Preferences extends Activity {
 
 	private void bindFriendsVisibilityListeners() {
 		LinearLayout yesLayout = (LinearLayout)findViewById(R.id.preferences_visibility_friends_yes);
-		yesLayout.setOnClickListener(new PreferencesFriendsOneListener(this));
+		yesLayout.setOnClickListener(new PreferencesFriendsVisibleListener(this));
 		yesLayout.setOnTouchListener(new ContextTouchListener(this));
 
 		LinearLayout noLayout = (LinearLayout)findViewById(R.id.preferences_visibility_friends_no);
-		noLayout.setOnClickListener(new PreferencesFriendsTwoListener(this));
+		noLayout.setOnClickListener(new PreferencesFriendsHiddenListener(this));
 		noLayout.setOnTouchListener(new ContextTouchListener(this));
 	}
 
@@ -557,7 +557,7 @@ public class Preferences extends Activity {
 				// this dialog.
 				alertBuilder.setMessage("This will clear all cached map and weather data from your device.")
                  .setCancelable(false)
-                 .setPositiveButton("OK", new PreferencesCancelListener(this))
+                 .setPositiveButton("OK", new PreferencesClearCacheListener(this))
                  .setNegativeButton("CANCEL", new PreferencesNoOpListener(this));
 				dialog = alertBuilder.create();
 				break;

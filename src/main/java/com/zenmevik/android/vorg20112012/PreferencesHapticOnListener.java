@@ -3,12 +3,12 @@ package com.zenmevik.android.vorg20112012;
 import android.view.View;
 
 /**
- * Passes 1 to updateHapticView. PreferencesSelectTwoListener is identical except that it passes 2.
+ * Passes HAPTIC_ON to updateHapticView. PreferencesHapticOffListener passes HAPTIC_OFF instead.
  */
-final class PreferencesSelectOneListener implements View.OnClickListener {
+final class PreferencesHapticOnListener implements View.OnClickListener {
     final Preferences preferences;
 
-    PreferencesSelectOneListener(Preferences preferences) {
+    PreferencesHapticOnListener(Preferences preferences) {
         this.preferences = preferences;
     }
 
@@ -17,6 +17,6 @@ final class PreferencesSelectOneListener implements View.OnClickListener {
      */
     @Override
     public final void onClick(View v) {
-        this.preferences.updateHapticView(1);
+        this.preferences.updateHapticView(Preferences.HAPTIC_ON);
     }
 }

@@ -7,10 +7,10 @@ import com.zenmevik.android.vorg20112012.utils.MediaStorage;
 /**
  * Dialog button handler that drops the media cache and closes the preferences screen.
  */
-final class PreferencesCancelListener implements DialogInterface.OnClickListener {
+final class PreferencesClearCacheListener implements DialogInterface.OnClickListener {
     final Preferences preferences;
 
-    PreferencesCancelListener(Preferences preferences) {
+    PreferencesClearCacheListener(Preferences preferences) {
         this.preferences = preferences;
     }
 

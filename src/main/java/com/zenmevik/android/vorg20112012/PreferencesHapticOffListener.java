@@ -3,12 +3,12 @@ package com.zenmevik.android.vorg20112012;
 import android.view.View;
 
 /**
- * Passes 2 to updateHapticView. PreferencesSelectOneListener is identical except that it passes 1.
+ * Passes HAPTIC_OFF to updateHapticView. PreferencesHapticOnListener passes HAPTIC_ON instead.
  */
-final class PreferencesSelectTwoListener implements View.OnClickListener {
+final class PreferencesHapticOffListener implements View.OnClickListener {
     final Preferences preferences;
 
-    PreferencesSelectTwoListener(Preferences preferences) {
+    PreferencesHapticOffListener(Preferences preferences) {
         this.preferences = preferences;
     }
 
@@ -17,6 +17,6 @@ final class PreferencesSelectTwoListener implements View.OnClickListener {
      */
     @Override
     public final void onClick(View v) {
-        this.preferences.updateHapticView(2);
+        this.preferences.updateHapticView(Preferences.HAPTIC_OFF);
     }
 }

@@ -3,12 +3,13 @@ package com.zenmevik.android.vorg20112012;
 import android.view.View;
 
 /**
- * Passes 1 to updateUnitView. PreferencesUnitZeroListener passes 0.
+ * Passes UNIT_METRIC to updateUnitView. PreferencesUnitNauticalListener passes UNIT_NAUTICAL
+ * instead.
  */
-final class PreferencesUnitOneListener implements View.OnClickListener {
+final class PreferencesUnitMetricListener implements View.OnClickListener {
     final Preferences preferences;
 
-    PreferencesUnitOneListener(Preferences preferences) {
+    PreferencesUnitMetricListener(Preferences preferences) {
         this.preferences = preferences;
     }
 
@@ -17,6 +18,6 @@ final class PreferencesUnitOneListener implements View.OnClickListener {
      */
     @Override
     public final void onClick(View v) {
-        this.preferences.updateUnitView(1);
+        this.preferences.updateUnitView(Preferences.UNIT_METRIC);
     }
 }

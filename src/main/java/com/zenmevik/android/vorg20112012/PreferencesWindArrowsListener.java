@@ -3,12 +3,13 @@ package com.zenmevik.android.vorg20112012;
 import android.view.View;
 
 /**
- * Passes 1 to updateWindView. The matching Two listener passes 2 instead.
+ * Passes WIND_ARROWS_STYLE to updateWindView. PreferencesWindBarbsListener passes WIND_BARBS_STYLE
+ * instead.
  */
-final class PreferencesWindOneListener implements View.OnClickListener {
+final class PreferencesWindArrowsListener implements View.OnClickListener {
     final Preferences preferences;
 
-    PreferencesWindOneListener(Preferences preferences) {
+    PreferencesWindArrowsListener(Preferences preferences) {
         this.preferences = preferences;
     }
 
@@ -17,6 +18,6 @@ final class PreferencesWindOneListener implements View.OnClickListener {
      */
     @Override
     public final void onClick(View v) {
-        this.preferences.updateWindView(1);
+        this.preferences.updateWindView(Preferences.WIND_ARROWS_STYLE);
     }
 }

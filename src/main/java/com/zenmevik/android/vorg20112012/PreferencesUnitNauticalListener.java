@@ -3,12 +3,12 @@ package com.zenmevik.android.vorg20112012;
 import android.view.View;
 
 /**
- * Passes 0 to updateUnitView. PreferencesUnitOneListener passes 1 instead.
+ * Passes UNIT_NAUTICAL to updateUnitView. PreferencesUnitMetricListener passes UNIT_METRIC instead.
  */
-final class PreferencesUnitZeroListener implements View.OnClickListener {
+final class PreferencesUnitNauticalListener implements View.OnClickListener {
     final Preferences preferences;
 
-    PreferencesUnitZeroListener(Preferences preferences) {
+    PreferencesUnitNauticalListener(Preferences preferences) {
         this.preferences = preferences;
     }
 
@@ -17,6 +17,6 @@ final class PreferencesUnitZeroListener implements View.OnClickListener {
      */
     @Override
     public final void onClick(View v) {
-        this.preferences.updateUnitView(0);
+        this.preferences.updateUnitView(Preferences.UNIT_NAUTICAL);
     }
 }
