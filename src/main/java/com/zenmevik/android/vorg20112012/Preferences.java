@@ -76,7 +76,7 @@ public class Preferences extends Activity {
 	public static final int FRIENDS_VISIBLE = 1;
 	public static final int FRIENDS_HIDDEN = 2;
 
-	public static int FRIENDS_VISIBILITY = FRIENDS_VISIBLE;
+	public static int friendsSetting = FRIENDS_VISIBLE;
 
 	private static Drawable buttonOnDrawable = null;
 	private static Drawable buttonOffDrawable = null;
@@ -96,7 +96,7 @@ public class Preferences extends Activity {
 	int windState = windSetting;
 	int hapticState = hapticSetting;
 	int followedState = followedSetting;
-	int friendsState = FRIENDS_VISIBILITY;
+	int friendsState = friendsSetting;
 
 	/**
 	 * DEFAULT_WIND_STYLE is a static field, so it is already set when this instance field is
@@ -186,10 +186,10 @@ public class Preferences extends Activity {
 	 * Bit 0 is set when friends are visible and bit 1 when followed boats are visible. For
 	 * example, both visible gives 0x38 | 0x01 | 0x02 = 0x3B, and both hidden leaves 0x38.
 	 */
-	public static byte getHapticFlags() {
+	public static byte getVisibilityMask() {
 		// bits 3 to 5 are always set
 		byte w = 0x38;
-		if(FRIENDS_VISIBILITY == FRIENDS_VISIBLE) w |= (1 << 0);
+		if(friendsSetting == FRIENDS_VISIBLE) w |= (1 << 0);
 		if(followedSetting == FOLLOWED_VISIBLE) w |= (1 << 1);
 		return w;
 	}
@@ -231,44 +231,44 @@ public class Preferences extends Activity {
 	 * static is kept and stored, so a real stored -1 cannot be told apart from a missing key.
 	 */
 	public static void loadPreferences(Context ctxt) {
-		SharedPreferences cc = ctxt.getSharedPreferences(ctxt.getPackageName(), MODE_PRIVATE);
-		SharedPreferences.Editor edit = cc.edit();
+		SharedPreferences prefs = ctxt.getSharedPreferences(ctxt.getPackageName(), MODE_PRIVATE);
+		SharedPreferences.Editor edit = prefs.edit();
 		int u, w;
 		
-		u = cc.getInt(UPDATE_BOAT_KEY, -1);
+		u = prefs.getInt(UPDATE_BOAT_KEY, -1);
 		
 		if (u == -1) edit.putInt(UPDATE_BOAT_KEY, boatNotifySetting);
 		else {
 			boatNotifySetting = u;
 		}
 
-		u = cc.getInt(UPDATE_WIND_KEY, -1);
+		u = prefs.getInt(UPDATE_WIND_KEY, -1);
 
 		if (u == -1) edit.putInt(UPDATE_WIND_KEY, weatherNotifySetting);
 		else weatherNotifySetting = u;
 		
-		u = cc.getInt(UNIT_KEY, -1);
+		u = prefs.getInt(UNIT_KEY, -1);
 		
 		if (u != -1) unitSetting = u;
 		else 
 			edit.putInt(UNIT_KEY, unitSetting);
 
-		w = cc.getInt(WIND_KEY, -1);
+		w = prefs.getInt(WIND_KEY, -1);
 		
 		if (w != -1)
 			windSetting = w;
 		else 
 			edit.putInt(WIND_KEY, windSetting);
 
-		u = cc.getInt(HAPTIC_KEY, -1);
+		u = prefs.getInt(HAPTIC_KEY, -1);
 		if (u != -1) hapticSetting = u;
 		else edit.putInt(HAPTIC_KEY, hapticSetting);
 
-		u = cc.getInt(FRIENDS_KEY, -1);
-		if (u != -1) FRIENDS_VISIBILITY = u;
-		else edit.putInt(FRIENDS_KEY, FRIENDS_VISIBILITY);
+		u = prefs.getInt(FRIENDS_KEY, -1);
+		if (u != -1) friendsSetting = u;
+		else edit.putInt(FRIENDS_KEY, friendsSetting);
 
-		u = cc.getInt(FOLLOWING_KEY, -1);
+		u = prefs.getInt(FOLLOWING_KEY, -1);
 		if (u != -1) followedSetting = u;
 		else edit.putInt(FOLLOWING_KEY, followedSetting);
 		edit.commit();
@@ -649,7 +649,7 @@ public class Preferences extends Activity {
 		updateUnitView(unitSetting);
 		updateWindView(windSetting);
 		updateHapticView(hapticSetting);
-		updateFriendsVisibilityView(FRIENDS_VISIBILITY);
+		updateFriendsVisibilityView(friendsSetting);
 		updateFollowedVisibilityView(followedSetting);
 		
 		

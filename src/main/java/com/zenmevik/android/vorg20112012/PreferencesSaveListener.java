@@ -36,7 +36,7 @@ final class PreferencesSaveListener implements View.OnClickListener {
         Preferences.unitSetting = this.preferences.unitState;
         Preferences.windSetting = this.preferences.windState;
         Preferences.hapticSetting = this.preferences.hapticState;
-        Preferences.FRIENDS_VISIBILITY = this.preferences.friendsState;
+        Preferences.friendsSetting = this.preferences.friendsState;
         Preferences.followedSetting = this.preferences.followedState;
         // These keys must match the ones used wherever the settings are read back.
         editor.putInt("PREF_UPDATE_BOAT",
@@ -50,7 +50,7 @@ final class PreferencesSaveListener implements View.OnClickListener {
         editor.putInt("PREF_HAPTIC",
                 Preferences.hapticSetting);
         editor.putInt("PREF_FRIENDS",
-                Preferences.FRIENDS_VISIBILITY);
+                Preferences.friendsSetting);
         editor.putInt("PREF_FOLLOWING",
                 Preferences.followedSetting);
         // commit writes synchronously before finish, so the stored values exist when the caller

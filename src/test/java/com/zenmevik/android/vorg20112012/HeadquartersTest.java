@@ -75,7 +75,7 @@ public class HeadquartersTest {
         Preferences.unitSetting = Preferences.UNIT_NAUTICAL;
         Preferences.hapticSetting = Preferences.HAPTIC_ON;
         Preferences.windSetting = Preferences.WIND_ARROWS_STYLE;
-        Preferences.FRIENDS_VISIBILITY = Preferences.FRIENDS_VISIBLE;
+        Preferences.friendsSetting = Preferences.FRIENDS_VISIBLE;
         Preferences.followedSetting = Preferences.FOLLOWED_VISIBLE;
         Preferences.boatNotifySetting = Preferences.weatherNotifySetting = 0;
         MapUtil.setVibrationEnabled(true);

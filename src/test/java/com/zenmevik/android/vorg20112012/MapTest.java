@@ -96,7 +96,7 @@ public class MapTest {
         Map.tilesCreated = false;
         Map.mapController = null;
         ImageAdapter.selectedIndex = 0;
-        Preferences.FRIENDS_VISIBILITY = Preferences.FRIENDS_VISIBLE;
+        Preferences.friendsSetting = Preferences.FRIENDS_VISIBLE;
         Preferences.windSetting = Preferences.WIND_ARROWS_STYLE;
         AuthState auth = RaceServerApi.login("skipper", "sail2012", 5);
         Session.setInfo(auth.getSecret(), auth.getUserId());
@@ -303,7 +303,7 @@ public class MapTest {
         assertTrue("wind arrows", count(f, new int[]{50, 50}, 50, WIND) > 50);
         Bitmap arrows = f;
 
-        Preferences.FRIENDS_VISIBILITY = Preferences.FRIENDS_HIDDEN;
+        Preferences.friendsSetting = Preferences.FRIENDS_HIDDEN;
         Preferences.windSetting = Preferences.WIND_BARBS_STYLE;
         Map.mapController.setPreferencesAndMode(2);
         Map.mapController.requestFullRedraw();

@@ -133,7 +133,7 @@ public class PreferencesTest {
         assertEquals(1, s.getInt("PREF_UPDATE_BOAT", -1));
         assertEquals("nm", Preferences.getDistanceUnitLabel());
         assertEquals(Preferences.WIND_ARROWS_STYLE, Preferences.getWindStyle());
-        assertEquals(0x39, Preferences.getHapticFlags());              // 0x38 | friends bit 0, followed hidden
+        assertEquals(0x39, Preferences.getVisibilityMask());              // 0x38 | friends bit 0, followed hidden
         assertEquals(3000002, shadowOf(p).getResultCode());
         assertTrue(p.isFinishing());
     }
@@ -182,9 +182,9 @@ public class PreferencesTest {
         assertEquals(23.15f, Preferences.convertSpeed(1250f), 0.001f);
         assertEquals("km", Preferences.getDistanceUnitLabel());
         assertEquals("km/h", Preferences.getSpeedUnitLabel());
-        Preferences.FRIENDS_VISIBILITY = Preferences.FRIENDS_HIDDEN;
+        Preferences.friendsSetting = Preferences.FRIENDS_HIDDEN;
         Preferences.followedSetting = Preferences.FOLLOWED_HIDDEN;
-        assertEquals(0x38, Preferences.getHapticFlags());
+        assertEquals(0x38, Preferences.getVisibilityMask());
     }
 
     @Test

@@ -1568,7 +1568,7 @@ public final class MapRenderThread extends Thread implements WindListener, Refre
 	 * already in progress finishes in the old mode.
 	 */
 	public final void setPreferencesAndMode(int mode) {
-		visibilityMask = Preferences.getHapticFlags();
+		visibilityMask = Preferences.getVisibilityMask();
 		windDisplayer.setDrawMode(Preferences.getWindStyle());
 		synchronized (surfaceHolder) {
 			renderMode = mode;
