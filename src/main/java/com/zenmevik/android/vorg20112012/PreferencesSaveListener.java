@@ -1,5 +1,6 @@
 package com.zenmevik.android.vorg20112012;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.view.View;
 
@@ -19,9 +20,9 @@ final class PreferencesSaveListener implements View.OnClickListener {
      */
     @Override
     public final void onClick(View v) {
-        // Mode 0 is Context.MODE_PRIVATE, and the file is named after the package.
+        // The file is named after the package.
         SharedPreferences.Editor editor = this.preferences.getSharedPreferences(
-                this.preferences.getPackageName(), 0).edit();
+                this.preferences.getPackageName(), Context.MODE_PRIVATE).edit();
         // This runs before the statics are overwritten, so it receives old then new. Each value
         // ORs boat and weather together; for example, 1|0 gives 1.
         this.preferences.onUpdatePrefChanged(
@@ -39,19 +40,19 @@ final class PreferencesSaveListener implements View.OnClickListener {
         Preferences.friendsSetting = this.preferences.friendsState;
         Preferences.followedSetting = this.preferences.followedState;
         // These keys must match the ones used wherever the settings are read back.
-        editor.putInt("PREF_UPDATE_BOAT",
+        editor.putInt(Preferences.UPDATE_BOAT_KEY,
                 Preferences.boatNotifySetting);
-        editor.putInt("PREF_UPDATE_WIND",
+        editor.putInt(Preferences.UPDATE_WIND_KEY,
                 Preferences.weatherNotifySetting);
-        editor.putInt("PREF_UNIT",
+        editor.putInt(Preferences.UNIT_KEY,
                 Preferences.unitSetting);
-        editor.putInt("PREF_WIND",
+        editor.putInt(Preferences.WIND_KEY,
                 Preferences.windSetting);
-        editor.putInt("PREF_HAPTIC",
+        editor.putInt(Preferences.HAPTIC_KEY,
                 Preferences.hapticSetting);
-        editor.putInt("PREF_FRIENDS",
+        editor.putInt(Preferences.FRIENDS_KEY,
                 Preferences.friendsSetting);
-        editor.putInt("PREF_FOLLOWING",
+        editor.putInt(Preferences.FOLLOWING_KEY,
                 Preferences.followedSetting);
         // commit writes synchronously before finish, so the stored values exist when the caller
         // resumes.
