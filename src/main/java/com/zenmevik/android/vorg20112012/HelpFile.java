@@ -97,10 +97,10 @@ public class HelpFile extends Activity {
 	private TextView createText(final String text, final LinearLayout content) {
 		
 		final LayoutInflater inflater = LayoutInflater.from(this);
-		final TextView boldtext = (TextView)inflater.inflate(R.layout.helpfiletext, content, false);
-		boldtext.setTypeface(Fonts.arialBold);
-		boldtext.setText(text);
-		return boldtext;
+		final TextView textView = (TextView)inflater.inflate(R.layout.helpfiletext, content, false);
+		textView.setTypeface(Fonts.arialBold);
+		textView.setText(text);
+		return textView;
 		
 	}
 	
@@ -170,8 +170,8 @@ public class HelpFile extends Activity {
 			// the aspect ratio. For example, a 720-wide view and a 480x205 image give 1.5, and the
 			// view becomes 720x307, because the cast truncates 307.5. A view with width 0 gets a
 			// height of 0.
-			final float density = (float)view.getWidth()/originalWidth;
-			view.setLayoutParams(new LinearLayout.LayoutParams((int)(originalWidth*density),(int)(originalHeight*density)));
+			final float scale = (float)view.getWidth()/originalWidth;
+			view.setLayoutParams(new LinearLayout.LayoutParams((int)(originalWidth*scale),(int)(originalHeight*scale)));
 		}
 		else view.setBackgroundDrawable(getResources().getDrawable(R.drawable.error));
 		
@@ -502,15 +502,15 @@ public class HelpFile extends Activity {
 		index.setOnTouchListener(new ContextTouchListener(this));
 		// The index, next and previous buttons all receive the same scroll pane and content
 		// container that showPage fills.
-		index.setOnClickListener(new HelpTopClickListener(this, scrollPane, content));
+		index.setOnClickListener(new HelpIndexClickListener(this, scrollPane, content));
 		
 		final RelativeLayout stepNext = (RelativeLayout)findViewById(R.id.helpfile_next);
 		stepNext.setOnTouchListener(new ContextTouchListener(this));
-		stepNext.setOnClickListener(new HelpPageStepClickListener(this,scrollPane, content));
+		stepNext.setOnClickListener(new HelpNextClickListener(this,scrollPane, content));
 		
 		final RelativeLayout stepPrevious = (RelativeLayout)findViewById(R.id.helpfile_previous);
 		stepPrevious.setOnTouchListener(new ContextTouchListener(this));
-		stepPrevious.setOnClickListener(new HelpToggleListener(this, scrollPane, content));
+		stepPrevious.setOnClickListener(new HelpPreviousClickListener(this, scrollPane, content));
 		
 	}
 }

@@ -13,27 +13,25 @@ final class ImageLoadThread
 extends Thread
 {
 	final HelpFile helpFile;
-	private final String imageUrl;
+	private final String imageName;
 	private final View targetView;
-	private final int targetX;
-	private final int targetY;
+	private final int originalWidth;
+	private final int originalHeight;
 	
-	ImageLoadThread(HelpFile helpFile, String imageUrl, View targetView, int targetX, int targetY)
+	ImageLoadThread(HelpFile helpFile, String imageName, View targetView, int originalWidth, int originalHeight)
 	{
 		this.helpFile = helpFile;
-		this.imageUrl = imageUrl;
+		this.imageName = imageName;
 		this.targetView = targetView;
-		this.targetX = targetX;
-		this.targetY = targetY;
+		this.originalWidth = originalWidth;
+		this.originalHeight = originalHeight;
 	}
 	
 	@Override
 	public final void run()
 	{
-		Bitmap bitmap = MediaStorage.loadImage(imageUrl);
+		Bitmap bitmap = MediaStorage.loadImage(imageName);
 		
-		Runnable imageDrawer = new BitmapPostRunnable(this, bitmap, targetView, targetX, targetY);
-	
-		helpFile.handler.post(imageDrawer);
+		helpFile.handler.post(new BitmapPostRunnable(this, bitmap, targetView, originalWidth, originalHeight));
 	}
 }

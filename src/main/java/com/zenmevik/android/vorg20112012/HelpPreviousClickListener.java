@@ -8,14 +8,14 @@ import android.widget.ScrollView;
  * Steps back one help page. The scroll resets before showPage, so the new page does not open at
  * the old scroll offset.
  */
-final class HelpToggleListener
+final class HelpPreviousClickListener
 implements View.OnClickListener
 {
 	private final ScrollView scrollView;
 	private final LinearLayout contentLayout;
 	final HelpFile helpFile;
 
-	HelpToggleListener(HelpFile helpFile, ScrollView scrollView, LinearLayout contentLayout)
+	HelpPreviousClickListener(HelpFile helpFile, ScrollView scrollView, LinearLayout contentLayout)
 	{
 		this.helpFile = helpFile;
 		this.scrollView = scrollView;

@@ -4,13 +4,13 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.ScrollView;
 
-final class HelpPageStepClickListener implements View.OnClickListener
+final class HelpNextClickListener implements View.OnClickListener
 {
 	final HelpFile help;
 	private final ScrollView scrollView;
 	private final LinearLayout contentLayout;
 
-	HelpPageStepClickListener(HelpFile help, ScrollView scrollView, LinearLayout contentLayout)
+	HelpNextClickListener(HelpFile help, ScrollView scrollView, LinearLayout contentLayout)
 	{
 		super();
 		
