@@ -388,7 +388,7 @@ public class Headquarters extends Activity implements ContextProvider {
         	  break;
           case R.id.menu_help:
         	  Intent h = new Intent(this, HelpFile.class);
-        	  h.putExtra("PAGE", 3);
+        	  h.putExtra("PAGE", HelpFile.PAGE_HEADQUARTERS);
         	  startActivity(h);
         	  break;
           case R.id.menu_entry:

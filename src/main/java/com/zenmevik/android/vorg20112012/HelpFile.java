@@ -195,7 +195,7 @@ public class HelpFile extends Activity {
 		
 		// At either end of the range the step button pointing outward is hidden. INVISIBLE rather
 		// than GONE keeps the bar's layout from shifting.
-		if (page == 0) {
+		if (page == PAGE_INDEX) {
 			navigatePrevious.setVisibility(View.INVISIBLE);
 			navigateNext.setVisibility(View.VISIBLE);
 		}

@@ -24,7 +24,7 @@ final class HelpIndexClickListener implements View.OnClickListener
 	{
 		// Returns to page 0 and scrolls to the top before rendering, so the first page shows from
 		// its start.
-		help.currentPage = 0;
+		help.currentPage = HelpFile.PAGE_INDEX;
 		scrollView.scrollTo(0, 0);
 		help.showPage(contentLayout, help.currentPage);
 	}

@@ -139,7 +139,7 @@ public class Login extends Activity implements ContextProvider {
 	private void setupLoginScreen() {
 		// help dialog (if needed)
 		Intent helpIntent = new Intent(this, HelpFile.class);
-		helpIntent.putExtra("PAGE", 1);
+		helpIntent.putExtra("PAGE", HelpFile.PAGE_GENERAL);
 		if(AppInitializer.firstRun) {
 			OkCancelDialog helpDialog = new OkCancelDialog(this, (byte) 0);
 			helpDialog.setupOkCancel(
@@ -175,7 +175,7 @@ public class Login extends Activity implements ContextProvider {
 	 */
 	private void showWelcomeDialog() {
 		Intent helpIntent = new Intent(this, HelpFile.class);
-		helpIntent.putExtra("PAGE", 1);
+		helpIntent.putExtra("PAGE", HelpFile.PAGE_GENERAL);
 		if(AppInitializer.firstRun) {
 			OkCancelDialog helpDialog = new OkCancelDialog(this, (byte) 0);
 			helpDialog.setupOkCancel(
@@ -263,7 +263,7 @@ public class Login extends Activity implements ContextProvider {
 		
 		// help dialog
 		Intent helpIntent = new Intent(this, HelpFile.class);
-		helpIntent.putExtra("PAGE", 1);
+		helpIntent.putExtra("PAGE", HelpFile.PAGE_GENERAL);
 		// The welcome offer appears only when AppInitializer reports a first run.
 		if(AppInitializer.firstRun) {
 			OkCancelDialog helpDialog = new OkCancelDialog(this, (byte) 0);
@@ -342,7 +342,7 @@ public class Login extends Activity implements ContextProvider {
 			case R.id.menu_help:
 				Intent helpIntent = new Intent(Login.this, HelpFile.class);
 				// The menu opens help page 2, while the first-run welcome opens page 1.
-				helpIntent.putExtra("PAGE", 2);
+				helpIntent.putExtra("PAGE", HelpFile.PAGE_LOGIN);
 				startActivity(helpIntent);
 				break;
 		}

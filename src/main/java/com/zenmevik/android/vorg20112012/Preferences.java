@@ -581,7 +581,7 @@ public class Preferences extends Activity {
 		switch(item.getItemId()) {
 			case R.id.menu_help:
 				Intent i = new Intent(this, HelpFile.class);
-				i.putExtra("PAGE", 8);
+				i.putExtra("PAGE", HelpFile.PAGE_PREFERENCES);
 				startActivity(i);
 				break;
 			case R.id.menu_format:
