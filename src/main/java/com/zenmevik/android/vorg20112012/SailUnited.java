@@ -38,8 +38,7 @@ public class SailUnited extends Application
 		{		
 			// Build.VERSION.SDK is a String and must be parsed. HTTP keep-alive is switched off
 			// only below API level 8.
-			String sdk = Build.VERSION.SDK;	// Note this is a String!
-			int sdkVersionInteger = Integer.parseInt(sdk);
+			int sdkVersionInteger = Integer.parseInt(Build.VERSION.SDK);
 			if (sdkVersionInteger < 8)
 			{
 				System.setProperty("http.keepAlive", "false");
