@@ -76,7 +76,7 @@ public class Preferences extends Activity {
 	public static final int FRIENDS_VISIBLE = 1;
 	public static final int FRIENDS_HIDDEN = 2;
 
-	public static int FRIENDS_VISIBILITY = FRIENDS_VISIBLE;
+	public static int friendsSetting = FRIENDS_VISIBLE;
 
 	private static Drawable buttonOnDrawable = null;
 	private static Drawable buttonOffDrawable = null;
@@ -96,7 +96,7 @@ public class Preferences extends Activity {
 	int windState = windSetting;
 	int hapticState = hapticSetting;
 	int followedState = followedSetting;
-	int friendsState = FRIENDS_VISIBILITY;
+	int friendsState = friendsSetting;
 
 	/**
 	 * DEFAULT_WIND_STYLE is a static field, so it is already set when this instance field is
@@ -186,10 +186,10 @@ public class Preferences extends Activity {
 	 * Bit 0 is set when friends are visible and bit 1 when followed boats are visible. For
 	 * example, both visible gives 0x38 | 0x01 | 0x02 = 0x3B, and both hidden leaves 0x38.
 	 */
-	public static byte getHapticFlags() {
+	public static byte getVisibilityMask() {
 		// bits 3 to 5 are always set
 		byte w = 0x38;
-		if(FRIENDS_VISIBILITY == FRIENDS_VISIBLE) w |= (1 << 0);
+		if(friendsSetting == FRIENDS_VISIBLE) w |= (1 << 0);
 		if(followedSetting == FOLLOWED_VISIBLE) w |= (1 << 1);
 		return w;
 	}
@@ -198,11 +198,11 @@ public class Preferences extends Activity {
 		LinearLayout yesLayout = (LinearLayout)findViewById(R.id.preferences_boat_notifications_yes);
 		// Each layout gets its own click listener and its own touch listener. The click listener
 		// decides which value the tap selects.
-		yesLayout.setOnClickListener(new PreferencesSwitchOneListener(this));
+		yesLayout.setOnClickListener(new PreferencesBoatNotifyOnListener(this));
 		yesLayout.setOnTouchListener(new ContextTouchListener(this));
 
 		LinearLayout noLayout = (LinearLayout)findViewById(R.id.preferences_boat_notifications_no);
-		noLayout.setOnClickListener(new PreferencesSwitchZeroListener(this));
+		noLayout.setOnClickListener(new PreferencesBoatNotifyOffListener(this));
 		noLayout.setOnTouchListener(new ContextTouchListener(this));
 	}
 
@@ -231,44 +231,44 @@ public class Preferences extends Activity {
 	 * static is kept and stored, so a real stored -1 cannot be told apart from a missing key.
 	 */
 	public static void loadPreferences(Context ctxt) {
-		SharedPreferences cc = ctxt.getSharedPreferences(ctxt.getPackageName(), MODE_PRIVATE);
-		SharedPreferences.Editor edit = cc.edit();
+		SharedPreferences prefs = ctxt.getSharedPreferences(ctxt.getPackageName(), MODE_PRIVATE);
+		SharedPreferences.Editor edit = prefs.edit();
 		int u, w;
 		
-		u = cc.getInt(UPDATE_BOAT_KEY, -1);
+		u = prefs.getInt(UPDATE_BOAT_KEY, -1);
 		
 		if (u == -1) edit.putInt(UPDATE_BOAT_KEY, boatNotifySetting);
 		else {
 			boatNotifySetting = u;
 		}
 
-		u = cc.getInt(UPDATE_WIND_KEY, -1);
+		u = prefs.getInt(UPDATE_WIND_KEY, -1);
 
 		if (u == -1) edit.putInt(UPDATE_WIND_KEY, weatherNotifySetting);
 		else weatherNotifySetting = u;
 		
-		u = cc.getInt(UNIT_KEY, -1);
+		u = prefs.getInt(UNIT_KEY, -1);
 		
 		if (u != -1) unitSetting = u;
 		else 
 			edit.putInt(UNIT_KEY, unitSetting);
 
-		w = cc.getInt(WIND_KEY, -1);
+		w = prefs.getInt(WIND_KEY, -1);
 		
 		if (w != -1)
 			windSetting = w;
 		else 
 			edit.putInt(WIND_KEY, windSetting);
 
-		u = cc.getInt(HAPTIC_KEY, -1);
+		u = prefs.getInt(HAPTIC_KEY, -1);
 		if (u != -1) hapticSetting = u;
 		else edit.putInt(HAPTIC_KEY, hapticSetting);
 
-		u = cc.getInt(FRIENDS_KEY, -1);
-		if (u != -1) FRIENDS_VISIBILITY = u;
-		else edit.putInt(FRIENDS_KEY, FRIENDS_VISIBILITY);
+		u = prefs.getInt(FRIENDS_KEY, -1);
+		if (u != -1) friendsSetting = u;
+		else edit.putInt(FRIENDS_KEY, friendsSetting);
 
-		u = cc.getInt(FOLLOWING_KEY, -1);
+		u = prefs.getInt(FOLLOWING_KEY, -1);
 		if (u != -1) followedSetting = u;
 		else edit.putInt(FOLLOWING_KEY, followedSetting);
 		edit.commit();
@@ -309,11 +309,11 @@ public class Preferences extends Activity {
 
 	private void bindWeatherNotifyListeners() {
 		LinearLayout yesLayout = (LinearLayout)findViewById(R.id.preferences_weather_notifications_yes);
-		yesLayout.setOnClickListener(new PreferencesToggleOneListener(this));
+		yesLayout.setOnClickListener(new PreferencesWeatherNotifyOnListener(this));
 		yesLayout.setOnTouchListener(new ContextTouchListener(this));
 
 		LinearLayout noLayout = (LinearLayout)findViewById(R.id.preferences_weather_notifications_no);
-		noLayout.setOnClickListener(new PreferencesToggleZeroListener(this));
+		noLayout.setOnClickListener(new PreferencesWeatherNotifyOffListener(this));
 		noLayout.setOnTouchListener(new ContextTouchListener(this));
 	}
 
@@ -350,11 +350,11 @@ public class Preferences extends Activity {
 
 	private void bindUnitListeners() {
 		LinearLayout nauticalLayout = (LinearLayout)findViewById(R.id.preferences_unit_nautical);
-		nauticalLayout.setOnClickListener(new PreferencesUnitZeroListener(this));
+		nauticalLayout.setOnClickListener(new PreferencesUnitNauticalListener(this));
 		nauticalLayout.setOnTouchListener(new ContextTouchListener(this));
 
 		LinearLayout metricLayout = (LinearLayout)findViewById(R.id.preferences_unit_metric);
-		metricLayout.setOnClickListener(new PreferencesUnitOneListener(this));
+		metricLayout.setOnClickListener(new PreferencesUnitMetricListener(this));
 		metricLayout.setOnTouchListener(new ContextTouchListener(this));
 	}
 
@@ -389,11 +389,11 @@ public class Preferences extends Activity {
 
 	private void bindWindListeners() {
 		LinearLayout arrowsLayout = (LinearLayout)findViewById(R.id.preferences_wind_arrows);
-		arrowsLayout.setOnClickListener(new PreferencesWindOneListener(this));
+		arrowsLayout.setOnClickListener(new PreferencesWindArrowsListener(this));
 		arrowsLayout.setOnTouchListener(new ContextTouchListener(this));
 
 		LinearLayout barbsLayout = (LinearLayout)findViewById(R.id.preferences_wind_barbs);
-		barbsLayout.setOnClickListener(new PreferencesWindTwoListener(this));
+		barbsLayout.setOnClickListener(new PreferencesWindBarbsListener(this));
 		barbsLayout.setOnTouchListener(new ContextTouchListener(this));
 	}
 
@@ -429,11 +429,11 @@ public class Preferences extends Activity {
 
 	private void bindHapticListeners() {
 		LinearLayout onLayout = (LinearLayout)findViewById(R.id.preferences_haptic_on);
-		onLayout.setOnClickListener(new PreferencesSelectOneListener(this));
+		onLayout.setOnClickListener(new PreferencesHapticOnListener(this));
 		onLayout.setOnTouchListener(new ContextTouchListener(this));
 
 		LinearLayout offLayout = (LinearLayout)findViewById(R.id.preferences_haptic_off);
-		offLayout.setOnClickListener(new PreferencesSelectTwoListener(this));
+		offLayout.setOnClickListener(new PreferencesHapticOffListener(this));
 		offLayout.setOnTouchListener(new ContextTouchListener(this));
 	}
 
@@ -469,11 +469,11 @@ public class Preferences extends Activity {
 
 	private void bindFollowedVisibilityListeners() {
 		LinearLayout yesLayout = (LinearLayout)findViewById(R.id.preferences_visibility_followed_yes);
-		yesLayout.setOnClickListener(new PreferencesFollowedOneListener(this));
+		yesLayout.setOnClickListener(new PreferencesFollowedVisibleListener(this));
 		yesLayout.setOnTouchListener(new ContextTouchListener(this));
 
 		LinearLayout noLayout = (LinearLayout)findViewById(R.id.preferences_visibility_followed_no);
-		noLayout.setOnClickListener(new PreferencesFollowedTwoListener(this));
+		noLayout.setOnClickListener(new PreferencesFollowedHiddenListener(this));
 		noLayout.setOnTouchListener(new ContextTouchListener(this));
 	}
 
@@ -508,11 +508,11 @@ public class Preferences extends Activity {
 
 	private void bindFriendsVisibilityListeners() {
 		LinearLayout yesLayout = (LinearLayout)findViewById(R.id.preferences_visibility_friends_yes);
-		yesLayout.setOnClickListener(new PreferencesFriendsOneListener(this));
+		yesLayout.setOnClickListener(new PreferencesFriendsVisibleListener(this));
 		yesLayout.setOnTouchListener(new ContextTouchListener(this));
 
 		LinearLayout noLayout = (LinearLayout)findViewById(R.id.preferences_visibility_friends_no);
-		noLayout.setOnClickListener(new PreferencesFriendsTwoListener(this));
+		noLayout.setOnClickListener(new PreferencesFriendsHiddenListener(this));
 		noLayout.setOnTouchListener(new ContextTouchListener(this));
 	}
 
@@ -557,7 +557,7 @@ public class Preferences extends Activity {
 				// this dialog.
 				alertBuilder.setMessage("This will clear all cached map and weather data from your device.")
                  .setCancelable(false)
-                 .setPositiveButton("OK", new PreferencesCancelListener(this))
+                 .setPositiveButton("OK", new PreferencesClearCacheListener(this))
                  .setNegativeButton("CANCEL", new PreferencesNoOpListener(this));
 				dialog = alertBuilder.create();
 				break;
@@ -581,7 +581,7 @@ public class Preferences extends Activity {
 		switch(item.getItemId()) {
 			case R.id.menu_help:
 				Intent i = new Intent(this, HelpFile.class);
-				i.putExtra("PAGE", 8);
+				i.putExtra("PAGE", HelpFile.PAGE_PREFERENCES);
 				startActivity(i);
 				break;
 			case R.id.menu_format:
@@ -599,7 +599,6 @@ public class Preferences extends Activity {
 	 */
 	final void onUpdatePrefChanged(int prefUpdate, int newPrefUpdate) {
 
-		String message = "SolveUpdates: prefUpdate=" + prefUpdate +" newPrefUpdate="+newPrefUpdate;
 		if(prefUpdate != newPrefUpdate)
 		{
 			if(newPrefUpdate ==1)
@@ -650,7 +649,7 @@ public class Preferences extends Activity {
 		updateUnitView(unitSetting);
 		updateWindView(windSetting);
 		updateHapticView(hapticSetting);
-		updateFriendsVisibilityView(FRIENDS_VISIBILITY);
+		updateFriendsVisibilityView(friendsSetting);
 		updateFollowedVisibilityView(followedSetting);
 		
 		
