@@ -226,9 +226,9 @@ public class Map extends Activity implements ContextProvider, WindListener, Refr
     
     int forecastSpacing;
     
-	volatile boolean loading;
+	volatile boolean dropdownOpen;
 	
-	volatile boolean paused = false;
+	volatile boolean dropdownSliding = false;
 
     /** Sets up the map for the selected race and boat. */
     @Override
@@ -529,9 +529,9 @@ public class Map extends Activity implements ContextProvider, WindListener, Refr
     	// same closed offset is handed to the touch listener.
     	int finalY = -relative.getHeight();
     	dropdownFrame.setPadding(0, finalY, 0, 0);
-    	// Setup is finished at this point. The flag is volatile, so a write on one thread is seen
+    	// The dropdown starts shut. The flag is volatile, so a write on one thread is seen
     	// by reads on other threads.
-    	this.loading = false;
+    	this.dropdownOpen = false;
     	dropdownFrame.setVisibility(View.VISIBLE);
 
         LinearLayout button3 = (LinearLayout)findViewById(R.id.dropdown_frame_bottom);
@@ -644,7 +644,7 @@ public class Map extends Activity implements ContextProvider, WindListener, Refr
     	RelativeLayout relative = (RelativeLayout)findViewById(R.id.dropdown_frame_content);
     	int finalY = -relative.getHeight();
     	dropdownFrame.setPadding(0, finalY, 0, 0);
-    	this.loading = false;
+    	this.dropdownOpen = false;
     	dropdownFrame.setVisibility(View.VISIBLE);
 
         LinearLayout button3 = (LinearLayout)findViewById(R.id.dropdown_frame_bottom);

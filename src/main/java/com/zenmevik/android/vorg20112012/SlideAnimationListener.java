@@ -25,7 +25,7 @@ implements Animation.AnimationListener
 	{
 		// After sliding down, the offset moves into the top padding. A zero-length identity
 		// animation replaces the finished translation, so the offset is not applied twice.
-		if (listener.map.loading)
+		if (listener.map.dropdownOpen)
 		{
 			// set padding to offset again
 			container.setPadding(0, offset, 0, 0);
@@ -33,15 +33,15 @@ implements Animation.AnimationListener
 				new TranslateAnimation(0, 0, 0, 0);
 			resetAnimation.setDuration(0);
 			container.startAnimation(resetAnimation);
-			listener.map.loading = false;
+			listener.map.dropdownOpen = false;
 		}
 		else
 		{
-			listener.map.loading = true;
+			listener.map.dropdownOpen = true;
 		}
 		
-		// New touches are accepted only after loading has been flipped.
-		listener.map.paused = false;
+		// New touches are accepted only after dropdownOpen has been flipped.
+		listener.map.dropdownSliding = false;
 	}
 	
 	@Override

@@ -26,17 +26,17 @@ implements View.OnTouchListener
 	{
 		boolean result = false;
 
-		// paused blocks new touches while a slide runs; SlideAnimationListener clears it when the
+		// dropdownSliding blocks new touches while a slide runs; SlideAnimationListener clears it when the
 		// animation ends.
-		if (!map.paused)
+		if (!map.dropdownSliding)
 		{
-			map.paused = true;
+			map.dropdownSliding = true;
 			
 			TranslateAnimation animation;
 			
-			// When loading is true the container slides down by offset. Otherwise its padding is
+			// When dropdownOpen is true the container slides down by offset. Otherwise its padding is
 			// cleared and it slides up from offset to 0.
-			if (map.loading)
+			if (map.dropdownOpen)
 			{
 				// slide down
 				animation = new TranslateAnimation(0, 0, 0, offset);

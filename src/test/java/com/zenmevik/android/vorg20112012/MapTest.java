@@ -525,9 +525,9 @@ public class MapTest {
         assertTrue("content pulled up", shut < 0);
         touch(handle, MotionEvent.ACTION_DOWN, 5, 5);
         assertEquals("open", 0, frame.getPaddingTop());
-        await("slid open", () -> !map.paused);
+        await("slid open", () -> !map.dropdownSliding);
         touch(handle, MotionEvent.ACTION_DOWN, 5, 5);
-        await("slid shut", () -> !map.paused);
+        await("slid shut", () -> !map.dropdownSliding);
         assertEquals("shut", shut, frame.getPaddingTop());
     }
 
