@@ -272,19 +272,19 @@ public class Map extends Activity implements ContextProvider, WindListener, Refr
 	        label.setTypeface(Fonts.arialBold);
 	        LinearLayout button = (LinearLayout)findViewById(R.id.heading);
 			button.setOnTouchListener(new ContextTouchListener(this));
-			button.setOnClickListener(new DefaultModeClickListener(this));
+			button.setOnClickListener(new HeadingModeClickListener(this));
 			
 			label = (TextView)findViewById(R.id.heading_confirm_label);
 	        label.setTypeface(Fonts.arialBold);
 	        button = (LinearLayout)findViewById(R.id.heading_confirm);
-	        button.setOnClickListener(new WaypointsConfirmListener(this));
+	        button.setOnClickListener(new HeadingConfirmListener(this));
 	        button.setOnTouchListener(new ContextTouchListener(this));
 	        
 	        label = (TextView)findViewById(R.id.heading_cancel_label);
 	        label.setTypeface(Fonts.arialBold);
 	        button = (LinearLayout)findViewById(R.id.heading_cancel);
 	        button.setOnTouchListener(new ContextTouchListener(this));
-	        button.setOnClickListener(new MapRefreshClickListener(this));
+	        button.setOnClickListener(new HeadingCancelListener(this));
 
 	        Button button2 = (Button)findViewById(R.id.heading_plusone);
 	        button2.setOnClickListener(new MapClickListener(this, 1));
@@ -297,7 +297,7 @@ public class Map extends Activity implements ContextProvider, WindListener, Refr
 	        label2.setTypeface(Fonts.arialBold);
 	        LinearLayout button4 = (LinearLayout)findViewById(R.id.shop);
 	        button4.setOnTouchListener(new ContextTouchListener(this));
-	        button4.setOnClickListener(new MapMenuClickListener(this));
+	        button4.setOnClickListener(new ShopClickListener(this));
 			
 	        // If no wind manager exists yet, this activity is passed to register instead of being
 	        // added as a listener.
@@ -476,7 +476,7 @@ public class Map extends Activity implements ContextProvider, WindListener, Refr
 		label = (TextView)this.findViewById(R.id.weather_confirm_label);
 		label.setTypeface(Fonts.arialBold);
 		LinearLayout button2 = (LinearLayout)this.findViewById(R.id.weather_confirm);
-		button2.setOnClickListener(new RadioToggleListener(this, weatherButtons[0]));
+		button2.setOnClickListener(new WeatherConfirmListener(this, weatherButtons[0]));
 		
 		// Trigger the first radio button
 		weatherButtons[0].toggle();
@@ -535,7 +535,7 @@ public class Map extends Activity implements ContextProvider, WindListener, Refr
     	dropdownFrame.setVisibility(View.VISIBLE);
 
         LinearLayout button3 = (LinearLayout)findViewById(R.id.dropdown_frame_bottom);
-        button3.setOnTouchListener(new TranslateToggleListener(this, finalY, dropdownFrame));
+        button3.setOnTouchListener(new DropdownToggleListener(this, finalY, dropdownFrame));
         
         this.showDefaultInfo();
         
@@ -580,19 +580,19 @@ public class Map extends Activity implements ContextProvider, WindListener, Refr
         label.setTypeface(Fonts.arialBold);
         LinearLayout button = (LinearLayout)findViewById(R.id.heading);
 		button.setOnTouchListener(new ContextTouchListener(this));
-		button.setOnClickListener(new DefaultModeClickListener(this));
+		button.setOnClickListener(new HeadingModeClickListener(this));
 		
 		label = (TextView)findViewById(R.id.heading_confirm_label);
         label.setTypeface(Fonts.arialBold);
         button = (LinearLayout)findViewById(R.id.heading_confirm);
-        button.setOnClickListener(new WaypointsConfirmListener(this));
+        button.setOnClickListener(new HeadingConfirmListener(this));
         button.setOnTouchListener(new ContextTouchListener(this));
         
         label = (TextView)findViewById(R.id.heading_cancel_label);
         label.setTypeface(Fonts.arialBold);
         button = (LinearLayout)findViewById(R.id.heading_cancel);
         button.setOnTouchListener(new ContextTouchListener(this));
-        button.setOnClickListener(new MapRefreshClickListener(this));
+        button.setOnClickListener(new HeadingCancelListener(this));
     	
         Button button2 = (Button)findViewById(R.id.heading_plusone);
         button2.setOnClickListener(new MapClickListener(this, 1));
@@ -648,7 +648,7 @@ public class Map extends Activity implements ContextProvider, WindListener, Refr
     	dropdownFrame.setVisibility(View.VISIBLE);
 
         LinearLayout button3 = (LinearLayout)findViewById(R.id.dropdown_frame_bottom);
-        button3.setOnTouchListener(new TranslateToggleListener(this, finalY, dropdownFrame));
+        button3.setOnTouchListener(new DropdownToggleListener(this, finalY, dropdownFrame));
     }
     
     /** Initialize the sail gallery */
@@ -663,7 +663,7 @@ public class Map extends Activity implements ContextProvider, WindListener, Refr
         label2.setTypeface(Fonts.arialBold);
         LinearLayout shop = (LinearLayout)findViewById(R.id.shop);
         shop.setOnTouchListener(new ContextTouchListener(this));
-        shop.setOnClickListener(new MapMenuClickListener(this));
+        shop.setOnClickListener(new ShopClickListener(this));
     }
 
     /** Start the activity for the shop. */
@@ -749,7 +749,7 @@ public class Map extends Activity implements ContextProvider, WindListener, Refr
 		label = (TextView)this.findViewById(R.id.weather_confirm_label);
 		label.setTypeface(Fonts.arialBold);
 		LinearLayout button2 = (LinearLayout)this.findViewById(R.id.weather_confirm);
-		button2.setOnClickListener(new RadioToggleListener(this, weatherButtons[0]));
+		button2.setOnClickListener(new WeatherConfirmListener(this, weatherButtons[0]));
 		
 		// Trigger the first radio button
 		weatherButtons[0].toggle();

@@ -10,9 +10,9 @@ import com.zenmevik.android.vorg20112012.wind.WindManager;
 final class SailChosenRunnable
 implements Runnable
 {
-	final WaypointsConfirmListener listener;
+	final HeadingConfirmListener listener;
 
-	SailChosenRunnable(WaypointsConfirmListener listener)
+	SailChosenRunnable(HeadingConfirmListener listener)
 	{
 		this.listener = listener;
 	}

@@ -9,10 +9,10 @@ implements Animation.AnimationListener
 {
 	private final int offset;
 	private final LinearLayout container;
-	final TranslateToggleListener listener;
+	final DropdownToggleListener listener;
 	
 	SlideAnimationListener(
-		TranslateToggleListener listener,
+		DropdownToggleListener listener,
 		LinearLayout container, int offset)
 	{
 		this.listener = listener;

@@ -19,7 +19,7 @@ implements View.OnClickListener
 	@Override
 	public final void onClick(View view)
 	{
-		// Page 2 pairs with controller mode 2, which is set last. DefaultModeClickListener uses
+		// Page 2 pairs with controller mode 2, which is set last. HeadingModeClickListener uses
 		// page 1 with mode 1.
 		map.currentPage = 2;
 		

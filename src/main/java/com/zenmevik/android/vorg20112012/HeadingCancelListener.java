@@ -6,10 +6,10 @@ import android.view.View;
  * Click handler that resets the map's info panel and then asks the shared map controller to
  * refresh.
  */
-final class MapRefreshClickListener implements View.OnClickListener {
+final class HeadingCancelListener implements View.OnClickListener {
     final Map map;
 
-    MapRefreshClickListener(Map map) {
+    HeadingCancelListener(Map map) {
         this.map = map;
     }
 

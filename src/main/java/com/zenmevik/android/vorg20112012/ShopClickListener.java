@@ -3,14 +3,14 @@ package com.zenmevik.android.vorg20112012;
 import android.view.View;
 
 /**
- * Click listener that triggers the map's menu action.
+ * Click listener that opens the shop from the map.
  */
-final class MapMenuClickListener
+final class ShopClickListener
 implements View.OnClickListener
 {
 	final Map map;
 	
-	MapMenuClickListener(Map map)
+	ShopClickListener(Map map)
 	{
 		this.map = map;
 	}

@@ -7,12 +7,12 @@ import com.zenmevik.android.vorg20112012.dialog.OkCancelDialog;
 /**
  * Confirm changing the course.
  */
-final class WaypointsConfirmListener
+final class HeadingConfirmListener
 implements View.OnClickListener
 {
 	final Map map;
 	
-	WaypointsConfirmListener(Map map)
+	HeadingConfirmListener(Map map)
 	{
 		this.map = map;
 	}

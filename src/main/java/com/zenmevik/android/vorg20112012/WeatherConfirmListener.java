@@ -3,13 +3,13 @@ package com.zenmevik.android.vorg20112012;
 import android.view.View;
 import android.widget.RadioButton;
 
-final class RadioToggleListener
+final class WeatherConfirmListener
 implements View.OnClickListener
 {
 	final Map map;
 	private final RadioButton radioButton;
 	
-	RadioToggleListener(Map map, RadioButton radioButton)
+	WeatherConfirmListener(Map map, RadioButton radioButton)
 	{
 		this.map = map;
 		this.radioButton = radioButton;

@@ -7,12 +7,12 @@ import android.widget.Toast;
 import com.zenmevik.android.vorg20112012.gallery.ImageAdapter;
 import com.zenmevik.android.vorg20112012.gallery.SailGallery;
 
-final class DefaultModeClickListener
+final class HeadingModeClickListener
 implements View.OnClickListener
 {
 	final Map map;
 	
-	DefaultModeClickListener(Map map)
+	HeadingModeClickListener(Map map)
 	{
 		this.map = map;
 	}
