@@ -73,7 +73,7 @@ public class Map extends Activity implements ContextProvider, WindListener, Refr
      */
     int currentPage = -1;
     
-    public final Runnable updateRunnable = new MapResetRunnable(this);
+    public final Runnable updateRunnable = new MapUpdateRunnable(this);
 
     /** Map rendering thread pointer. */
     static MapRenderThread mapController;
@@ -153,7 +153,7 @@ public class Map extends Activity implements ContextProvider, WindListener, Refr
 				}
 				
 				// The send runs off the UI thread. Only a toast marks that it started.
-				Thread sendThread = new RouteCheckThread(this, layer);
+				Thread sendThread = new CourseChangeThread(this, layer);
 
 				Toast.makeText(this, "Please wait", Toast.LENGTH_SHORT).show();
 				sendThread.start();
@@ -796,7 +796,7 @@ public class Map extends Activity implements ContextProvider, WindListener, Refr
 	/** Starts the staged background loading of the map. */
     final void startLoading() {
     	ProblemDialogRunnable problemRunnable = new ProblemDialogRunnable(this);
-    	ShowDialogRunnable showDialogRunnable = new ShowDialogRunnable(this);
+    	ShowStatusDialogRunnable showDialogRunnable = new ShowStatusDialogRunnable(this);
     	MapReloadRunnable reloadRunnable = new MapReloadRunnable(this);
     	
     	StagedLoadThread stagedLoadThread = new StagedLoadThread(this, problemRunnable, showDialogRunnable, reloadRunnable);

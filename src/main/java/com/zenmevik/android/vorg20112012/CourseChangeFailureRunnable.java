@@ -2,13 +2,13 @@ package com.zenmevik.android.vorg20112012;
 
 import com.zenmevik.android.vorg20112012.server.MapLayer;
 
-final class RouteFailureRunnable
+final class CourseChangeFailureRunnable
 implements Runnable
 {
-	final RouteCheckThread thread;
+	final CourseChangeThread thread;
 	private final MapLayer request;
 
-	RouteFailureRunnable(RouteCheckThread thread, MapLayer request)
+	CourseChangeFailureRunnable(CourseChangeThread thread, MapLayer request)
 	{
 		this.thread = thread;
 		this.request = request;

@@ -7,13 +7,13 @@ import com.zenmevik.android.vorg20112012.server.RaceServerApi;
  * Background thread class that sends the heading change to the
  * RaceServer and posts the result.
  */
-final class RouteCheckThread
+final class CourseChangeThread
 extends Thread
 {
 	private final MapLayer request;
 	final Map map;
 	
-	RouteCheckThread(Map map, MapLayer request)
+	CourseChangeThread(Map map, MapLayer request)
 	{
 		this.map = map;
 		this.request = request;
@@ -33,12 +33,12 @@ extends Thread
 		
 		if (success)
 		{
-			Runnable successUpdater = new RouteSuccessRunnable(this, request);
+			Runnable successUpdater = new CourseChangeSuccessRunnable(this, request);
 			map.handler.post(successUpdater);
 		}
 		else
 		{
-			Runnable errorUpdater = new RouteFailureRunnable(this, request);
+			Runnable errorUpdater = new CourseChangeFailureRunnable(this, request);
 			map.handler.post(errorUpdater);
 		}
 	}

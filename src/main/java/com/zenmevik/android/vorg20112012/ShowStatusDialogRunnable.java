@@ -1,11 +1,11 @@
 package com.zenmevik.android.vorg20112012;
 
-final class ShowDialogRunnable
+final class ShowStatusDialogRunnable
 implements Runnable
 {
 	final Map map;
 	
-	ShowDialogRunnable(Map map)
+	ShowStatusDialogRunnable(Map map)
 	{
 		this.map = map;
 	}

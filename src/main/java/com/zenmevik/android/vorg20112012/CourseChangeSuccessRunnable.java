@@ -2,13 +2,13 @@ package com.zenmevik.android.vorg20112012;
 
 import com.zenmevik.android.vorg20112012.server.MapLayer;
 
-final class RouteSuccessRunnable
+final class CourseChangeSuccessRunnable
 implements Runnable
 {
-	final RouteCheckThread thread;
+	final CourseChangeThread thread;
 	private final MapLayer request;
 
-	RouteSuccessRunnable(RouteCheckThread thread, MapLayer request)
+	CourseChangeSuccessRunnable(CourseChangeThread thread, MapLayer request)
 	{
 		this.thread = thread;
 		this.request = request;

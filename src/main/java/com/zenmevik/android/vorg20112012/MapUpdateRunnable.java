@@ -5,12 +5,12 @@ import com.zenmevik.android.vorg20112012.wind.WindManager;
 /**
  * Refreshes the map controller and updates the map content.
  */
-final class MapResetRunnable
+final class MapUpdateRunnable
 implements Runnable
 {
 	final Map map;
 	
-	MapResetRunnable(Map map)
+	MapUpdateRunnable(Map map)
 	{
 		this.map = map;
 	}
