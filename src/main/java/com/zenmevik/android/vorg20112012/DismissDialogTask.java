@@ -30,7 +30,7 @@ final class DismissDialogTask implements Runnable {
 	 * Dismiss the dialog.
 	 */
 	public final void run() {
-		// Uses dismiss(); ProgressDialogCancelTask and ShopDialogCancelTask are the variants that
+		// Uses dismiss(); UseDialogCancelTask and BuyDialogCancelTask are the variants that
 		// call cancel() instead.
 		dlg.dismiss();
 	}

@@ -105,7 +105,7 @@ public class Shop extends Activity implements ContextProvider
         
         Button purchaseCredits = (Button)findViewById(R.id.shop_to_creditshop);
         purchaseCredits.setOnTouchListener(new ContextTouchListener(this));
-        purchaseCredits.setOnClickListener(new ShopRefreshClick(this));
+        purchaseCredits.setOnClickListener(new AddCreditsClick(this));
         
     }
     
@@ -172,12 +172,12 @@ public class Shop extends Activity implements ContextProvider
         // firing.
         Button btn = (Button)shopRow.findViewById(R.id.shop_item_use_button);
         btn.setOnTouchListener(new ContextTouchListener(this));
-        btn.setOnClickListener(new ShopItemInfoClick(this, currentItem));
+        btn.setOnClickListener(new ShopItemUseClick(this, currentItem));
         
-        // The buy button goes through ShopItemClick, which asks before purchasing.
+        // The buy button goes through ShopItemBuyClick, which asks before purchasing.
         Button buyBtn = (Button)shopRow.findViewById(R.id.shop_item_buy_button);
         buyBtn.setOnTouchListener(new ContextTouchListener(this));
-        buyBtn.setOnClickListener(new ShopItemClick(this, currentItem));
+        buyBtn.setOnClickListener(new ShopItemBuyClick(this, currentItem));
     }
 	
 	void showUseResult(boolean success, final ShopItem item)
@@ -255,8 +255,8 @@ public class Shop extends Activity implements ContextProvider
 				"Please confirm", 
 				"Are you sure you want to use \"" + item.getName() + "\"?",
 				null, 
-				new ShopItemTask(this, item),
-				new ProgressDialogCancelTask(this, dialog)
+				new UseItemTask(this, item),
+				new UseDialogCancelTask(this, dialog)
 			);
 
 			dialog.setButtonTexts("Yes", "No");
@@ -317,7 +317,7 @@ public class Shop extends Activity implements ContextProvider
 			"Are you sure you want to buy \"" + item.getName() + "\" for " + item.getPrice() + " credits?",
 			null, 
 			new ShopPurchaseTask(this, item),
-			new ShopDialogCancelTask(this, dialog)
+			new BuyDialogCancelTask(this, dialog)
 		);
 
 		dialog.setButtonTexts("Yes", "No");
@@ -355,10 +355,10 @@ public class Shop extends Activity implements ContextProvider
 			{
 				OkCancelDialog dialog = new OkCancelDialog(this);
 				final String naagini = "You are " + Math.abs(ncheck) + " Credits short to buy '" + item.getName() + "'.";
-				// Not cancelable, so the user must pick Yes (ShopRefreshTask) or No
+				// Not cancelable, so the user must pick Yes (AddCreditsTask) or No
 				// (DismissDialogTask).
 				dialog.setCancelable(false);
-				dialog.setupOkCancel("Hold On Skipper", naagini, "Buy more Credits now?", new ShopRefreshTask(this), new DismissDialogTask(this, dialog));
+				dialog.setupOkCancel("Hold On Skipper", naagini, "Buy more Credits now?", new AddCreditsTask(this), new DismissDialogTask(this, dialog));
 				dialog.setButtonTexts("Yes", "No");
 				dialog.show();
 			}

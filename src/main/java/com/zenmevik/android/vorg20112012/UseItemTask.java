@@ -5,7 +5,7 @@ import com.zenmevik.android.vorg20112012.model.ShopItem;
 /**
  * Part of a delayed task to start using an item.
  */
-final class ShopItemTask implements Runnable {
+final class UseItemTask implements Runnable {
 	/**
 	 * Shop instance
 	 */
@@ -21,7 +21,7 @@ final class ShopItemTask implements Runnable {
 	 * @param shop Shop instance
 	 * @param sItem Item to use
 	 */
-	ShopItemTask(final Shop shop, final ShopItem sItem) {
+	UseItemTask(final Shop shop, final ShopItem sItem) {
 		this.shop = shop;
 		this.sItem = sItem;
 	}

@@ -3,15 +3,15 @@ package com.zenmevik.android.vorg20112012;
 import com.zenmevik.android.vorg20112012.dialog.OkCancelDialog;
 
 /**
- * Part of a delayed task to cancel the progress dialog.
+ * Part of a delayed task to cancel the dialog asking to use an item.
  */
-final class ShopDialogCancelTask implements Runnable {
+final class UseDialogCancelTask implements Runnable {
 	/**
 	 * Shop instance.
 	 */
 	final Shop shop;
 	/**
-	 * Progress dialog to cancel.
+	 * Use confirm dialog to cancel.
 	 */
 	private final OkCancelDialog dlg;
 
@@ -19,9 +19,9 @@ final class ShopDialogCancelTask implements Runnable {
 	 * Build a new delayed task
 	 *
 	 * @param shop Shop instance
-	 * @param dlg Progress dialog to cancel
+	 * @param dlg Use confirm dialog to cancel
 	 */
-	ShopDialogCancelTask(final Shop shop, final OkCancelDialog dlg) {
+	UseDialogCancelTask(final Shop shop, final OkCancelDialog dlg) {
 		this.shop = shop;
 		this.dlg = dlg;
 	}
@@ -30,8 +30,8 @@ final class ShopDialogCancelTask implements Runnable {
 	 * Cancel the dialog.
 	 */
 	public final void run() {
-		// Behaves the same as ProgressDialogCancelTask: it cancels whichever dialog was passed in,
-		// not one looked up on the shop.
+		// Calls cancel() on the dialog; DismissDialogTask is the variant that calls dismiss(). The
+		// shop field is not read here.
 		dlg.cancel();
 	}
 }

@@ -3,7 +3,7 @@ package com.zenmevik.android.vorg20112012;
 /**
  * Delayed task to open the credit shop.
  */
-final class ShopRefreshTask implements Runnable {
+final class AddCreditsTask implements Runnable {
     /**
      * Parent shop activity.
      */
@@ -13,7 +13,7 @@ final class ShopRefreshTask implements Runnable {
      * Create the delayed task.
      * @param shop Shop this is part of.
      */
-    ShopRefreshTask(final Shop shop) {
+    AddCreditsTask(final Shop shop) {
         this.shop = shop;
     }
     /**

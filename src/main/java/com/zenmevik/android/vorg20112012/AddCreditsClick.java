@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Click handler for the shop's Add Credits button; every tap opens the credit shop.
  */
-final class ShopRefreshClick implements View.OnClickListener {
+final class AddCreditsClick implements View.OnClickListener {
 	final Shop shop;
 
-	ShopRefreshClick(final Shop shop) {
+	AddCreditsClick(final Shop shop) {
 		this.shop = shop;
 	}
 

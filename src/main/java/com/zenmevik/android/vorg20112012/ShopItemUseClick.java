@@ -4,11 +4,11 @@ import android.view.View;
 
 import com.zenmevik.android.vorg20112012.model.ShopItem;
 
-final class ShopItemInfoClick implements View.OnClickListener {
+final class ShopItemUseClick implements View.OnClickListener {
 	final Shop shop;
 	private final ShopItem sItem;
 
-	ShopItemInfoClick(final Shop shop, final ShopItem sItem) {
+	ShopItemUseClick(final Shop shop, final ShopItem sItem) {
 		this.shop = shop;
 		this.sItem = sItem;
 	}
