@@ -4,17 +4,14 @@ import com.zenmevik.android.vorg20112012.dialog.OkCancelDialog;
 
 final class CancelRunnable implements Runnable {
 
-    // Variables and Fields
     final SailRepairs owner;
     private final OkCancelDialog task;
 
-    // Constructor
     CancelRunnable(SailRepairs owner, OkCancelDialog task) {
         this.owner = owner;
         this.task = task;
     }
 
-    // Method
     public final void run() {
         // This cancels the dialog given at construction. As a Runnable it can be posted and run
         // later.

@@ -5,16 +5,13 @@ import com.zenmevik.android.vorg20112012.server.RaceServerApi;
 /** Object to execute the sail repair check thread */
 final class SailRepairCheckThread extends Thread {
 
-    // Variables and Fields
     final SailRepairs owner;
 
-    // Constructor
     SailRepairCheckThread(SailRepairs owner) {
         super();
         this.owner = owner;
     }
 
-    // Method
     public final void run() {
         RaceServerApi raceServerApi = new RaceServerApi();
         // This fetches with owner.race and owner.boat on this thread. The boolean result is then

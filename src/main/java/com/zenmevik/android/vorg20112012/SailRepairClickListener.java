@@ -7,13 +7,11 @@ import com.zenmevik.android.vorg20112012.l.Sail;
 
 final class SailRepairClickListener implements View.OnClickListener {
 
-    // Variables and Fields
     final SailRepairs owner;
     private final ShopItem item;
     private final Sail sail;
     private final int position;
 
-    // Constructor
     SailRepairClickListener(SailRepairs owner, ShopItem item, Sail sail, int position) {
         this.owner = owner;
         this.item = item;
@@ -21,7 +19,6 @@ final class SailRepairClickListener implements View.OnClickListener {
         this.position = position;
     }
 
-    // Method
     public final void onClick(View v) {
         // Item, sail and row position are fixed when the listener is built, so each row's listener
         // repairs its own sail.

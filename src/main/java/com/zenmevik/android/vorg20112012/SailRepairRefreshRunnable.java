@@ -2,15 +2,12 @@ package com.zenmevik.android.vorg20112012;
 
 final class SailRepairRefreshRunnable implements Runnable {
 
-    // Variables and Fields
     final SailRepairRefreshThread thread;
 
-    // Constructor
     SailRepairRefreshRunnable(SailRepairRefreshThread thread) {
         this.thread = thread;
     }
 
-    // Method
     public final void run() {
         SailRepairs refresh = thread.owner;
         SailRepairs repair = thread.owner;

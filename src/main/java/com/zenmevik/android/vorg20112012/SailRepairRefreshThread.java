@@ -5,16 +5,13 @@ import com.zenmevik.android.vorg20112012.server.RaceServerApi;
 /** Object to execute the refresh thread */
 final class SailRepairRefreshThread extends Thread {
 
-    // Variables and Fields
     final SailRepairs owner;
 
-    // Constructor
     SailRepairRefreshThread(SailRepairs owner) {
         super();
         this.owner = owner;
     }
 
-    // Method
     public final void run() {
         RaceServerApi raceServerApi = new RaceServerApi();
         // This uses the boat from owner.race, not owner.boat, and ignores the fetch result. The

@@ -6,12 +6,10 @@ import com.zenmevik.android.vorg20112012.server.RaceServerApi;
 /** Object to execute the thread of the sail repair */
 final class SailRepairThread extends Thread {
 
-    // Variables and Fields
     final SailRepairs owner;
     private final int sailId;
     private final ShopItem item;
 
-    // Constructor
     SailRepairThread(SailRepairs owner, int sailId, ShopItem item) {
         super();
         this.owner = owner;
@@ -19,7 +17,6 @@ final class SailRepairThread extends Thread {
         this.item = item;
     }
 
-    // Method
     public final void run() {
         RaceServerApi raceServerApi = new RaceServerApi();
         // The extra request arguments are a flat key, value pair: the key string first, then the

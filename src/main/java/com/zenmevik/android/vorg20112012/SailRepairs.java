@@ -42,10 +42,6 @@ public class SailRepairs extends Activity implements ContextProvider
 	Group user;
 	Race race;	
 	
-    /*
-     * Overridden methods
-     */    
-	
 	@Override
 	public final Handler getHandler()
 	{

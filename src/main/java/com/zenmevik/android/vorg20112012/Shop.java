@@ -46,10 +46,6 @@ public class Shop extends Activity implements ContextProvider
 	Group user;
 	Race race;	
 	
-    /*
-     * Overridden methods
-     */    
-	
 	@Override
 	public final Handler getHandler()
 	{
