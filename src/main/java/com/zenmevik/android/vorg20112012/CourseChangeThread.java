@@ -33,13 +33,11 @@ extends Thread
 		
 		if (success)
 		{
-			Runnable successUpdater = new CourseChangeSuccessRunnable(this, request);
-			map.handler.post(successUpdater);
+			map.handler.post(new CourseChangeSuccessRunnable(this, request));
 		}
 		else
 		{
-			Runnable errorUpdater = new CourseChangeFailureRunnable(this, request);
-			map.handler.post(errorUpdater);
+			map.handler.post(new CourseChangeFailureRunnable(this, request));
 		}
 	}
 }

@@ -360,8 +360,6 @@ public class Map extends Activity implements ContextProvider, WindListener, Refr
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
     	super.onActivityResult(requestCode, resultCode, data);
 
-    	System.currentTimeMillis();
-    	
 		// Starts on every returned result, whatever the request code.
 		new MapStoreThread(this).start();
     	
@@ -1070,8 +1068,7 @@ public class Map extends Activity implements ContextProvider, WindListener, Refr
 		
 		// The refresh is posted to the handler, so the UI work runs on the thread that created the
 		// handler and not on the caller's thread.
-		MapRefreshRunnable runnable = new MapRefreshRunnable(this);
-		this.handler.post(runnable);	
+		this.handler.post(new MapRefreshRunnable(this));	
     }
 
 	@Override
@@ -1242,8 +1239,6 @@ public class Map extends Activity implements ContextProvider, WindListener, Refr
 		
 		IndicatorBarNoLayout bar = (IndicatorBarNoLayout)findViewById(R.id.dropdown_sail_health_indicator_bar);
 		
-		boat.getSail();
-
 		bar.reset();
 		bar.setValue(boat.getSail().getRating());
 	}

@@ -1,7 +1,5 @@
 package com.zenmevik.android.vorg20112012;
 
-import android.os.Handler;
-
 import com.zenmevik.android.vorg20112012.model.ShopItem;
 import com.zenmevik.android.vorg20112012.server.RaceServerApi;
 
@@ -36,10 +34,8 @@ final class PurchaseThread extends Thread {
         final RaceServerApi api = new RaceServerApi();
         final boolean reply = api.buyItem(shop, shop.boat, sItem);
 
-        final Handler handler = shop.handler;
-        final PurchaseResultTask svrResult = new PurchaseResultTask(this, reply, sItem);
         // Posting the result makes showBuyResult run on the handler's thread instead of this
         // worker thread.
-        handler.post(svrResult);
+        shop.handler.post(new PurchaseResultTask(this, reply, sItem));
     }
 }

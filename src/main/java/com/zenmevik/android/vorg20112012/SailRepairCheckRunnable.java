@@ -11,11 +11,9 @@ final class SailRepairCheckRunnable implements Runnable {
     }
 
     public final void run() {
-        SailRepairs repair = thread.owner;
-        boolean success = this.success;
         // The owner is refreshed whether or not the fetch reported success; success is not passed
         // on.
-        repair.refreshSails();
+        thread.owner.refreshSails();
     }
 
 }

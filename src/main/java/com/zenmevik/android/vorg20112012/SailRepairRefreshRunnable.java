@@ -9,11 +9,9 @@ final class SailRepairRefreshRunnable implements Runnable {
     }
 
     public final void run() {
-        SailRepairs refresh = thread.owner;
-        SailRepairs repair = thread.owner;
         // This rebuilds the offer list for owner.user once the fetch has finished, whatever its
         // outcome.
-        refresh.populateRepairs(repair.user);
+        thread.owner.populateRepairs(thread.owner.user);
     }
 
 }

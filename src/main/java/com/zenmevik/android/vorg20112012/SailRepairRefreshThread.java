@@ -17,8 +17,7 @@ final class SailRepairRefreshThread extends Thread {
         // This uses the boat from owner.race, not owner.boat, and ignores the fetch result. The
         // refresh is posted either way.
         raceServerApi.fetchMyRaceData(owner, owner.race, owner.race.getSelectedBoat());
-        SailRepairRefreshRunnable refreshRunnable = new SailRepairRefreshRunnable(this);
-        owner.handler.post(refreshRunnable);
+        owner.handler.post(new SailRepairRefreshRunnable(this));
     }
 
 }

@@ -23,7 +23,6 @@ final class SailRepairThread extends Thread {
         // sail id as text.
         String[] arguments = new String[] { "arguments[sailid]", String.valueOf(sailId) };
         boolean refresh = raceServerApi.consumeItem(owner, owner.boat, item, arguments);
-        String s = "Use item response: " + refresh;
         // Result and item are posted through owner.handler, so showUseResult runs on that
         // handler's thread.
         owner.handler.post(new SailRepairResultRunnable(this, refresh, item));

@@ -61,8 +61,6 @@ public class SailRepairs extends Activity implements ContextProvider
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) 
 	{
 		super.onActivityResult(requestCode, resultCode, data);
-		long now = System.currentTimeMillis();
-		
 		SailRepairRefreshThread thread = new SailRepairRefreshThread(this);
 		thread.start();
 	}

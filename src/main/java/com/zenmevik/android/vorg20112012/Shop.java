@@ -65,8 +65,6 @@ public class Shop extends Activity implements ContextProvider
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) 
 	{
 		super.onActivityResult(requestCode, resultCode, data);
-		long now = System.currentTimeMillis();
-		
 		ShopLoadThread thread = new ShopLoadThread(this);
 		thread.start();
 	}
@@ -132,8 +130,6 @@ public class Shop extends Activity implements ContextProvider
     
     private void addItemRow(ShopItem currentItem)
     {
-    	String msg = "Adding item with name: " + currentItem.getName() + " | isBuyable: " + currentItem.isBuyable() + " | isConsumable: " + currentItem.isConsumable();
-		
     	LayoutInflater inflater = getLayoutInflater();
         ViewGroup shopRow = (ViewGroup)inflater.inflate(R.layout.shop_item_row, null);
         

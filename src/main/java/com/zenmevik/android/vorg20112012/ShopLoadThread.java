@@ -30,8 +30,7 @@ final class ShopLoadThread extends Thread {
         // fetchMyRaceData has returned.
         api.fetchMyRaceData(shop, shop.race, shop.race.getSelectedBoat());
 
-        final ShopRefreshAfterLoadTask refreshTask = new ShopRefreshAfterLoadTask(this);
         // populateShop is posted to the handler rather than called from this worker thread.
-        shop.handler.post(refreshTask);
+        shop.handler.post(new ShopRefreshAfterLoadTask(this));
     }
 }

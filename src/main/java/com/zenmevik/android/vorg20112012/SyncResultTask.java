@@ -28,10 +28,8 @@ final class SyncResultTask implements Runnable {
 	 * Show the results of the data sync.
 	 */
 	public final void run() {
-		final Shop shop = thread.shop;
-		final boolean reply = this.reply;
 		// Runs on the handler's thread after SyncThread posts it, so dismissAndRefresh is not
 		// called from the worker.
-		shop.dismissAndRefresh();
+		thread.shop.dismissAndRefresh();
 	}
 }

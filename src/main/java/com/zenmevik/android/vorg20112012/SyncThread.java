@@ -29,8 +29,7 @@ final class SyncThread extends Thread {
         final RaceServerApi api = new RaceServerApi();
         // Passes shop.boat as the last argument here, while ShopLoadThread passes shop.race.g().
         final boolean reply = api.fetchMyRaceData(shop, shop.race, shop.boat);
-        final SyncResultTask svrResult = new SyncResultTask(this, reply);
         // The result is posted so that the follow-up runs on the handler's thread.
-        shop.handler.post(svrResult);
+        shop.handler.post(new SyncResultTask(this, reply));
     }
 }

@@ -1,7 +1,5 @@
 package com.zenmevik.android.vorg20112012;
 
-import android.os.Handler;
-
 import com.zenmevik.android.vorg20112012.model.ShopItem;
 import com.zenmevik.android.vorg20112012.server.RaceServerApi;
 
@@ -24,12 +22,8 @@ final class UseItemThread extends Thread {
         // The server call is made on this worker thread, with null passed as the last argument to
         // consumeItem.
         final boolean reply = api.consumeItem(shop, shop.boat, sItem, null);
-        final StringBuilder useResp = new StringBuilder();
-        useResp.append("Use item response: ").append(reply);
-        final Handler handler = shop.handler;
         // The result is posted so showUseResult runs on the handler's thread, not on this worker
         // thread.
-        final UseItemResultTask svrResult = new UseItemResultTask(this, reply, sItem);
-        handler.post(svrResult);
+        shop.handler.post(new UseItemResultTask(this, reply, sItem));
     }
 }
