@@ -286,18 +286,18 @@ public class Map extends Activity implements ContextProvider, WindListener, Refr
 	        button.setOnTouchListener(new ContextTouchListener(this));
 	        button.setOnClickListener(new HeadingCancelListener(this));
 
-	        Button button2 = (Button)findViewById(R.id.heading_plusone);
-	        button2.setOnClickListener(new MapClickListener(this, 1));
-	        button2.setOnTouchListener(new ContextTouchListener(this));
-	        button2 = (Button)findViewById(R.id.heading_minusone);
-	        button2.setOnClickListener(new MapClickListener(this, -1));
-	        button2.setOnTouchListener(new ContextTouchListener(this));
+	        Button stepButton = (Button)findViewById(R.id.heading_plusone);
+	        stepButton.setOnClickListener(new MapClickListener(this, 1));
+	        stepButton.setOnTouchListener(new ContextTouchListener(this));
+	        stepButton = (Button)findViewById(R.id.heading_minusone);
+	        stepButton.setOnClickListener(new MapClickListener(this, -1));
+	        stepButton.setOnTouchListener(new ContextTouchListener(this));
 
-	        TextView label2 = (TextView)findViewById(R.id.shop_label);
-	        label2.setTypeface(Fonts.arialBold);
-	        LinearLayout button4 = (LinearLayout)findViewById(R.id.shop);
-	        button4.setOnTouchListener(new ContextTouchListener(this));
-	        button4.setOnClickListener(new ShopClickListener(this));
+	        TextView shopLabel = (TextView)findViewById(R.id.shop_label);
+	        shopLabel.setTypeface(Fonts.arialBold);
+	        LinearLayout shopButton = (LinearLayout)findViewById(R.id.shop);
+	        shopButton.setOnTouchListener(new ContextTouchListener(this));
+	        shopButton.setOnClickListener(new ShopClickListener(this));
 			
 	        // If no wind manager exists yet, this activity is passed to register instead of being
 	        // added as a listener.
@@ -473,16 +473,16 @@ public class Map extends Activity implements ContextProvider, WindListener, Refr
 		
 		label = (TextView)this.findViewById(R.id.weather_confirm_label);
 		label.setTypeface(Fonts.arialBold);
-		LinearLayout button2 = (LinearLayout)this.findViewById(R.id.weather_confirm);
-		button2.setOnClickListener(new WeatherConfirmListener(this, weatherButtons[0]));
+		LinearLayout confirmButton = (LinearLayout)this.findViewById(R.id.weather_confirm);
+		confirmButton.setOnClickListener(new WeatherConfirmListener(this, weatherButtons[0]));
 		
 		// Trigger the first radio button
 		weatherButtons[0].toggle();
 
 		// Setup the sail gallery
-		SailGallery sg = (SailGallery)findViewById(R.id.sail_selection);
+		SailGallery gallery = (SailGallery)findViewById(R.id.sail_selection);
 		// The gallery is built from the boat's available sails, with its selected sail marked.
-		sg.setSailAdapter(new ImageAdapter(this, this.race.getSelectedBoat().getSailSet(), this.race.getSelectedBoat().getSailMask()));
+		gallery.setSailAdapter(new ImageAdapter(this, this.race.getSelectedBoat().getSailSet(), this.race.getSelectedBoat().getSailMask()));
 		
 		label = (TextView)findViewById(R.id.map_title_label);
     	label.setTypeface(Fonts.arialBold);
@@ -532,8 +532,8 @@ public class Map extends Activity implements ContextProvider, WindListener, Refr
     	this.dropdownOpen = false;
     	dropdownFrame.setVisibility(View.VISIBLE);
 
-        LinearLayout button3 = (LinearLayout)findViewById(R.id.dropdown_frame_bottom);
-        button3.setOnTouchListener(new DropdownToggleListener(this, finalY, dropdownFrame));
+        LinearLayout dropdownHandle = (LinearLayout)findViewById(R.id.dropdown_frame_bottom);
+        dropdownHandle.setOnTouchListener(new DropdownToggleListener(this, finalY, dropdownFrame));
         
         this.showDefaultInfo();
         
@@ -592,12 +592,12 @@ public class Map extends Activity implements ContextProvider, WindListener, Refr
         button.setOnTouchListener(new ContextTouchListener(this));
         button.setOnClickListener(new HeadingCancelListener(this));
     	
-        Button button2 = (Button)findViewById(R.id.heading_plusone);
-        button2.setOnClickListener(new MapClickListener(this, 1));
-        button2.setOnTouchListener(new ContextTouchListener(this));
-        button2 = (Button)findViewById(R.id.heading_minusone);
-        button2.setOnClickListener(new MapClickListener(this, -1));
-        button2.setOnTouchListener(new ContextTouchListener(this));
+        Button stepButton = (Button)findViewById(R.id.heading_plusone);
+        stepButton.setOnClickListener(new MapClickListener(this, 1));
+        stepButton.setOnTouchListener(new ContextTouchListener(this));
+        stepButton = (Button)findViewById(R.id.heading_minusone);
+        stepButton.setOnClickListener(new MapClickListener(this, -1));
+        stepButton.setOnTouchListener(new ContextTouchListener(this));
     }
     
     /** Setup the labels for the top part of the dropdown. */
@@ -645,20 +645,20 @@ public class Map extends Activity implements ContextProvider, WindListener, Refr
     	this.dropdownOpen = false;
     	dropdownFrame.setVisibility(View.VISIBLE);
 
-        LinearLayout button3 = (LinearLayout)findViewById(R.id.dropdown_frame_bottom);
-        button3.setOnTouchListener(new DropdownToggleListener(this, finalY, dropdownFrame));
+        LinearLayout dropdownHandle = (LinearLayout)findViewById(R.id.dropdown_frame_bottom);
+        dropdownHandle.setOnTouchListener(new DropdownToggleListener(this, finalY, dropdownFrame));
     }
     
     /** Initialize the sail gallery */
     private void setupSailGallery() {
-		SailGallery sg = (SailGallery)findViewById(R.id.sail_selection);
-		sg.setSailAdapter(new ImageAdapter(this, this.race.getSelectedBoat().getSailSet(), this.race.getSelectedBoat().getSailMask()));
+		SailGallery gallery = (SailGallery)findViewById(R.id.sail_selection);
+		gallery.setSailAdapter(new ImageAdapter(this, this.race.getSelectedBoat().getSailSet(), this.race.getSelectedBoat().getSailMask()));
     }
     
     /** Initialize the shop button. */
     private void setupShopButton() {
-        TextView label2 = (TextView)findViewById(R.id.shop_label);
-        label2.setTypeface(Fonts.arialBold);
+        TextView shopLabel = (TextView)findViewById(R.id.shop_label);
+        shopLabel.setTypeface(Fonts.arialBold);
         LinearLayout shop = (LinearLayout)findViewById(R.id.shop);
         shop.setOnTouchListener(new ContextTouchListener(this));
         shop.setOnClickListener(new ShopClickListener(this));
@@ -746,8 +746,8 @@ public class Map extends Activity implements ContextProvider, WindListener, Refr
 		
 		label = (TextView)this.findViewById(R.id.weather_confirm_label);
 		label.setTypeface(Fonts.arialBold);
-		LinearLayout button2 = (LinearLayout)this.findViewById(R.id.weather_confirm);
-		button2.setOnClickListener(new WeatherConfirmListener(this, weatherButtons[0]));
+		LinearLayout confirmButton = (LinearLayout)this.findViewById(R.id.weather_confirm);
+		confirmButton.setOnClickListener(new WeatherConfirmListener(this, weatherButtons[0]));
 		
 		// Trigger the first radio button
 		weatherButtons[0].toggle();
@@ -1138,35 +1138,35 @@ public class Map extends Activity implements ContextProvider, WindListener, Refr
 		
 		int crewEnergy = boat.getCrewEnergy();
 		// Integer halving. Example: 175 gives 87, shown as "87%" on an orange bar.
-		int ce = crewEnergy / 2;
-		String crewLabelStr = "Crew Energy " + ce + "% ";
+		int crewPercent = crewEnergy / 2;
+		String crewLabelStr = "Crew Energy " + crewPercent + "% ";
 
 	    int drawableid = R.drawable.bar_red;
 	    
     	// Below 50 the bar is red, from 50 to 99 orange, and at 100 or more green.
-    	if (ce < 50) {
+    	if (crewPercent < 50) {
     		drawableid = R.drawable.bar_red;
-    	} else if (ce >= 50 && ce < 60) {
+    	} else if (crewPercent >= 50 && crewPercent < 60) {
     		drawableid = R.drawable.bar_orange;
-    	} else if (ce >= 60 && ce < 70) {
+    	} else if (crewPercent >= 60 && crewPercent < 70) {
     		drawableid = R.drawable.bar_orange;
-    	} else if (ce >= 70 && ce < 80) {
+    	} else if (crewPercent >= 70 && crewPercent < 80) {
     		drawableid = R.drawable.bar_orange;
-    	} else if (ce >= 80 && ce < 90) {
+    	} else if (crewPercent >= 80 && crewPercent < 90) {
     		drawableid = R.drawable.bar_orange;
-    	} else if (ce >= 90 && ce < 100) {
+    	} else if (crewPercent >= 90 && crewPercent < 100) {
     		drawableid = R.drawable.bar_orange;
-    	} else if (ce >= 100) {
+    	} else if (crewPercent >= 100) {
     		drawableid = R.drawable.bar_green;
     	}
     	
     	// The bar width is the background width minus 2 dp, scaled so that 120 fills it. Example:
-    	// with 240 px of inner width and ce = 87, the bar is 174 px.
-    	int max = (int) ((img_bg.getWidth() - MapUtil.dpToPx(2)) * (ce / 120.0f));
+    	// with 240 px of inner width and crewPercent = 87, the bar is 174 px.
+    	int barWidth = (int) ((img_bg.getWidth() - MapUtil.dpToPx(2)) * (crewPercent / 120.0f));
     	img.setBackgroundDrawable(this.getResources().getDrawable(drawableid));
 		
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
-        		max, img.getHeight());
+        		barWidth, img.getHeight());
         params.addRule(RelativeLayout.ALIGN_PARENT_LEFT, RelativeLayout.TRUE);
         img.setLayoutParams(params);
 		crewLabel.setText(crewLabelStr);

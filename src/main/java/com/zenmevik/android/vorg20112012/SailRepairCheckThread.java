@@ -16,8 +16,8 @@ final class SailRepairCheckThread extends Thread {
         RaceServerApi raceServerApi = new RaceServerApi();
         // This fetches with owner.race and owner.boat on this thread. The boolean result is then
         // posted back through owner.handler.
-        boolean refresh = raceServerApi.fetchMyRaceData(owner, owner.race, owner.boat);
-        owner.handler.post(new SailRepairCheckRunnable(this, refresh));
+        boolean success = raceServerApi.fetchMyRaceData(owner, owner.race, owner.boat);
+        owner.handler.post(new SailRepairCheckRunnable(this, success));
     }
 
 }

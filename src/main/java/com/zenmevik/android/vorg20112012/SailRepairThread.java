@@ -22,10 +22,10 @@ final class SailRepairThread extends Thread {
         // The extra request arguments are a flat key, value pair: the key string first, then the
         // sail id as text.
         String[] arguments = new String[] { "arguments[sailid]", String.valueOf(sailId) };
-        boolean refresh = raceServerApi.consumeItem(owner, owner.boat, item, arguments);
+        boolean success = raceServerApi.consumeItem(owner, owner.boat, item, arguments);
         // Result and item are posted through owner.handler, so showUseResult runs on that
         // handler's thread.
-        owner.handler.post(new SailRepairResultRunnable(this, refresh, item));
+        owner.handler.post(new SailRepairResultRunnable(this, success, item));
     }
 
 }

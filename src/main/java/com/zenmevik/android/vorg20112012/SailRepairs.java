@@ -104,8 +104,8 @@ public class SailRepairs extends Activity implements ContextProvider
     	// Item 17 is the repair kit, the same id Shop routes to this screen. Its quantity is shown
     	// in the header.
     	ShopItem repairKit = user.findEntry(17);
-    	TextView userShopCreditsTextView = (TextView)findViewById(R.id.sail_repairs_repair_kits);
-    	userShopCreditsTextView.setText(String.valueOf(repairKit.getAmount()));
+    	TextView repairKitsLabel = (TextView)findViewById(R.id.sail_repairs_repair_kits);
+    	repairKitsLabel.setText(String.valueOf(repairKit.getAmount()));
         
     	ViewGroup repairsContent = (ViewGroup)findViewById(R.id.sail_repairs_content);
         repairsContent.removeAllViews();

@@ -342,15 +342,15 @@ public class Shop extends Activity implements ContextProvider
 		{
 			// Shortfall check, e.g. 40 credits against a price of 100 gives -60, shown as "You are
 			// 60 Credits short".
-			int ncheck = user.getCredits() - item.getPrice();
-			if (ncheck < 0)
+			int creditsLeft = user.getCredits() - item.getPrice();
+			if (creditsLeft < 0)
 			{
 				OkCancelDialog dialog = new OkCancelDialog(this);
-				final String naagini = "You are " + Math.abs(ncheck) + " Credits short to buy '" + item.getName() + "'.";
+				final String message = "You are " + Math.abs(creditsLeft) + " Credits short to buy '" + item.getName() + "'.";
 				// Not cancelable, so the user must pick Yes (AddCreditsTask) or No
 				// (DismissDialogTask).
 				dialog.setCancelable(false);
-				dialog.setupOkCancel("Hold On Skipper", naagini, "Buy more Credits now?", new AddCreditsTask(this), new DismissDialogTask(this, dialog));
+				dialog.setupOkCancel("Hold On Skipper", message, "Buy more Credits now?", new AddCreditsTask(this), new DismissDialogTask(this, dialog));
 				dialog.setButtonTexts("Yes", "No");
 				dialog.show();
 			}
