@@ -13,7 +13,7 @@ implements Runnable
 	@Override
 	public final void run()
 	{
-		// The shop is reached through the map's menu action.
+		// The shop is reached through map.openShop.
 		parent.listener.map.openShop();
 	}
 }

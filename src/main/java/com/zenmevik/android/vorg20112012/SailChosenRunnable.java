@@ -29,7 +29,7 @@ implements Runnable
 		// check if sail is unlocked
 		if (!SailSet.isBitSet(sailIndex, listener.map.race.getSelectedBoat().getSailMask()))
 		{
-			// A locked sail is never sent. Yes opens the shop through the menu action, and No does
+			// A locked sail is never sent. Yes opens the shop through map.openShop, and No does
 			// nothing.
 			OkCancelDialog dialog = new OkCancelDialog(listener.map);
 			dialog.setupOkCancel(

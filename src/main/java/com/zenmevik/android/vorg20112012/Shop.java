@@ -235,7 +235,7 @@ public class Shop extends Activity implements ContextProvider
 		{
         	Intent intent = new Intent(this, SailRepairs.class);
         	intent.putExtra("RACE_ID", race.getId());
-        	// The boat comes from race.getUserBoat(), not the boat field.
+        	// The boat comes from race.getSelectedBoat(), not the boat field.
         	intent.putExtra("BOAT_ID", race.getSelectedBoat().getId());
         	startActivityForResult(intent, 2000001);			
 		}

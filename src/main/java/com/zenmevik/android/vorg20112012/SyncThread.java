@@ -27,7 +27,7 @@ final class SyncThread extends Thread {
      */
     public final void run() {
         final RaceServerApi api = new RaceServerApi();
-        // Passes shop.boat as the last argument here, while ShopLoadThread passes shop.race.g().
+        // Passes shop.boat as the last argument here, while ShopLoadThread passes shop.race.getSelectedBoat().
         final boolean reply = api.fetchMyRaceData(shop, shop.race, shop.boat);
         // The result is posted so that the follow-up runs on the handler's thread.
         shop.handler.post(new SyncResultTask(this, reply));
