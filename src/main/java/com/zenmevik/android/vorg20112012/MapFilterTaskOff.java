@@ -7,11 +7,11 @@ import com.zenmevik.android.vorg20112012.server.MapLayer;
  */
 final class MapFilterTaskOff implements Runnable {
     final Map map;
-    private final MapLayer layerTask;
+    private final MapLayer layer;
 
-    MapFilterTaskOff(Map map, MapLayer layerTask) {
+    MapFilterTaskOff(Map map, MapLayer layer) {
         this.map = map;
-        this.layerTask = layerTask;
+        this.layer = layer;
     }
 
     /**
@@ -20,12 +20,12 @@ final class MapFilterTaskOff implements Runnable {
     @Override
     public final void run() {
         // Turn off filter
-        this.layerTask.setFiltered(false);
+        this.layer.setFiltered(false);
 
         // Apply the new filter
-        this.layerTask.applyFilter();
+        this.layer.applyFilter();
 
         // Refresh the layer on the map
-        this.map.refreshLayer(this.layerTask);
+        this.map.refreshLayer(this.layer);
     }
 }

@@ -7,11 +7,11 @@ import com.zenmevik.android.vorg20112012.server.MapLayer;
  */
 final class MapFilterTaskOn implements Runnable {
     final Map map;
-    private final MapLayer layerTask;
+    private final MapLayer layer;
 
-    MapFilterTaskOn(Map map, MapLayer layerTask) {
+    MapFilterTaskOn(Map map, MapLayer layer) {
         this.map = map;
-        this.layerTask = layerTask;
+        this.layer = layer;
     }
 
     /**
@@ -20,12 +20,12 @@ final class MapFilterTaskOn implements Runnable {
     @Override
     public final void run() {
         // Turn on filter
-        this.layerTask.setFiltered(true);
+        this.layer.setFiltered(true);
 
         // Apply the new filter
-        this.layerTask.applyFilter();
+        this.layer.applyFilter();
 
         // Refresh the layer on the map
-        this.map.refreshLayer(this.layerTask);
+        this.map.refreshLayer(this.layer);
     }
 }

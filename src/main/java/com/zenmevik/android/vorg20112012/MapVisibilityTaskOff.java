@@ -8,11 +8,11 @@ import com.zenmevik.android.vorg20112012.server.MapLayer;
  */
 final class MapVisibilityTaskOff implements Runnable {
     final Map map;
-    private final MapLayer layerTask;
+    private final MapLayer layer;
 
-    MapVisibilityTaskOff(Map map, MapLayer layerTask) {
+    MapVisibilityTaskOff(Map map, MapLayer layer) {
         this.map = map;
-        this.layerTask = layerTask;
+        this.layer = layer;
     }
 
     /**
@@ -21,12 +21,12 @@ final class MapVisibilityTaskOff implements Runnable {
     @Override
     public final void run() {
         // Turn off layer
-        this.layerTask.setVisible(false);
+        this.layer.setVisible(false);
 
         // Apply the new visibility
-        this.layerTask.applyVisibility();
+        this.layer.applyVisibility();
 
         // Refresh the layer on the map
-        this.map.refreshLayer(this.layerTask);
+        this.map.refreshLayer(this.layer);
     }
 }

@@ -8,11 +8,11 @@ import com.zenmevik.android.vorg20112012.server.MapLayer;
  */
 final class MapVisibilityTaskOn implements Runnable {
     final Map map;
-    private final MapLayer layerTask;
+    private final MapLayer layer;
 
-    MapVisibilityTaskOn(Map map, MapLayer layerTask) {
+    MapVisibilityTaskOn(Map map, MapLayer layer) {
         this.map = map;
-        this.layerTask = layerTask;
+        this.layer = layer;
     }
 
     /**
@@ -22,12 +22,12 @@ final class MapVisibilityTaskOn implements Runnable {
     @Override
     public final void run() {
         // Turn on layer
-        this.layerTask.setVisible(true);
+        this.layer.setVisible(true);
 
         // Apply the new visibility
-        this.layerTask.applyVisibility();
+        this.layer.applyVisibility();
 
         // Refresh the layer on the map
-        this.map.refreshLayer(this.layerTask);
+        this.map.refreshLayer(this.layer);
     }
 }
