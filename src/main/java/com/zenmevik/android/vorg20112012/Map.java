@@ -361,7 +361,7 @@ public class Map extends Activity implements ContextProvider, WindListener, Refr
     	super.onActivityResult(requestCode, resultCode, data);
 
 		// Starts on every returned result, whatever the request code.
-		new MapStoreThread(this).start();
+		new MapUpdateThread(this).start();
     	
 		// This result code is passed on to this activity's own caller, and this activity closes
 		// too.
@@ -801,9 +801,9 @@ public class Map extends Activity implements ContextProvider, WindListener, Refr
     	stagedLoadThread.start();
     }
     
-    /** Starts the map store thread in the background. */
+    /** Starts the map update thread in the background. */
     private void startBackgroundTask() {
-		new MapStoreThread(this).start();
+		new MapUpdateThread(this).start();
     }
 
 	@Override

@@ -2,12 +2,12 @@ package com.zenmevik.android.vorg20112012;
 
 import com.zenmevik.android.vorg20112012.server.RaceServerApi;
 
-final class MapStoreThread
+final class MapUpdateThread
 extends Thread
 {
 	final Map map;
 	
-	MapStoreThread(Map map)
+	MapUpdateThread(Map map)
 	{
 		this.map = map;
 	}
