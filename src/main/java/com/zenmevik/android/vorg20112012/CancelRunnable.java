@@ -4,21 +4,18 @@ import com.zenmevik.android.vorg20112012.dialog.OkCancelDialog;
 
 final class CancelRunnable implements Runnable {
 
-    // Variables and Fields
     final SailRepairs owner;
-    private final OkCancelDialog task;
+    private final OkCancelDialog dialog;
 
-    // Constructor
-    CancelRunnable(SailRepairs owner, OkCancelDialog task) {
+    CancelRunnable(SailRepairs owner, OkCancelDialog dialog) {
         this.owner = owner;
-        this.task = task;
+        this.dialog = dialog;
     }
 
-    // Method
     public final void run() {
         // This cancels the dialog given at construction. As a Runnable it can be posted and run
         // later.
-        task.cancel();
+        dialog.cancel();
     }
 
 }

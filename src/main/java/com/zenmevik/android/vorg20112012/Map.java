@@ -73,7 +73,7 @@ public class Map extends Activity implements ContextProvider, WindListener, Refr
      */
     int currentPage = -1;
     
-    public final Runnable updateRunnable = new MapResetRunnable(this);
+    public final Runnable updateRunnable = new MapUpdateRunnable(this);
 
     /** Map rendering thread pointer. */
     static MapRenderThread mapController;
@@ -153,7 +153,7 @@ public class Map extends Activity implements ContextProvider, WindListener, Refr
 				}
 				
 				// The send runs off the UI thread. Only a toast marks that it started.
-				Thread sendThread = new RouteCheckThread(this, layer);
+				Thread sendThread = new CourseChangeThread(this, layer);
 
 				Toast.makeText(this, "Please wait", Toast.LENGTH_SHORT).show();
 				sendThread.start();
@@ -226,9 +226,9 @@ public class Map extends Activity implements ContextProvider, WindListener, Refr
     
     int forecastSpacing;
     
-	volatile boolean loading;
+	volatile boolean dropdownOpen;
 	
-	volatile boolean paused = false;
+	volatile boolean dropdownSliding = false;
 
     /** Sets up the map for the selected race and boat. */
     @Override
@@ -272,32 +272,32 @@ public class Map extends Activity implements ContextProvider, WindListener, Refr
 	        label.setTypeface(Fonts.arialBold);
 	        LinearLayout button = (LinearLayout)findViewById(R.id.heading);
 			button.setOnTouchListener(new ContextTouchListener(this));
-			button.setOnClickListener(new DefaultModeClickListener(this));
+			button.setOnClickListener(new HeadingModeClickListener(this));
 			
 			label = (TextView)findViewById(R.id.heading_confirm_label);
 	        label.setTypeface(Fonts.arialBold);
 	        button = (LinearLayout)findViewById(R.id.heading_confirm);
-	        button.setOnClickListener(new WaypointsConfirmListener(this));
+	        button.setOnClickListener(new HeadingConfirmListener(this));
 	        button.setOnTouchListener(new ContextTouchListener(this));
 	        
 	        label = (TextView)findViewById(R.id.heading_cancel_label);
 	        label.setTypeface(Fonts.arialBold);
 	        button = (LinearLayout)findViewById(R.id.heading_cancel);
 	        button.setOnTouchListener(new ContextTouchListener(this));
-	        button.setOnClickListener(new MapRefreshClickListener(this));
+	        button.setOnClickListener(new HeadingCancelListener(this));
 
-	        Button button2 = (Button)findViewById(R.id.heading_plusone);
-	        button2.setOnClickListener(new MapClickListener(this, 1));
-	        button2.setOnTouchListener(new ContextTouchListener(this));
-	        button2 = (Button)findViewById(R.id.heading_minusone);
-	        button2.setOnClickListener(new MapClickListener(this, -1));
-	        button2.setOnTouchListener(new ContextTouchListener(this));
+	        Button stepButton = (Button)findViewById(R.id.heading_plusone);
+	        stepButton.setOnClickListener(new MapClickListener(this, 1));
+	        stepButton.setOnTouchListener(new ContextTouchListener(this));
+	        stepButton = (Button)findViewById(R.id.heading_minusone);
+	        stepButton.setOnClickListener(new MapClickListener(this, -1));
+	        stepButton.setOnTouchListener(new ContextTouchListener(this));
 
-	        TextView label2 = (TextView)findViewById(R.id.shop_label);
-	        label2.setTypeface(Fonts.arialBold);
-	        LinearLayout button4 = (LinearLayout)findViewById(R.id.shop);
-	        button4.setOnTouchListener(new ContextTouchListener(this));
-	        button4.setOnClickListener(new MapMenuClickListener(this));
+	        TextView shopLabel = (TextView)findViewById(R.id.shop_label);
+	        shopLabel.setTypeface(Fonts.arialBold);
+	        LinearLayout shopButton = (LinearLayout)findViewById(R.id.shop);
+	        shopButton.setOnTouchListener(new ContextTouchListener(this));
+	        shopButton.setOnClickListener(new ShopClickListener(this));
 			
 	        // If no wind manager exists yet, this activity is passed to register instead of being
 	        // added as a listener.
@@ -360,10 +360,8 @@ public class Map extends Activity implements ContextProvider, WindListener, Refr
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
     	super.onActivityResult(requestCode, resultCode, data);
 
-    	System.currentTimeMillis();
-    	
 		// Starts on every returned result, whatever the request code.
-		new MapStoreThread(this).start();
+		new MapUpdateThread(this).start();
     	
 		// This result code is passed on to this activity's own caller, and this activity closes
 		// too.
@@ -475,16 +473,16 @@ public class Map extends Activity implements ContextProvider, WindListener, Refr
 		
 		label = (TextView)this.findViewById(R.id.weather_confirm_label);
 		label.setTypeface(Fonts.arialBold);
-		LinearLayout button2 = (LinearLayout)this.findViewById(R.id.weather_confirm);
-		button2.setOnClickListener(new RadioToggleListener(this, weatherButtons[0]));
+		LinearLayout confirmButton = (LinearLayout)this.findViewById(R.id.weather_confirm);
+		confirmButton.setOnClickListener(new WeatherConfirmListener(this, weatherButtons[0]));
 		
 		// Trigger the first radio button
 		weatherButtons[0].toggle();
 
 		// Setup the sail gallery
-		SailGallery sg = (SailGallery)findViewById(R.id.sail_selection);
+		SailGallery gallery = (SailGallery)findViewById(R.id.sail_selection);
 		// The gallery is built from the boat's available sails, with its selected sail marked.
-		sg.setSailAdapter(new ImageAdapter(this, this.race.getSelectedBoat().getSailSet(), this.race.getSelectedBoat().getSailMask()));
+		gallery.setSailAdapter(new ImageAdapter(this, this.race.getSelectedBoat().getSailSet(), this.race.getSelectedBoat().getSailMask()));
 		
 		label = (TextView)findViewById(R.id.map_title_label);
     	label.setTypeface(Fonts.arialBold);
@@ -529,13 +527,13 @@ public class Map extends Activity implements ContextProvider, WindListener, Refr
     	// same closed offset is handed to the touch listener.
     	int finalY = -relative.getHeight();
     	dropdownFrame.setPadding(0, finalY, 0, 0);
-    	// Setup is finished at this point. The flag is volatile, so a write on one thread is seen
+    	// The dropdown starts shut. The flag is volatile, so a write on one thread is seen
     	// by reads on other threads.
-    	this.loading = false;
+    	this.dropdownOpen = false;
     	dropdownFrame.setVisibility(View.VISIBLE);
 
-        LinearLayout button3 = (LinearLayout)findViewById(R.id.dropdown_frame_bottom);
-        button3.setOnTouchListener(new TranslateToggleListener(this, finalY, dropdownFrame));
+        LinearLayout dropdownHandle = (LinearLayout)findViewById(R.id.dropdown_frame_bottom);
+        dropdownHandle.setOnTouchListener(new DropdownToggleListener(this, finalY, dropdownFrame));
         
         this.showDefaultInfo();
         
@@ -580,26 +578,26 @@ public class Map extends Activity implements ContextProvider, WindListener, Refr
         label.setTypeface(Fonts.arialBold);
         LinearLayout button = (LinearLayout)findViewById(R.id.heading);
 		button.setOnTouchListener(new ContextTouchListener(this));
-		button.setOnClickListener(new DefaultModeClickListener(this));
+		button.setOnClickListener(new HeadingModeClickListener(this));
 		
 		label = (TextView)findViewById(R.id.heading_confirm_label);
         label.setTypeface(Fonts.arialBold);
         button = (LinearLayout)findViewById(R.id.heading_confirm);
-        button.setOnClickListener(new WaypointsConfirmListener(this));
+        button.setOnClickListener(new HeadingConfirmListener(this));
         button.setOnTouchListener(new ContextTouchListener(this));
         
         label = (TextView)findViewById(R.id.heading_cancel_label);
         label.setTypeface(Fonts.arialBold);
         button = (LinearLayout)findViewById(R.id.heading_cancel);
         button.setOnTouchListener(new ContextTouchListener(this));
-        button.setOnClickListener(new MapRefreshClickListener(this));
+        button.setOnClickListener(new HeadingCancelListener(this));
     	
-        Button button2 = (Button)findViewById(R.id.heading_plusone);
-        button2.setOnClickListener(new MapClickListener(this, 1));
-        button2.setOnTouchListener(new ContextTouchListener(this));
-        button2 = (Button)findViewById(R.id.heading_minusone);
-        button2.setOnClickListener(new MapClickListener(this, -1));
-        button2.setOnTouchListener(new ContextTouchListener(this));
+        Button stepButton = (Button)findViewById(R.id.heading_plusone);
+        stepButton.setOnClickListener(new MapClickListener(this, 1));
+        stepButton.setOnTouchListener(new ContextTouchListener(this));
+        stepButton = (Button)findViewById(R.id.heading_minusone);
+        stepButton.setOnClickListener(new MapClickListener(this, -1));
+        stepButton.setOnTouchListener(new ContextTouchListener(this));
     }
     
     /** Setup the labels for the top part of the dropdown. */
@@ -644,26 +642,26 @@ public class Map extends Activity implements ContextProvider, WindListener, Refr
     	RelativeLayout relative = (RelativeLayout)findViewById(R.id.dropdown_frame_content);
     	int finalY = -relative.getHeight();
     	dropdownFrame.setPadding(0, finalY, 0, 0);
-    	this.loading = false;
+    	this.dropdownOpen = false;
     	dropdownFrame.setVisibility(View.VISIBLE);
 
-        LinearLayout button3 = (LinearLayout)findViewById(R.id.dropdown_frame_bottom);
-        button3.setOnTouchListener(new TranslateToggleListener(this, finalY, dropdownFrame));
+        LinearLayout dropdownHandle = (LinearLayout)findViewById(R.id.dropdown_frame_bottom);
+        dropdownHandle.setOnTouchListener(new DropdownToggleListener(this, finalY, dropdownFrame));
     }
     
     /** Initialize the sail gallery */
     private void setupSailGallery() {
-		SailGallery sg = (SailGallery)findViewById(R.id.sail_selection);
-		sg.setSailAdapter(new ImageAdapter(this, this.race.getSelectedBoat().getSailSet(), this.race.getSelectedBoat().getSailMask()));
+		SailGallery gallery = (SailGallery)findViewById(R.id.sail_selection);
+		gallery.setSailAdapter(new ImageAdapter(this, this.race.getSelectedBoat().getSailSet(), this.race.getSelectedBoat().getSailMask()));
     }
     
     /** Initialize the shop button. */
     private void setupShopButton() {
-        TextView label2 = (TextView)findViewById(R.id.shop_label);
-        label2.setTypeface(Fonts.arialBold);
+        TextView shopLabel = (TextView)findViewById(R.id.shop_label);
+        shopLabel.setTypeface(Fonts.arialBold);
         LinearLayout shop = (LinearLayout)findViewById(R.id.shop);
         shop.setOnTouchListener(new ContextTouchListener(this));
-        shop.setOnClickListener(new MapMenuClickListener(this));
+        shop.setOnClickListener(new ShopClickListener(this));
     }
 
     /** Start the activity for the shop. */
@@ -748,8 +746,8 @@ public class Map extends Activity implements ContextProvider, WindListener, Refr
 		
 		label = (TextView)this.findViewById(R.id.weather_confirm_label);
 		label.setTypeface(Fonts.arialBold);
-		LinearLayout button2 = (LinearLayout)this.findViewById(R.id.weather_confirm);
-		button2.setOnClickListener(new RadioToggleListener(this, weatherButtons[0]));
+		LinearLayout confirmButton = (LinearLayout)this.findViewById(R.id.weather_confirm);
+		confirmButton.setOnClickListener(new WeatherConfirmListener(this, weatherButtons[0]));
 		
 		// Trigger the first radio button
 		weatherButtons[0].toggle();
@@ -796,16 +794,16 @@ public class Map extends Activity implements ContextProvider, WindListener, Refr
 	/** Starts the staged background loading of the map. */
     final void startLoading() {
     	ProblemDialogRunnable problemRunnable = new ProblemDialogRunnable(this);
-    	ShowDialogRunnable showDialogRunnable = new ShowDialogRunnable(this);
+    	ShowStatusDialogRunnable showDialogRunnable = new ShowStatusDialogRunnable(this);
     	MapReloadRunnable reloadRunnable = new MapReloadRunnable(this);
     	
     	StagedLoadThread stagedLoadThread = new StagedLoadThread(this, problemRunnable, showDialogRunnable, reloadRunnable);
     	stagedLoadThread.start();
     }
     
-    /** Starts the map store thread in the background. */
+    /** Starts the map update thread in the background. */
     private void startBackgroundTask() {
-		new MapStoreThread(this).start();
+		new MapUpdateThread(this).start();
     }
 
 	@Override
@@ -1070,8 +1068,7 @@ public class Map extends Activity implements ContextProvider, WindListener, Refr
 		
 		// The refresh is posted to the handler, so the UI work runs on the thread that created the
 		// handler and not on the caller's thread.
-		MapRefreshRunnable runnable = new MapRefreshRunnable(this);
-		this.handler.post(runnable);	
+		this.handler.post(new MapRefreshRunnable(this));	
     }
 
 	@Override
@@ -1141,35 +1138,35 @@ public class Map extends Activity implements ContextProvider, WindListener, Refr
 		
 		int crewEnergy = boat.getCrewEnergy();
 		// Integer halving. Example: 175 gives 87, shown as "87%" on an orange bar.
-		int ce = crewEnergy / 2;
-		String crewLabelStr = "Crew Energy " + ce + "% ";
+		int crewPercent = crewEnergy / 2;
+		String crewLabelStr = "Crew Energy " + crewPercent + "% ";
 
 	    int drawableid = R.drawable.bar_red;
 	    
     	// Below 50 the bar is red, from 50 to 99 orange, and at 100 or more green.
-    	if (ce < 50) {
+    	if (crewPercent < 50) {
     		drawableid = R.drawable.bar_red;
-    	} else if (ce >= 50 && ce < 60) {
+    	} else if (crewPercent >= 50 && crewPercent < 60) {
     		drawableid = R.drawable.bar_orange;
-    	} else if (ce >= 60 && ce < 70) {
+    	} else if (crewPercent >= 60 && crewPercent < 70) {
     		drawableid = R.drawable.bar_orange;
-    	} else if (ce >= 70 && ce < 80) {
+    	} else if (crewPercent >= 70 && crewPercent < 80) {
     		drawableid = R.drawable.bar_orange;
-    	} else if (ce >= 80 && ce < 90) {
+    	} else if (crewPercent >= 80 && crewPercent < 90) {
     		drawableid = R.drawable.bar_orange;
-    	} else if (ce >= 90 && ce < 100) {
+    	} else if (crewPercent >= 90 && crewPercent < 100) {
     		drawableid = R.drawable.bar_orange;
-    	} else if (ce >= 100) {
+    	} else if (crewPercent >= 100) {
     		drawableid = R.drawable.bar_green;
     	}
     	
     	// The bar width is the background width minus 2 dp, scaled so that 120 fills it. Example:
-    	// with 240 px of inner width and ce = 87, the bar is 174 px.
-    	int max = (int) ((img_bg.getWidth() - MapUtil.dpToPx(2)) * (ce / 120.0f));
+    	// with 240 px of inner width and crewPercent = 87, the bar is 174 px.
+    	int barWidth = (int) ((img_bg.getWidth() - MapUtil.dpToPx(2)) * (crewPercent / 120.0f));
     	img.setBackgroundDrawable(this.getResources().getDrawable(drawableid));
 		
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
-        		max, img.getHeight());
+        		barWidth, img.getHeight());
         params.addRule(RelativeLayout.ALIGN_PARENT_LEFT, RelativeLayout.TRUE);
         img.setLayoutParams(params);
 		crewLabel.setText(crewLabelStr);
@@ -1242,8 +1239,6 @@ public class Map extends Activity implements ContextProvider, WindListener, Refr
 		
 		IndicatorBarNoLayout bar = (IndicatorBarNoLayout)findViewById(R.id.dropdown_sail_health_indicator_bar);
 		
-		boat.getSail();
-
 		bar.reset();
 		bar.setValue(boat.getSail().getRating());
 	}

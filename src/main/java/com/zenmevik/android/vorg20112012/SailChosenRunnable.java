@@ -10,9 +10,9 @@ import com.zenmevik.android.vorg20112012.wind.WindManager;
 final class SailChosenRunnable
 implements Runnable
 {
-	final WaypointsConfirmListener listener;
+	final HeadingConfirmListener listener;
 
-	SailChosenRunnable(WaypointsConfirmListener listener)
+	SailChosenRunnable(HeadingConfirmListener listener)
 	{
 		this.listener = listener;
 	}
@@ -29,7 +29,7 @@ implements Runnable
 		// check if sail is unlocked
 		if (!SailSet.isBitSet(sailIndex, listener.map.race.getSelectedBoat().getSailMask()))
 		{
-			// A locked sail is never sent. Yes opens the shop through the menu action, and No does
+			// A locked sail is never sent. Yes opens the shop through map.openShop, and No does
 			// nothing.
 			OkCancelDialog dialog = new OkCancelDialog(listener.map);
 			dialog.setupOkCancel(

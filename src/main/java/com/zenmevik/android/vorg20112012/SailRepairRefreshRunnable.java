@@ -2,21 +2,16 @@ package com.zenmevik.android.vorg20112012;
 
 final class SailRepairRefreshRunnable implements Runnable {
 
-    // Variables and Fields
     final SailRepairRefreshThread thread;
 
-    // Constructor
     SailRepairRefreshRunnable(SailRepairRefreshThread thread) {
         this.thread = thread;
     }
 
-    // Method
     public final void run() {
-        SailRepairs refresh = thread.owner;
-        SailRepairs repair = thread.owner;
         // This rebuilds the offer list for owner.user once the fetch has finished, whatever its
         // outcome.
-        refresh.populateRepairs(repair.user);
+        thread.owner.populateRepairs(thread.owner.user);
     }
 
 }

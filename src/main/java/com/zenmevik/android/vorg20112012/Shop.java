@@ -46,10 +46,6 @@ public class Shop extends Activity implements ContextProvider
 	Group user;
 	Race race;	
 	
-    /*
-     * Overridden methods
-     */    
-	
 	@Override
 	public final Handler getHandler()
 	{
@@ -69,8 +65,6 @@ public class Shop extends Activity implements ContextProvider
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) 
 	{
 		super.onActivityResult(requestCode, resultCode, data);
-		long now = System.currentTimeMillis();
-		
 		ShopLoadThread thread = new ShopLoadThread(this);
 		thread.start();
 	}
@@ -105,7 +99,7 @@ public class Shop extends Activity implements ContextProvider
         
         Button purchaseCredits = (Button)findViewById(R.id.shop_to_creditshop);
         purchaseCredits.setOnTouchListener(new ContextTouchListener(this));
-        purchaseCredits.setOnClickListener(new ShopRefreshClick(this));
+        purchaseCredits.setOnClickListener(new AddCreditsClick(this));
         
     }
     
@@ -136,8 +130,6 @@ public class Shop extends Activity implements ContextProvider
     
     private void addItemRow(ShopItem currentItem)
     {
-    	String msg = "Adding item with name: " + currentItem.getName() + " | isBuyable: " + currentItem.isBuyable() + " | isConsumable: " + currentItem.isConsumable();
-		
     	LayoutInflater inflater = getLayoutInflater();
         ViewGroup shopRow = (ViewGroup)inflater.inflate(R.layout.shop_item_row, null);
         
@@ -172,12 +164,12 @@ public class Shop extends Activity implements ContextProvider
         // firing.
         Button btn = (Button)shopRow.findViewById(R.id.shop_item_use_button);
         btn.setOnTouchListener(new ContextTouchListener(this));
-        btn.setOnClickListener(new ShopItemInfoClick(this, currentItem));
+        btn.setOnClickListener(new ShopItemUseClick(this, currentItem));
         
-        // The buy button goes through ShopItemClick, which asks before purchasing.
+        // The buy button goes through ShopItemBuyClick, which asks before purchasing.
         Button buyBtn = (Button)shopRow.findViewById(R.id.shop_item_buy_button);
         buyBtn.setOnTouchListener(new ContextTouchListener(this));
-        buyBtn.setOnClickListener(new ShopItemClick(this, currentItem));
+        buyBtn.setOnClickListener(new ShopItemBuyClick(this, currentItem));
     }
 	
 	void showUseResult(boolean success, final ShopItem item)
@@ -243,7 +235,7 @@ public class Shop extends Activity implements ContextProvider
 		{
         	Intent intent = new Intent(this, SailRepairs.class);
         	intent.putExtra("RACE_ID", race.getId());
-        	// The boat comes from race.getUserBoat(), not the boat field.
+        	// The boat comes from race.getSelectedBoat(), not the boat field.
         	intent.putExtra("BOAT_ID", race.getSelectedBoat().getId());
         	startActivityForResult(intent, 2000001);			
 		}
@@ -255,8 +247,8 @@ public class Shop extends Activity implements ContextProvider
 				"Please confirm", 
 				"Are you sure you want to use \"" + item.getName() + "\"?",
 				null, 
-				new ShopItemTask(this, item),
-				new ProgressDialogCancelTask(this, dialog)
+				new UseItemTask(this, item),
+				new UseDialogCancelTask(this, dialog)
 			);
 
 			dialog.setButtonTexts("Yes", "No");
@@ -317,7 +309,7 @@ public class Shop extends Activity implements ContextProvider
 			"Are you sure you want to buy \"" + item.getName() + "\" for " + item.getPrice() + " credits?",
 			null, 
 			new ShopPurchaseTask(this, item),
-			new ShopDialogCancelTask(this, dialog)
+			new BuyDialogCancelTask(this, dialog)
 		);
 
 		dialog.setButtonTexts("Yes", "No");
@@ -350,15 +342,15 @@ public class Shop extends Activity implements ContextProvider
 		{
 			// Shortfall check, e.g. 40 credits against a price of 100 gives -60, shown as "You are
 			// 60 Credits short".
-			int ncheck = user.getCredits() - item.getPrice();
-			if (ncheck < 0)
+			int creditsLeft = user.getCredits() - item.getPrice();
+			if (creditsLeft < 0)
 			{
 				OkCancelDialog dialog = new OkCancelDialog(this);
-				final String naagini = "You are " + Math.abs(ncheck) + " Credits short to buy '" + item.getName() + "'.";
-				// Not cancelable, so the user must pick Yes (ShopRefreshTask) or No
+				final String message = "You are " + Math.abs(creditsLeft) + " Credits short to buy '" + item.getName() + "'.";
+				// Not cancelable, so the user must pick Yes (AddCreditsTask) or No
 				// (DismissDialogTask).
 				dialog.setCancelable(false);
-				dialog.setupOkCancel("Hold On Skipper", naagini, "Buy more Credits now?", new ShopRefreshTask(this), new DismissDialogTask(this, dialog));
+				dialog.setupOkCancel("Hold On Skipper", message, "Buy more Credits now?", new AddCreditsTask(this), new DismissDialogTask(this, dialog));
 				dialog.setButtonTexts("Yes", "No");
 				dialog.show();
 			}

@@ -7,13 +7,13 @@ import com.zenmevik.android.vorg20112012.server.RaceServerApi;
  * Background thread class that sends the heading change to the
  * RaceServer and posts the result.
  */
-final class RouteCheckThread
+final class CourseChangeThread
 extends Thread
 {
 	private final MapLayer request;
 	final Map map;
 	
-	RouteCheckThread(Map map, MapLayer request)
+	CourseChangeThread(Map map, MapLayer request)
 	{
 		this.map = map;
 		this.request = request;
@@ -33,13 +33,11 @@ extends Thread
 		
 		if (success)
 		{
-			Runnable successUpdater = new RouteSuccessRunnable(this, request);
-			map.handler.post(successUpdater);
+			map.handler.post(new CourseChangeSuccessRunnable(this, request));
 		}
 		else
 		{
-			Runnable errorUpdater = new RouteFailureRunnable(this, request);
-			map.handler.post(errorUpdater);
+			map.handler.post(new CourseChangeFailureRunnable(this, request));
 		}
 	}
 }
