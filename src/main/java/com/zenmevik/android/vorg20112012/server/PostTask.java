@@ -4,8 +4,6 @@ import com.zenmevik.android.vorg20112012.wind.WindManager;
 
 final class PostTask implements Runnable {
 
-// ------------------------------ FIELDS ------------------------------
-
     final RaceServerApi controller;
 
     private final WindManager course;
@@ -24,8 +22,6 @@ final class PostTask implements Runnable {
     private final short[][] gridB;
 
 
-// --------------------------- CONSTRUCTORS ---------------------------
-
     PostTask(final RaceServerApi controller, final WindManager course, final int startIndex, final int time, short minValue, short maxValue, final short[][] gridA, final short[][] gridB) {
         this.controller = controller;
         this.course = course;
@@ -37,8 +33,6 @@ final class PostTask implements Runnable {
         this.gridB = gridB;
     }
 
-
-// --------------------- INTERFACE Runnable ---------------------
 
     public final void run() {
         // A newer time clears the older tiles first, so the tile lands in the new forecast.

@@ -18,8 +18,6 @@ import java.net.URLEncoder;
  */
 public final class ServerClient {
 
-// ------------------------------ FIELDS ------------------------------
-
     private static final String TAG = "Server";
 
     public static final String BASE_URL = "http://sailing-server.example/";
@@ -37,8 +35,6 @@ public final class ServerClient {
     public static String pathFragmentB = "part6";
 
     public static String pathFragmentC = "6DDF3F9FCF7FAFEFFFF";
-
-// -------------------------- OTHER METHODS --------------------------
 
     public static DataInputStream postData(final String section, final String command, String urlParameters[], int numRetries) {
 

@@ -5,8 +5,6 @@ import android.content.SharedPreferences;
 
 public final class Session {
 
-// ------------------------------ FIELDS ------------------------------
-
     // Not logged in
     public static final int LOGIN_NONE = 0;
 
@@ -26,8 +24,6 @@ public final class Session {
     public static final long SESSION_TIMEOUT_MS = 3000000L;
 
     private static long lastActivity;
-
-// -------------------------- STATIC METHODS --------------------------
 
     private static void setLastActivity(long activity) {
         lastActivity = activity;
@@ -127,8 +123,6 @@ public final class Session {
         }
         return LOGIN_NONE;
     }
-
-// -------------------------- OTHER METHODS --------------------------
 
     /**
      * Touch session to prevent expiration.
