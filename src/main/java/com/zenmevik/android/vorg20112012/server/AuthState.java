@@ -6,22 +6,22 @@ package com.zenmevik.android.vorg20112012.server;
  */
 public final class AuthState {
 
-    public static final int STATE_IDLE = 0;
+    public static final int STATE_UNKNOWN = 0;
 
-    public static final int STATE_PENDING = 1;
+    public static final int STATE_LOGGED_IN = 1;
 
-    public static final int STATE_ACTIVE = 2;
+    public static final int STATE_REFUSED = 2;
 
-    public static final int STATE_DONE = 3;
+    public static final int STATE_NO_ANSWER = 3;
 
-    public static final int STATE_FAILED = 4;
+    public static final int STATE_REGISTER = 4;
 
-    public static final int STATE_CLOSED = 5;
+    public static final int STATE_BOATNAME_TAKEN = 5;
 
     /**
      * The current state.
      */
-    private int state = STATE_IDLE;
+    private int state = STATE_UNKNOWN;
 
 
     /**
@@ -47,7 +47,7 @@ public final class AuthState {
 
     public final void setInfo(String secret, String userId) {
         infoSet = true;
-        state = STATE_PENDING;
+        state = STATE_LOGGED_IN;
         this.secret = secret;
         this.userId = userId;
     }
