@@ -164,7 +164,7 @@ public final class RaceServerApi {
 		
 		// State 3 covers both a null response and a response with no available bytes.
 		if(response == null) {
-			result.setState(3);
+			result.setState(AuthState.STATE_NO_ANSWER);
 		} else {
 			
 			available = response.available();
@@ -174,7 +174,7 @@ public final class RaceServerApi {
 			}
 			
 			if(available == 0) {
-	            result.setState(3);
+	            result.setState(AuthState.STATE_NO_ANSWER);
 			} else {
 				
 				// a successful login carries a 56 character secret followed by the boat id
@@ -190,7 +190,7 @@ public final class RaceServerApi {
 	                String boatID = String.valueOf(response.readInt());
                     
 	                result.setInfo(secretStr, boatID);
-                    result.setState(1);
+                    result.setState(AuthState.STATE_LOGGED_IN);
             
 				} else {
 					String resStr = readRemaining(response);
@@ -203,13 +203,13 @@ public final class RaceServerApi {
 					// gives state 2. A text matching none of them, including the "ERROR" from
 					// readRemaining, gives state 0.
 					if(resStr.contains("NOK")) {
-						result.setState(2);
+						result.setState(AuthState.STATE_REFUSED);
 					} else if(resStr.contains("REGISTER")) {
-	                    result.setState(4);
+	                    result.setState(AuthState.STATE_REGISTER);
 					} else if(resStr.contains("BOATNAME")) {
-	                    result.setState(5);
+	                    result.setState(AuthState.STATE_BOATNAME_TAKEN);
 					} else {
-						result.setState(0);
+						result.setState(AuthState.STATE_UNKNOWN);
 					}
 					
 				}
@@ -232,7 +232,7 @@ public final class RaceServerApi {
 		// With repeats of zero or less, no request is made and null is returned.
 		while(repeats > 0) {
 			AuthState emptyState = new AuthState();
-			emptyState.setState(3);
+			emptyState.setState(AuthState.STATE_NO_ANSWER);
 				
 			DataInputStream response;
 			
@@ -322,7 +322,7 @@ public final class RaceServerApi {
 	    		
 	    		int state = authState.getState();
 	    		// Only state 1 carries a secret; every other state fails the re-login.
-	    		if(state == 1) { 
+	    		if(state == AuthState.STATE_LOGGED_IN) { 
 	    			Session.setSecret(authState.getSecret());
 	    		} else {
 	    			return false;
@@ -533,7 +533,7 @@ public final class RaceServerApi {
 	 */
 	public static AuthState facebookLogin(String sig, String boatName, String countryCode) {
 		AuthState result = new AuthState();
-		result.setState(3);
+		result.setState(AuthState.STATE_NO_ANSWER);
 			
 		DataInputStream response;
 		

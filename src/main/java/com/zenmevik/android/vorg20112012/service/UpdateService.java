@@ -417,9 +417,9 @@ public class UpdateService extends Service implements ContextProvider {
                  * Otherwise set the session values and perform a
                  * race list update.
                  */
-                if (authState.getState() == 3)
+                if (authState.getState() == AuthState.STATE_NO_ANSWER)
                     output = false;
-                else if (authState.getState() == 2) {
+                else if (authState.getState() == AuthState.STATE_REFUSED) {
                     // stopUpdates stops the service, but control still returns here and then to
                     // runUpdate, which skips the pass.
                     stopUpdates();
