@@ -94,7 +94,7 @@ public final class RaceServerApi {
 		
 		try {
 			
-			DataInputStream response = ServerClient.postData("play/", JOIN, keyValPair, 5);
+			DataInputStream response = ServerClient.postData("play/", JOIN, keyValPair, REQUEST_ATTEMPTS);
 		
 			if(response != null) {
 				
@@ -242,7 +242,7 @@ public final class RaceServerApi {
 			};
 			
 			try {
-				response = ServerClient.postData("comm/", LOGIN, keyValPair, 5);
+				response = ServerClient.postData("comm/", LOGIN, keyValPair, REQUEST_ATTEMPTS);
 				// Any parsed response returns at once, including state 3 for a null or empty
 				// response. Only an exception leads to another attempt.
 				return parseLoginResponse(response, emptyState);
@@ -299,9 +299,9 @@ public final class RaceServerApi {
 		// evaluate session
 		long now = System.currentTimeMillis();
 
-		// 50 * 60 * 1000 = 3,000,000 ms, so a re-login happens only when the last activity is more
+		// SESSION_TIMEOUT_MS is 3,000,000 ms, so a re-login happens only when the last activity is more
 		// than 50 minutes old.
-		if(now - Session.getLastActivity() > 50 * 60 * 1000) {
+		if(now - Session.getLastActivity() > Session.SESSION_TIMEOUT_MS) {
 
             //We have to renew our session data
             Context ctx = context.getContext();
@@ -314,7 +314,7 @@ public final class RaceServerApi {
 	        	
 	        	RaceServerApi api = new RaceServerApi();
 	    		AuthState authState = api.login(prefs.getString("username", "error"), 
-						  prefs.getString("password", "error"), 5);
+						  prefs.getString("password", "error"), REQUEST_ATTEMPTS);
 	    		
 	    		if(authState == null) {
 	    			return false;
@@ -545,7 +545,7 @@ public final class RaceServerApi {
 		};
 		
 		try {
-			response = ServerClient.postData("comm/", FB_LOGIN, keyValPair, 5);
+			response = ServerClient.postData("comm/", FB_LOGIN, keyValPair, REQUEST_ATTEMPTS);
 			
 			return parseLoginResponse(response, result);
 		} catch(Exception e) {
@@ -830,7 +830,7 @@ public final class RaceServerApi {
 
         
         
-		response = ServerClient.postData("comm/", SET_DATA, keyValPair, 5);
+		response = ServerClient.postData("comm/", SET_DATA, keyValPair, REQUEST_ATTEMPTS);
 		
 		if(response == null) {
 			return false;
@@ -889,7 +889,7 @@ public final class RaceServerApi {
 				
 				try {
 					
-					response = ServerClient.postData("comm/", GET_WIND, keyValPair, 5);
+					response = ServerClient.postData("comm/", GET_WIND, keyValPair, REQUEST_ATTEMPTS);
 		            
 					if(response == null) {
 						return false;
@@ -1025,7 +1025,7 @@ public final class RaceServerApi {
 			
             
 			try { 
-				response = ServerClient.postData("shop/", BUY, keyValPair, 5);
+				response = ServerClient.postData("shop/", BUY, keyValPair, REQUEST_ATTEMPTS);
 				
 				if(response != null && checkOk(response)) {
 					// Success needs both the OK status and a complete read of the account data
@@ -1079,7 +1079,7 @@ public final class RaceServerApi {
 			
 			
 			try { 
-				response = ServerClient.postData("shop/", CONSUME, kvp, 5);
+				response = ServerClient.postData("shop/", CONSUME, kvp, REQUEST_ATTEMPTS);
 				
 				if(response != null && checkOk(response)) {
 					result = true;
@@ -1118,7 +1118,7 @@ public final class RaceServerApi {
 		
 		try {
 			
-			response = ServerClient.postData("comm/", GET_TRACK, keyValPair, 5);
+			response = ServerClient.postData("comm/", GET_TRACK, keyValPair, REQUEST_ATTEMPTS);
 
             
             if(response != null) {
@@ -1214,7 +1214,7 @@ public final class RaceServerApi {
 		
 		
 		try {
-			response = ServerClient.postData("comm/", GET_DATA, keyValuePair, 5);
+			response = ServerClient.postData("comm/", GET_DATA, keyValuePair, REQUEST_ATTEMPTS);
 
             if(response != null) {
 
@@ -1535,7 +1535,7 @@ public final class RaceServerApi {
 		
 		try {
 
-			response = ServerClient.postData("comm/", GET_MY_BOATS, keyValuePair, 5);
+			response = ServerClient.postData("comm/", GET_MY_BOATS, keyValuePair, REQUEST_ATTEMPTS);
             
             if(response != null) {
 
@@ -1724,7 +1724,7 @@ public final class RaceServerApi {
 		
 		try {
 			
-			response = ServerClient.postData("comm/",GET_HULL,keyValPair, 5);
+			response = ServerClient.postData("comm/",GET_HULL,keyValPair, REQUEST_ATTEMPTS);
             
 			if(response != null) {
 				String tag = new String();
@@ -1831,7 +1831,7 @@ public final class RaceServerApi {
 		
 		try {
 
-			response = ServerClient.postData("comm/", GET_DATA_ME, keyValuePair, 5);
+			response = ServerClient.postData("comm/", GET_DATA_ME, keyValuePair, REQUEST_ATTEMPTS);
             
             if(response != null) {
 

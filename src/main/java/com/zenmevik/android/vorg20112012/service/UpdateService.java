@@ -408,7 +408,7 @@ public class UpdateService extends Service implements ContextProvider {
                 // A missing password is sent as the default "error".
                 authState = RaceServerApi.login(prefs.getString("username", "error"),
                         prefs.getString("password", "error"),
-                        5);
+                        RaceServerApi.REQUEST_ATTEMPTS);
                 
                 /*
                  * Status 3: unable to connect, abort. Status 2: the
