@@ -247,7 +247,6 @@ public final class RaceServerApi {
 				// response. Only an exception leads to another attempt.
 				return parseLoginResponse(response, emptyState);
 			} catch(Exception e) {
-				String exceptionMessage = "EXCEPTION : " + e.getMessage();
 			}
 			
 			repeats -- ;
@@ -277,13 +276,11 @@ public final class RaceServerApi {
             // Drains every byte available at this moment, so nothing of the body is left for later
             // reads.
             int len = response.available();
-            String lengthMessage = "ERROR LEN: " + response.available();
             char[] errBody = new char[len];
             
             for(int i = 0; i < len;i++) {
             	errBody[i] = (char)response.read();
             }
-			String message = "ERROR: " + String.valueOf(errBody);
             
 		} catch (IOException e) {
 			e.printStackTrace();
@@ -723,7 +720,6 @@ public final class RaceServerApi {
             	checkBytes[i] = (char)response.read();
             }
             
-            String checkMessage = "RECEIVED OK || NO: " + String.valueOf(checkBytes);
             
             
             // When more bytes are available, one byte after the two status bytes is consumed as
@@ -908,11 +904,8 @@ public final class RaceServerApi {
 		            // rest of the body is drained and the call fails.
 		            if(!tag.equals(TAG_WTHR)) {
 		            	
-		            	String failed = "For " + keyValPair[1] + "/" + keyValPair[3] + " to " + keyValPair[5] + "/" + keyValPair[7] + " : Did not find WTHR but: " + tag + " -> NOK";
 		                readErrorBody(response);
 		                return false;
-		            } else {
-		            	String success = "For " + keyValPair[1] + "/" + keyValPair[3] + " to " + keyValPair[5] + "/" + keyValPair[7] + " : Found: " + tag + " -> OK";
 		            }
 		            
 		            int tileCount = response.readInt();
@@ -1130,7 +1123,6 @@ public final class RaceServerApi {
 
 	            if(tag.equals(TAG_TRAX)) {
 	            	
-	            	String found = "Found: " + tag + " -> OK";
 	                int numCoords = response.readInt();
 	                
 	                
@@ -1162,7 +1154,6 @@ public final class RaceServerApi {
 	                // This holds the number of pairs kept, for example 3 in the case above, and it
 	                // sizes the Trail.
 	                int coordsRemoved = (latLongList.size() / 2);
-	            	String foundCoord = "FOUND " + coordsRemoved + "GATE LAT/LONG PAIRS";
 	                
 	                Trail trail = new Trail(coordsRemoved);
 	                
@@ -1178,7 +1169,6 @@ public final class RaceServerApi {
 
 	            	return true;
 	            } else {
-	            	String failed = "Did not find TRAX but: " + tag + " -> NOK";
 	            	readErrorBody(response);
                     return false;
 	            }
@@ -1226,11 +1216,9 @@ public final class RaceServerApi {
 	            if(tag.equals("MORE")) {
 	               
 	            	
-	            	String found = "Found: " + tag + " -> OK";
 	               
 	               
 	                serverVersion = response.readByte();
-                    String versionMessage = "Read Version: " + serverVersion + " from this request, adjusting parsing accordingly";
 	                
 	                // Unlike the other length prefixes, this one is read as an unsigned byte (0 to
 	                // 255), and the text is then skipped.
@@ -1379,7 +1367,6 @@ public final class RaceServerApi {
 	                float bound4 = response.readFloat();
 	                
 	                byte gateCount = response.readByte();
-	                String gateCountMessage = "GateCount: " + String.valueOf(gateCount);
 	                
 	                RaceEntry[] gates = new RaceEntry[gateCount];
 	                
@@ -1414,7 +1401,6 @@ public final class RaceServerApi {
 	                race.setBounds(bound1, bound2, bound3, bound4);
 	                
 	                byte numCheckpoints = response.readByte();
-	                String numCheckpoints2 = "Going to read " + numCheckpoints + "waypoints";
 	                Path2 checkpoints = null;
 	                
 	                // With no checkpoints, null is stored as the boat's waypoints. The
@@ -1429,7 +1415,6 @@ public final class RaceServerApi {
 	                }
 	                
 	                byte currentPosition = response.readByte();
-	                String currentPosition2 = "Next waypoint is " + currentPosition;
 	                
 	                if(checkpoints != null) {
 	                	checkpoints.setIndex(currentPosition);
@@ -1438,7 +1423,6 @@ public final class RaceServerApi {
 	                boat.setPath(checkpoints);
 	                
 	                byte numTopBoats = response.readByte();
-	                String topBoats = "top-X boats : " + numTopBoats;
 	                for(int i = 0; i < numTopBoats; i++) {
 	                	// Each list is tagged with its own bit (top 8, friends 1, following 2, own
 	                	// 32, real 64, searched 4, random 16), and the lists must be read in
@@ -1447,26 +1431,22 @@ public final class RaceServerApi {
 	                }
 	                
 	                byte numFriendBoats = response.readByte();
-	                String friendBoats = "friends boats : " + numFriendBoats;
 	                for(int i = 0; i < numFriendBoats; i++) {
 	                	readBoat(response, race, (byte) 1);
 	                }
 	                
 	                byte numFollowedBoats = response.readByte();
-	                String followedBoats = "following boats : " + numFollowedBoats;
 	                for(int i = 0; i < numFollowedBoats; i++) {
 	                	readBoat(response, race, (byte) 2);
 	                }
 	                
 	                if(serverVersion >= 6) {
 	                	byte numOwnBoats = response.readByte();
-	                	String ownBoats = "own boats : " + numOwnBoats;
 	                	for(int i = 0; i < numOwnBoats; i++) {
 	                		readBoat(response, race, (byte) 32);
 	                	}
 	                	
 	                	byte numRealboats = response.readByte();
-	                	String realBoats = "real boats : " + numRealboats;
 	                	for(int i = 0; i < numRealboats; i++) {
 	                		// Real boats are parsed with a null race, so their bytes are consumed
 	                		// but the Boat objects are not kept.
@@ -1475,14 +1455,12 @@ public final class RaceServerApi {
 	                }
 	                
 	                byte numSearchedBoats = response.readByte();
-	                String searchedBoats = "searched boats : " + numSearchedBoats;
 	                for(int i = 0; i < numSearchedBoats; i++) {
 	                	readBoat(response, race, (byte) 4);
 	                }
 	                
 	                if(serverVersion >= 6) {
 	                	byte numRandomBoats = response.readByte();
-	                	String randomBoats = "random boats : " + numRandomBoats;
 	                	for(int i = 0; i < numRandomBoats; i++) {
 	                		readBoat(response, race, (byte) 16);
 	                	}
@@ -1496,7 +1474,6 @@ public final class RaceServerApi {
 	                
 	                return true;
 	            } else {
-		            String failed = "Did not find MORE but: " + tag + " -> NOK";
 		            readErrorBody(response);
 		            return false;
 		        }
@@ -1504,7 +1481,6 @@ public final class RaceServerApi {
 		}
 		catch(Exception ex) {
 			
-			String exMessage = "EXCEPTION: " + ex.getClass().getCanonicalName();
 
 			return false;
 			
@@ -1546,26 +1522,22 @@ public final class RaceServerApi {
 	            
 	            if(tag.equals(TAG_LIST)) {
 	            
-		            String found = "Found: " + tag + " -> OK";
 		            
 		            
 		            // All counts and length prefixes here are signed bytes. A value above 127
 		            // reads as negative, and the array allocation then throws into the catch
 		            // below.
 		            byte recordsInList = response.readByte();
-		            String recordCount = "racecount: " + recordsInList;
 		            
 		            for(int i = 0; i < recordsInList; i++) {
 		            	Race record = new Race();
 		            	
-		            	String iter = "Parsing Race " + i;
 		            	
 		            	/* RaceID
 			             *  (1 byte length prefix + n bytes data)
 			             */
 		            	byte raceIDLen = response.readByte();
 		            	
-		            	String raceLenString = "raceIDLength: " + raceIDLen;
 		            	
 		            	char[] raceID = new char[raceIDLen];
 		            	
@@ -1574,14 +1546,12 @@ public final class RaceServerApi {
 			            }
 			            record.setId(String.valueOf(raceID));
 		            	
-		            	String raceIDString = "RaceID " + i + " is: " + String.valueOf(raceID);
 		            	
 		            	/* RaceName
 			             *  (1 byte length prefix + n bytes data)
 			             */
 			            
 		            	byte raceNameLen = response.readByte();		            	
-		            	String raceNameLen2 = "raceNameLength: " + raceNameLen;
 		            	
 		            	char[] raceName = new char[raceNameLen];
 		            	
@@ -1590,7 +1560,6 @@ public final class RaceServerApi {
 			            }
 			            record.setName(String.valueOf(raceName));
 		            	
-			            String raceNameS = "raceName " + i + " is: " + String.valueOf(raceName);
 		            	
 			            
 			            
@@ -1598,7 +1567,6 @@ public final class RaceServerApi {
 			             * (1 byte length prefix + n bytes data)
 			             */
 		            	byte raceDescLen = response.readByte();
-		            	String raceDescLen2 = "raceDescLength: " + raceDescLen;
 		            	
 		            	char[] raceDesc = new char[raceDescLen];
 		            	
@@ -1608,7 +1576,6 @@ public final class RaceServerApi {
 		            	
 			            record.setSubtitle(String.valueOf(raceDesc));
 		            	
-			            String raceDescMessage = "raceDesc " + i + " is: " + String.valueOf(raceDesc);
 		            	
 			            
 			            /* BoatCount (2 bytes, n boats)
@@ -1620,7 +1587,6 @@ public final class RaceServerApi {
 			             */
 			            
 			            short boatCount = response.readShort();
-			            String boatCountS = "boatCount: " + boatCount;
 			            
 			            // Each listed boat is 16 bytes of id, a 1-byte name length plus the name,
 			            // a 4-byte rank and a 4-byte distance.
@@ -1629,7 +1595,6 @@ public final class RaceServerApi {
 			           
 			            	Boat boat = new Boat();
 			            	
-			            	String iterationBoat = "Parsing Boat " + j;
 			            	
 					        byte[] boatID = new byte[16];
 					        
@@ -1637,18 +1602,15 @@ public final class RaceServerApi {
 					        	boatID[k] = (byte)response.readByte();
 					        }
 			            	
-					        String binaryBoatID = "BIN:boatID " + j + " is: " + boatID;
 					        
 					        
 		    			    boat.setId(String.valueOf(MapUtil.formatUuid(boatID)));
 		    			    
 		    			    
-		    			    String uuidBoatID = "UUID:boatID " + j + " is: " + boatID;
 		    			    
 		    			    
 		    	            byte boatNameLen = response.readByte();
 		                	
-		                	String raceLenString2 = "boatNameLength: " + boatNameLen;
 		                	
 		                	char[] boatName = new char[boatNameLen];
 		                	
@@ -1657,23 +1619,19 @@ public final class RaceServerApi {
 			                }
 		                    boat.setName(String.valueOf(boatName));
 			            	
-			                String boatNameMessage = "boatName " + j + " is: " + String.valueOf(boatName);
 			                
 			                 
-			                String bytesLeftSoFar = "bytes available " + response.available();
 			                
 			                //rank
 			               	int rank = response.readInt();
 			               	boat.setRank(rank);
 			               	
-			               	String rankMessage = "rank " + j + " is: " + rank;
 			                
 			               	
 			               	//dtf
 			               	float dtf = response.readFloat();
 			               	boat.setDistanceToFinish(dtf);
 			                
-			               	String dtfMessage = "dtf " + i + " is: " + dtf;
 			               	
 		                	record.registerBoat(boat);
 			            }
@@ -1685,14 +1643,12 @@ public final class RaceServerApi {
 
 		        	return true;
 	            } else {
-		        	String failed = "Did not find LIST but: " + tag + " -> NOK";
 		        	return false;
 	            }
             }
 
         } catch (Exception e) {
         	
-            String error = "ERROR getListing > " + String.valueOf(e.getClass());
             e.printStackTrace();
             
             return false;
@@ -1738,13 +1694,11 @@ public final class RaceServerApi {
 		            
 
 					
-					String found = "Found: " + tag + " -> OK";
 
 
 					// The hull name and description are read only to move past them.
 					byte hullNameLen = response.readByte();
 					
-					String hullNameLen2 = "hullNameLength: " + hullNameLen;
                 	
                 	char[] hullNameLong = new char[hullNameLen];
                 	
@@ -1752,11 +1706,9 @@ public final class RaceServerApi {
 	                	hullNameLong[k] = (char)response.read();
 	                }
 	                
-	                String hullNameMessage = "hullName: " + String.valueOf(hullNameLong);
 					
 					byte hullDescLen = response.readByte();
 					
-					String hullDescLen2 = "hullDescLength: " + hullDescLen;
 										
                 	char[] hullDesc = new char[hullDescLen];
                 	
@@ -1764,11 +1716,9 @@ public final class RaceServerApi {
 	                	hullDesc[k] = (char)response.read();
 	                }
 	                
-	                String hullDescMessage = "hullDesc: " + String.valueOf(hullDesc);
 					
 	                byte count = response.readByte();
 	                
-	                String sailCountMessage = "sails to follow: " + count;
 	                
 	                SailSet sails = boat.getSailSet();
 	                SailLoader sloader = new SailLoader();
@@ -1782,7 +1732,6 @@ public final class RaceServerApi {
 					for(int i = 0; i < count; i++) {
 						Sail sail = sails.getSail(i);
 						
-	                	String message = "START LOADING SAIL " + i;
 						SailLoader.load(reader, sail);
 					}
 					
@@ -1790,7 +1739,6 @@ public final class RaceServerApi {
 					
 					return true;
 				} else {
-					String failed = "Did not find SAIL but: " + tag + " -> NOK";
 
 					readErrorBody(response);
 					
@@ -1801,7 +1749,6 @@ public final class RaceServerApi {
 			
 			
 		} catch (Exception e) {
-			String exMessage = "EXCEPTION: " + e.getMessage();
 			return false;
 		}
 		
@@ -1842,19 +1789,17 @@ public final class RaceServerApi {
 	
 	            if(tag.equals("LESS")) {
 	            	
-	            	String found = "Found: " + tag + " -> OK";
 	                
-	                // Heading and sail are read only for the log text; here the boat gets neither.
-	                String heading = "HEADING " + response.readShort();
+	                // Heading and sail are read only to move past them; here the boat gets neither.
+	                response.readShort();
                 	
 	                short headingCorrection = response.readShort();
 	                boat.setWindAngleOffset(headingCorrection);
-	                String headingCorrectionString = "HEADING windAngleCorrection " + headingCorrection;
 	                
 	                boat.setLongitude(response.readFloat());
 	                boat.setLatitude(response.readFloat());
 	                
-		            String sailString = "Sail: " + response.readInt();
+		            response.readInt();
 
 	                // This branch uses whatever serverVersion the last getdata response stored.
 	                // Before any such response the field holds 8, so this block is not read at
@@ -1878,28 +1823,23 @@ public final class RaceServerApi {
 	
 		                int rank = response.readInt();
 		                 boat.setRank(rank);
-		                String rankString = "Rank: " + rank;
 				            
 				            //distanceToFinish
 				            float distanceToFinish = response.readFloat();
 	                         boat.setDistanceToFinish(distanceToFinish);
-				            String distanceToFinish2 = "DTF: " + distanceToFinish;
 				            
 				            
 				            byte nextGate = response.readByte(); 
 			                boat.setNextGate(nextGate);
 				            
-				            String nextGate2 = "Next Gate: " + nextGate;
 				            
 				            
 				            int crewStatus = response.read();
 	                         boat.setCrewEnergy(crewStatus);
-				            String crewStatus2 = "CREW STATUS: " + crewStatus;
 				            
 				            
 				            byte status = response.readByte();
 	                         boat.setStatus(status);
-				            String status2 = "Status: " + status;
 				            
 				            
 				            boat.setPlayer(response.readByte() != 0);
@@ -1908,12 +1848,10 @@ public final class RaceServerApi {
 				            //enabledSails
 				            short enabledSails = response.readShort();
 				            boat.setSailMask(enabledSails);
-				            String enabledSails2 = "Enabled Sails: " + enabledSails;
 	
 	
 		                byte configured = response.readByte();
 		                boat.setBoatFlags(configured);
-				            String configuredMessage = "RaceConfig " + String.valueOf(configured);
 	
 	      				
 	                    race.setRaceNumber(response.readInt());
@@ -1922,7 +1860,6 @@ public final class RaceServerApi {
 		                
 		                //checkpoints
 		                byte numCheckpoints = response.readByte();
-		                String numCheckpoints2 = "Going to read " + numCheckpoints + "waypoints";
 		                Path2 checkpoints = null;
 
 		                
@@ -1938,7 +1875,6 @@ public final class RaceServerApi {
 		                }
 		                
 		                byte currentPosition = response.readByte();
-		                String currentPosition2 = "Next waypoint is " + currentPosition;
 		                
 		                if(checkpoints != null) {
 		                    checkpoints.setIndex(currentPosition);
@@ -1947,7 +1883,6 @@ public final class RaceServerApi {
                         boat.setPath(checkpoints);
 
 	                        byte numTopBoats = response.readByte();
-	                        String topBoats = "top-X boats : " + numTopBoats;
 
 	                        for(int i = 0; i < numTopBoats; i++) {
 	                            readBoat(response, race, (byte) 8);
@@ -1955,7 +1890,6 @@ public final class RaceServerApi {
 	
 	                        
 	                        byte numFriendBoats = response.readByte();
-	                        String friendBoats = "friends boats : " + numFriendBoats;
 
 	                        for(int i = 0; i < numFriendBoats; i++) {
                                 readBoat(response, race, (byte) 1);
@@ -1963,7 +1897,6 @@ public final class RaceServerApi {
 
 
 	                        byte numFollowedBoats = response.readByte();
-	                        String followedBoats = "following boats : " + numFollowedBoats;
 
 	                        for(int i = 0; i < numFollowedBoats; i++) {
                                 readBoat(response, race, (byte) 2);
@@ -1973,13 +1906,11 @@ public final class RaceServerApi {
                                 // serverVersion says, unlike fetchRaceData, where they depend on
                                 // version 6.
                                 byte numOwnBoats = response.readByte();
-                                String ownBoats = "own boats : " + numOwnBoats;
                                 for(int i = 0; i < numOwnBoats; i++) {
                                     readBoat(response, race, (byte) 32);
 	                            }
 
 	                            byte numRealboats = response.readByte();
-	                            String realBoats = "real boats : " + numRealboats;
 	                            for(int i = 0; i < numRealboats; i++) {
                                     // Unlike fetchRaceData, real boats are passed the race here,
                                     // so they are looked up and added to it like the other lists.
@@ -1987,13 +1918,11 @@ public final class RaceServerApi {
 	                            }
                             
                             byte numSearchedBoats = response.readByte();
-                            String searchedBoats = "searched boats : " + numSearchedBoats;
                             for(int i = 0; i < numSearchedBoats; i++) {
                                 readBoat(response, race, (byte) 4);
                             }
                             
 	                            byte numRandomBoats = response.readByte();
-	                            String randomBoats = "random boats : " + numRandomBoats;
 	                            for(int i = 0; i < numRandomBoats; i++) {
                                     readBoat(response, race, (byte) 16);
 	                            }
@@ -2007,14 +1936,12 @@ public final class RaceServerApi {
 	
 	            	return true;
 	            } else {
-		        	String failed = "Did not find LESS but: " + tag + " -> NOK";
 	            	readErrorBody(response);
 
 	            	return false;
 	            }
             } 
         } catch (Exception e) {
-            String error = "EXCEPTION: " + e.getMessage();
 
         	
         	return false;
