@@ -309,8 +309,7 @@ public final class RaceServerApi {
 
 	        if(prefs.contains("username")) {
 	        	
-	        	RaceServerApi api = new RaceServerApi();
-	    		AuthState authState = api.login(prefs.getString("username", "error"), 
+	    		AuthState authState = login(prefs.getString("username", "error"), 
 						  prefs.getString("password", "error"), REQUEST_ATTEMPTS);
 	    		
 	    		if(authState == null) {
@@ -420,7 +419,7 @@ public final class RaceServerApi {
 			byte[] boatUUID = new byte[16];
             
             for(int i = 0; i < 16; i++) {
-            	boatUUID[i] = (byte)response.readByte();
+            	boatUUID[i] = response.readByte();
             }
             
             String uuidString = String.valueOf(MapUtil.formatUuid(boatUUID));
@@ -726,7 +725,7 @@ public final class RaceServerApi {
             // well. Callers such as verifyPurchase and buyItem therefore go on reading at the
             // fourth byte of the body.
             if(response.available() > 0) {
-                byte additionalError = response.readByte();
+                response.readByte();
             }
 
 
@@ -967,14 +966,12 @@ public final class RaceServerApi {
 							    }
 						    }
 						    
-						    ContextProvider result = context;
-						    Handler localHandler = result.getHandler();
+						    Handler localHandler = context.getHandler();
 						    // Only bottom and right of the tile's bounds are passed on, together
 						    // with the time and the two grids. The column value is not passed.
-						    PostTask localPostTask = new PostTask(this, windManager, zoom, time, bottom, right, headings, speeds);
 						   
 							
-						    localHandler.post(localPostTask);
+						    localHandler.post(new PostTask(this, windManager, zoom, time, bottom, right, headings, speeds));
 						    // Processing stops at the first non-empty tile: it is posted to the
 						    // handler and any later tiles stay unread in the stream.
 						    return true;
@@ -1599,7 +1596,7 @@ public final class RaceServerApi {
 					        byte[] boatID = new byte[16];
 					        
 					        for(int k = 0; k < 16; k++) {
-					        	boatID[k] = (byte)response.readByte();
+					        	boatID[k] = response.readByte();
 					        }
 			            	
 					        
@@ -1721,10 +1718,8 @@ public final class RaceServerApi {
 	                
 	                
 	                SailSet sails = boat.getSailSet();
-	                SailLoader sloader = new SailLoader();
-	                DataInputStream input = response;
 	                
-                	DataReader reader = new DataReader(input);
+                	DataReader reader = new DataReader(response);
 	                
 	                
 					// Sails are loaded by index into the boat's existing SailSet. The DataReader

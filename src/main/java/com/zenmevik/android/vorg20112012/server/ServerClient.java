@@ -58,7 +58,6 @@ public final class ServerClient {
                 }
 
                 URL url = new URL(urls);
-                url.toString();
                 // Open a connection to the URL.
                 urlConn = (HttpURLConnection) url.openConnection();
 
@@ -87,11 +86,7 @@ public final class ServerClient {
                         while ((b = in.read()) != -1)
                             out.write(b);
 
-                        byte[] buffer = out.toByteArray();
-                        InputStream inputStream = new ByteArrayInputStream(buffer);
-                        DataInputStream result = new DataInputStream(inputStream);
-
-                        return result;
+                        return new DataInputStream(new ByteArrayInputStream(out.toByteArray()));
                     }
                 }
                 // An answer other than a body with HTTP_OK is not retried
@@ -124,7 +119,6 @@ public final class ServerClient {
             String urls = BASE_URL + section + pathName;
 
             URL url = new URL(urls);
-            url.toString();
             // Open a connection to the URL.
             urlConn = (HttpURLConnection) url.openConnection();
 
@@ -140,9 +134,7 @@ public final class ServerClient {
                     while ((b = in.read()) != -1)
                         out.write(b);
 
-                    byte[] buffer = out.toByteArray();
-                    InputStream inputStream = new ByteArrayInputStream(buffer);
-                    return new DataInputStream(inputStream);
+                    return new DataInputStream(new ByteArrayInputStream(out.toByteArray()));
                 }
             }
         } catch (UnsupportedEncodingException e) {
