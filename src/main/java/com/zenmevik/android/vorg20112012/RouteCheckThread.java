@@ -28,7 +28,7 @@ extends Thread
 		boolean success =
 			server.setBoatData(
 				map, request.getHeading(), request.getSail(), 
-				request.getWindAngle(), request.getPreviousHeading(), request.getPreviousSail(), 
+				request.getWindAngle(), request.isAutoAngle(), request.isAutoSails(), 
 				map.race, map.race.getSelectedBoat());
 		
 		if (success)

@@ -17,13 +17,13 @@ implements Runnable
 	@Override
 	public final void run()
 	{
-		// Same call as the success case, with false, so the map gets both the new and the previous
-		// values.
+		// Same call as the success case, with false, so the map gets the same requested values and
+		// auto choices.
 		thread.map.applySettings(
 			false, 
 			request.getHeading(),
 			request.getSail(),
-			request.getPreviousHeading(),
-			request.getPreviousSail());
+			request.isAutoAngle(),
+			request.isAutoSails());
 	}
 }

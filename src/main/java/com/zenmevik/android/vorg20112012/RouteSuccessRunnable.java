@@ -17,13 +17,13 @@ implements Runnable
 	@Override
 	public final void run()
 	{
-		// Runs on map.handler's thread. It reports success with both the requested and the
-		// previous heading and sail.
+		// Runs on map.handler's thread. It reports success with the requested heading and sail
+		// and the auto angle and auto sails choices.
 		thread.map.applySettings(
 			true, 
 			request.getHeading(),
 			request.getSail(),
-			request.getPreviousHeading(),
-			request.getPreviousSail());
+			request.isAutoAngle(),
+			request.isAutoSails());
 	}
 }

@@ -37,13 +37,13 @@ public final class MapLayer
 	}
 
 	/** The auto angle choice (sent as data[autopilot]). */
-	public final boolean getPreviousHeading()
+	public final boolean isAutoAngle()
 	{
 		return autoAngle;
 	}
 
 	/** The auto sails choice (sent as the sail "auto"). */
-	public final boolean getPreviousSail()
+	public final boolean isAutoSails()
 	{
 		return autoSails;
 	}

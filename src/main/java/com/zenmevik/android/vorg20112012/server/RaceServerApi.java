@@ -753,12 +753,12 @@ public final class RaceServerApi {
 	 * @param sailID The ID of the sail that has been selected for transmission.
 	 * @param autoAngle The angle sent when autopilot is activated.
 	 * @param autoPilot whether autopilot is activated or not.
-	 * @param useAutoAngle whether the sail is sent as "auto".
+	 * @param autoSails whether the sail is sent as "auto".
 	 * @param race The Race object to operate on.
 	 * @param boat The boat object on which to set the above parameters.
 	 * @return Whether the server acknowledged the data.
 	 */
-	public final boolean setBoatData(ContextProvider context, int heading, int sailID, int autoAngle, boolean autoPilot, boolean useAutoAngle, Race race, Boat boat) {
+	public final boolean setBoatData(ContextProvider context, int heading, int sailID, int autoAngle, boolean autoPilot, boolean autoSails, Race race, Boat boat) {
 		
 		// race and boat must be non-null; their ids are read without checks.
 		if(!ensureLoggedIn(context)) {
@@ -783,7 +783,7 @@ public final class RaceServerApi {
         
         
         keyValPair[6] = "data[sail]";
-        keyValPair[7] = useAutoAngle ? "auto" : String.valueOf(sailID);
+        keyValPair[7] = autoSails ? "auto" : String.valueOf(sailID);
         
         keyValPair[8] = "data[autopilot]";
         keyValPair[9] = autoPilot ? "1" : "0";
