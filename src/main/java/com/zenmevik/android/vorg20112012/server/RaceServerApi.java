@@ -223,11 +223,11 @@ public final class RaceServerApi {
 	/**
 	 * Login to our server
 	 * @param email
-	 * @param token
+	 * @param password
 	 * @param repeats number of attempts
 	 * @return an AuthState object or null if every attempt failed
 	 */
-	public static AuthState login(String email, String token, int repeats) {
+	public static AuthState login(String email, String password, int repeats) {
 		
 		// With repeats of zero or less, no request is made and null is returned.
 		while(repeats > 0) {
@@ -238,7 +238,7 @@ public final class RaceServerApi {
 			
 			String[] keyValPair = {
 					"email", email, 
-					"passwordhash", token
+					"passwordhash", password
 			};
 			
 			try {
@@ -524,10 +524,10 @@ public final class RaceServerApi {
 	
 	/**
 	 * Logs in to our servers via a verified Facebook token.
-	 * @param sig the token to check.
+	 * @param token the token to check.
 	 * @return an AuthState object
 	 */
-	public static AuthState facebookLogin(String sig, String boatName, String countryCode) {
+	public static AuthState facebookLogin(String token, String boatName, String countryCode) {
 		AuthState result = new AuthState();
 		result.setState(AuthState.STATE_NO_ANSWER);
 			
@@ -535,7 +535,7 @@ public final class RaceServerApi {
 		
 		// Null boat name and country are sent as empty strings.
 		String[] keyValPair = {
-				"token", sig,
+				"token", token,
 				"boatname", (boatName == null ? "" : boatName),
 				"country", (countryCode == null ? "" : countryCode),
 		};
@@ -843,15 +843,15 @@ public final class RaceServerApi {
 	
 	
 	/**
-	 * Fetches the first wind tile available at a given bounding box and zoom level.
+	 * Fetches the first wind tile available at a given bounding box and forecast slot.
 	 * @param context
 	 * @param from
 	 * @param to
-	 * @param zoom
+	 * @param slot
 	 * @param windManager
 	 * @return whether a tile was received and posted to the handler
 	 */
-	public final boolean fetchWind(ContextProvider context, Point from, Point to, int zoom, WindManager windManager) {
+	public final boolean fetchWind(ContextProvider context, Point from, Point to, int slot, WindManager windManager) {
 		if(!ensureLoggedIn(context)) {
 			return false;
 		}
@@ -877,7 +877,7 @@ public final class RaceServerApi {
 		                "lat2", String.valueOf(to.y),
 		                "lon2", String.valueOf(to.x),
 		                
-		                "slot", String.valueOf(zoom),
+		                "slot", String.valueOf(slot),
 		                
 		                "hash", Session.getSecret()
 		            };
@@ -971,7 +971,7 @@ public final class RaceServerApi {
 						    // with the time and the two grids. The column value is not passed.
 						   
 							
-						    localHandler.post(new PostTask(this, windManager, zoom, time, bottom, right, headings, speeds));
+						    localHandler.post(new PostTask(this, windManager, slot, time, bottom, right, headings, speeds));
 						    // Processing stops at the first non-empty tile: it is posted to the
 						    // handler and any later tiles stay unread in the stream.
 						    return true;
@@ -1126,33 +1126,33 @@ public final class RaceServerApi {
 	                ArrayList<Float> latLongList = new ArrayList<Float>();
 	                // Float.MIN_VALUE is the starting "previous point". The very first pair is
 	                // kept unless it equals (MIN_VALUE, MIN_VALUE).
-	                float secondsum = Float.MIN_VALUE;
-	                float firstsum = Float.MIN_VALUE;
-	                float first, second;
+	                float lastLon = Float.MIN_VALUE;
+	                float lastLat = Float.MIN_VALUE;
+	                float lat, lon;
 	                
 	                // Pairs are (lat, lon); consecutive duplicate points are skipped
 	                for(int i = 0; i < numCoords; i++) {
-	                    first = response.readFloat();
-	                	second = response.readFloat();
+	                    lat = response.readFloat();
+	                	lon = response.readFloat();
 	                	
 	                	// Only repeats of the immediately preceding kept point are dropped. For
 	                	// example, (1,2),(1,2),(3,4),(1,2) keeps three points.
-	                	if(first == firstsum && second == secondsum) {
-	                		secondsum = second;
+	                	if(lat == lastLat && lon == lastLon) {
+	                		lastLon = lon;
 	            		} else {
-	            			firstsum = first;
-	                        latLongList.add(new Float(first));
+	            			lastLat = lat;
+	                        latLongList.add(new Float(lat));
 	                        
-	            			secondsum = second;
-	                        latLongList.add(new Float(second));
+	            			lastLon = lon;
+	                        latLongList.add(new Float(lon));
 	            		}
 	                }
 
 	                // This holds the number of pairs kept, for example 3 in the case above, and it
 	                // sizes the Trail.
-	                int coordsRemoved = (latLongList.size() / 2);
+	                int keptPairs = (latLongList.size() / 2);
 	                
-	                Trail trail = new Trail(coordsRemoved);
+	                Trail trail = new Trail(keptPairs);
 	                
 	                for(int i = 0; i < latLongList.size(); i = i + 2) {
 	                	trail.addPoint(latLongList.get(i), latLongList.get(i+1));
@@ -1657,11 +1657,11 @@ public final class RaceServerApi {
 	/**
 	 * Fetches the sails and basic tuning settings provided by the stated hull
 	 * @param context The context to be used to access the network
-	 * @param hullName The name of the hull to fetch
+	 * @param hullId The id of the hull to fetch
 	 * @param boat The boat object to populate with potential data
 	 * @return whether the hull data was read
 	 */
-	public final boolean fetchHull(ContextProvider context, String hullName, Boat boat) {
+	public final boolean fetchHull(ContextProvider context, String hullId, Boat boat) {
 		if(!ensureLoggedIn(context)) {
 			return false;
 		}
@@ -1672,7 +1672,7 @@ public final class RaceServerApi {
 		
 		String [] keyValPair = {
 			"hash", Session.getSecret(), 
-			"hullid", hullName
+			"hullid", hullId
 		};
 		
 		try {
@@ -1697,10 +1697,10 @@ public final class RaceServerApi {
 					byte hullNameLen = response.readByte();
 					
                 	
-                	char[] hullNameLong = new char[hullNameLen];
+                	char[] hullName = new char[hullNameLen];
                 	
 	                for(int k = 0; k < hullNameLen; k++) {
-	                	hullNameLong[k] = (char)response.read();
+	                	hullName[k] = (char)response.read();
 	                }
 	                
 					
@@ -1802,14 +1802,14 @@ public final class RaceServerApi {
 	                if(serverVersion >= 9) {
 	                    boat.setAutoRepairActive(response.readShort() > 0);
 	                	
-	                    byte numFuelLevels = response.readByte();
+	                    byte amountOfWeights = response.readByte();
 	                    
-	                    for(int i = 0; i < numFuelLevels; i++) {
+	                    for(int i = 0; i < amountOfWeights; i++) {
 	                    	int lvl = response.readShort();
 	                    	boat.getSailSet().getSail(i).setRating( (int) (lvl / 100.0f) );
 	                    }
 	                    
-	                    for(int i = 0; i < numFuelLevels; i++) {
+	                    for(int i = 0; i < amountOfWeights; i++) {
 	                    	int weight = response.readShort();
 	                    	boat.getSailSet().getSail(i).setWearFactor(weight / 10000.0f);
 	                    }
