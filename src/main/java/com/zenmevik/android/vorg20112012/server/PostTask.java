@@ -6,37 +6,37 @@ final class PostTask implements Runnable {
 
     final RaceServerApi controller;
 
-    private final WindManager course;
+    private final WindManager windManager;
 
-    private final int startIndex;
+    private final int slot;
 
     /** The wind tile's time (seconds), for WindManager.advanceTime. */
     private final int time;
 
-    private final short minValue;
+    private final short bottom;
 
-    private final short maxValue;
+    private final short right;
 
-    private final short[][] gridA;
+    private final short[][] headings;
 
-    private final short[][] gridB;
+    private final short[][] speeds;
 
 
-    PostTask(final RaceServerApi controller, final WindManager course, final int startIndex, final int time, short minValue, short maxValue, final short[][] gridA, final short[][] gridB) {
+    PostTask(final RaceServerApi controller, final WindManager windManager, final int slot, final int time, short bottom, short right, final short[][] headings, final short[][] speeds) {
         this.controller = controller;
-        this.course = course;
-        this.startIndex = startIndex;
+        this.windManager = windManager;
+        this.slot = slot;
         this.time = time;
-        this.minValue = minValue;
-        this.maxValue = maxValue;
-        this.gridA = gridA;
-        this.gridB = gridB;
+        this.bottom = bottom;
+        this.right = right;
+        this.headings = headings;
+        this.speeds = speeds;
     }
 
 
     public final void run() {
         // A newer time clears the older tiles first, so the tile lands in the new forecast.
         WindManager.advanceTime(time);
-        course.updateTile(startIndex, minValue, maxValue, gridA, gridB);
+        windManager.updateTile(slot, bottom, right, headings, speeds);
     }
 }
