@@ -29,8 +29,8 @@ public final class Session {
         lastActivity = activity;
     }
 
-    public static final void logout(Context session) {
-        SharedPreferences.Editor editor = session.getSharedPreferences("com.zenmevik.android.vorg20112012", Context.MODE_PRIVATE).edit();
+    public static final void logout(Context context) {
+        SharedPreferences.Editor editor = context.getSharedPreferences("com.zenmevik.android.vorg20112012", Context.MODE_PRIVATE).edit();
 
         editor.remove("username");
         editor.remove("password");
@@ -39,25 +39,25 @@ public final class Session {
         editor.commit();
     }
 
-    public static void saveFacebookToken(Context session, String token) {
-        SharedPreferences prefs = session.getSharedPreferences(session.getPackageName(), Context.MODE_PRIVATE);
+    public static void saveFacebookToken(Context context, String token) {
+        SharedPreferences prefs = context.getSharedPreferences(context.getPackageName(), Context.MODE_PRIVATE);
         SharedPreferences.Editor prefsEditor = prefs.edit();
         prefsEditor.putString("fb_token", token);
         prefsEditor.commit();
         if (token != null)
             // Logged in through Facebook? Remove saved username / password
-            saveCredentials(session, null, null);
+            saveCredentials(context, null, null);
     }
 
-    public static void saveCredentials(Context session, String username, String password) {
-        SharedPreferences prefs = session.getSharedPreferences(session.getPackageName(), Context.MODE_PRIVATE);
+    public static void saveCredentials(Context context, String username, String password) {
+        SharedPreferences prefs = context.getSharedPreferences(context.getPackageName(), Context.MODE_PRIVATE);
         SharedPreferences.Editor prefsEditor = prefs.edit();
         prefsEditor.putString("username", username);
         prefsEditor.putString("password", password);
         prefsEditor.commit();
         if (username != null && password != null)
             // Updated and logged in? Remove saved Facebook token
-            saveFacebookToken(session, null);
+            saveFacebookToken(context, null);
     }
 
     public static final void setSecret(String secret) {
@@ -81,8 +81,8 @@ public final class Session {
         return String.valueOf(secret);
     }
 
-    public static String getUsername(Context session) {
-        SharedPreferences prefs = session.getSharedPreferences(session.getPackageName(), Context.MODE_PRIVATE);
+    public static String getUsername(Context context) {
+        SharedPreferences prefs = context.getSharedPreferences(context.getPackageName(), Context.MODE_PRIVATE);
 
         return prefs.getString("username", "");
     }
@@ -91,8 +91,8 @@ public final class Session {
         return String.valueOf(userId);
     }
 
-    public static String getPassword(Context session) {
-        SharedPreferences prefs = session.getSharedPreferences(session.getPackageName(), Context.MODE_PRIVATE);
+    public static String getPassword(Context context) {
+        SharedPreferences prefs = context.getSharedPreferences(context.getPackageName(), Context.MODE_PRIVATE);
         return prefs.getString("password", "");
     }
 
@@ -100,8 +100,8 @@ public final class Session {
         return lastActivity;
     }
 
-    public static String getFacebookToken(Context session) {
-        SharedPreferences prefs = session.getSharedPreferences(session.getPackageName(), Context.MODE_PRIVATE);
+    public static String getFacebookToken(Context context) {
+        SharedPreferences prefs = context.getSharedPreferences(context.getPackageName(), Context.MODE_PRIVATE);
 
         return prefs.getString("fb_token", "");
     }
@@ -109,8 +109,8 @@ public final class Session {
     /**
      * Find out how we're trying to log in.
      */
-    private static int getLoginType(Context session) {
-        SharedPreferences sprefs = session.getSharedPreferences(session.getPackageName(), Context.MODE_PRIVATE);
+    private static int getLoginType(Context context) {
+        SharedPreferences sprefs = context.getSharedPreferences(context.getPackageName(), Context.MODE_PRIVATE);
         String username = sprefs.getString("username", null);
         String password = sprefs.getString("password", null);
         if (username != null && password != null) {
