@@ -46,7 +46,7 @@ public class SailUnited extends Application
 			}
 		}
 		
-		ServerClient.initPath();
+		ServerClient.initHashSalt();
 		
 		// Configure SD Storage
 		MediaStorage.initRoot(this);

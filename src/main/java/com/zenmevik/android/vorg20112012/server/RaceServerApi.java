@@ -799,13 +799,13 @@ public final class RaceServerApi {
         keyValPair[13] = now;
         
 
-        // The phrase is timestamp + builtPath + race number + boat id + heading + sailID, in that
+        // The phrase is timestamp + hashSalt + race number + boat id + heading + sailID, in that
         // order. sailID is hashed even when "auto" is sent as the sail. The race number is the one
         // stored by the last fetchRaceData or fetchMyRaceData.
         StringBuffer phrase = new StringBuffer();
         phrase.append(now);
         
-        phrase.append(ServerClient.builtPath);
+        phrase.append(ServerClient.hashSalt);
         phrase.append(race.getRaceNumber());
         phrase.append(boat.getId());
         phrase.append(String.valueOf(heading));

@@ -28,13 +28,13 @@ public final class ServerClient {
 
     public static final String PLAY_PATH = "play/";
 
-    public static String builtPath = null;
+    public static String hashSalt = null;
 
-    public static String pathFragmentA = "part2";
+    public static String saltPartA = "part2";
 
-    public static String pathFragmentB = "part6";
+    public static String saltPartB = "part6";
 
-    public static String pathFragmentC = "6DDF3F9FCF7FAFEFFFF";
+    public static String saltPartC = "6DDF3F9FCF7FAFEFFFF";
 
     public static DataInputStream postData(final String section, final String command, String urlParameters[], int numRetries) {
 
@@ -171,15 +171,15 @@ public final class ServerClient {
         return path;
     }
 
-    public static void initPath() {
-        builtPath = "";
-        appendPath(pathFragmentA);
-        appendPath(pathFragmentB);
-        appendPath(pathFragmentC);
+    public static void initHashSalt() {
+        hashSalt = "";
+        appendSaltPart(saltPartA);
+        appendSaltPart(saltPartB);
+        appendSaltPart(saltPartC);
     }
 
-    private static void appendPath(String part) {
-        builtPath += part;
+    private static void appendSaltPart(String part) {
+        hashSalt += part;
     }
 
     private static String buildQuery(String[] params) throws UnsupportedEncodingException {

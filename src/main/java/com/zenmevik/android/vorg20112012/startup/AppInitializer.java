@@ -27,7 +27,7 @@ public final class AppInitializer {
 		if (Integer.parseInt(Build.VERSION.SDK) < 8)
 			System.setProperty("http.keepAlive", "false");
 		
-		ServerClient.initPath();
+		ServerClient.initHashSalt();
 		MediaStorage.initRoot(context);
 		SharedPreferences prefs = context.getSharedPreferences(context.getPackageName(), 0);
 		Editor editor = prefs.edit();
