@@ -283,8 +283,8 @@ public class UpdateService extends Service implements ContextProvider {
             // refreshed below.
             if (boatUpdateMode == 1 && races.getRaces().size() == 1) {
                 /* Boats were already updated above. */
-                for (Race currentQuick : races.getRaces()) {
-                    raceInfo = races.findRace(currentQuick.getId());
+                for (Race current : races.getRaces()) {
+                    raceInfo = races.findRace(current.getId());
                     break;
                 }
             } else {
@@ -447,10 +447,10 @@ public class UpdateService extends Service implements ContextProvider {
     }
     
     /**
-     * Grounding notification for one boat. mess1 is sent as RACE_ID and mess2 as BOAT_ID, and a
+     * Grounding notification for one boat. raceId is sent as RACE_ID and boatId as BOAT_ID, and a
      * repeated id replaces the earlier notification.
      */
-    private void showBoatNotification(int id,String msg,String mess1,String mess2){
+    private void showBoatNotification(int id,String msg,String raceId,String boatId){
         Notification notification = new Notification(R.drawable.icon,
                 msg, System.currentTimeMillis());
         /* Show the new LED for a specific duration. */
@@ -462,8 +462,8 @@ public class UpdateService extends Service implements ContextProvider {
         
         /* Open the map with the race and boat in question. */
         Intent notifyIntent = new Intent(this, Map.class);
-        notifyIntent.putExtra("RACE_ID", mess1);
-        notifyIntent.putExtra("BOAT_ID", mess2);
+        notifyIntent.putExtra("RACE_ID", raceId);
+        notifyIntent.putExtra("BOAT_ID", boatId);
         
         // Every notification that opens Map shares this PendingIntent, so its extras reflect the
         // latest call.
@@ -522,8 +522,8 @@ public class UpdateService extends Service implements ContextProvider {
         Race raceInfo = null;
         // With boat checks on, the first race is taken as stored, without refreshing any boat.
         if (boatUpdateMode == 1) {
-            for (Race currentQuick : races.getRaces()) {
-                raceInfo = races.findRace(currentQuick.getId());
+            for (Race current : races.getRaces()) {
+                raceInfo = races.findRace(current.getId());
                 break;
             }
         } else {
@@ -652,8 +652,8 @@ public class UpdateService extends Service implements ContextProvider {
             // race.
             if (boatUpdateMode == 1) {
                 /* Boats were already updated above. */
-                for (Race currentQuick : races.getRaces()) {
-                    raceInfo = races.findRace(currentQuick.getId());
+                for (Race current : races.getRaces()) {
+                    raceInfo = races.findRace(current.getId());
                     break;
                 }
             } else {
