@@ -127,7 +127,7 @@ public class BillingService extends Service implements ServiceConnection {
 	
 	@Override
 	public void onStart(Intent intent, int startId) {
-		this.handleCommand2(intent, startId);
+		this.handleCommand(intent, startId);
 	}
 	
 	/**
@@ -136,7 +136,7 @@ public class BillingService extends Service implements ServiceConnection {
 	 * @param intent
 	 * @param startId
 	 */
-	private void handleCommand2(Intent intent, int startId) {
+	private void handleCommand(Intent intent, int startId) {
 		String action = intent.getAction();
 		Log.i(TAG, "handleCommand() action: " + action);
 		
