@@ -177,7 +177,7 @@ public final class RaceServerApi {
 	            result.setState(AuthState.STATE_NO_ANSWER);
 			} else {
 				
-				// a successful login carries a 56 character secret followed by the boat id
+				// a successful login carries a 56 character secret followed by the user id
 				if(available == 60) {
 	                char[] secret = new char[56];
 	                	                
@@ -185,11 +185,11 @@ public final class RaceServerApi {
 	                	secret[i] = (char) response.read();
 	                }
 	                String secretStr = String.valueOf(secret);
-	                // The boat id is a 4-byte int read after the 56 one-byte characters: 56 + 4 =
+	                // The user id is a 4-byte int read after the 56 one-byte characters: 56 + 4 =
 	                // 60. Only that exact length takes this branch.
-	                String boatID = String.valueOf(response.readInt());
+	                String userId = String.valueOf(response.readInt());
                     
-	                result.setInfo(secretStr, boatID);
+	                result.setInfo(secretStr, userId);
                     result.setState(AuthState.STATE_LOGGED_IN);
             
 				} else {
