@@ -440,8 +440,8 @@ public final class RaceServerApi {
         		isNewBoat = true;
     		}
             
-            // This int is read into a local. The boat's angle comes from the later readInt.
-            int angle = response.readInt();
+            // This int is skipped. The boat's angle comes from the later readInt.
+            response.readInt();
                         
             // The player name is read only to move past it; it is not stored on the boat.
             byte playerNameLen = response.readByte();
