@@ -45,7 +45,7 @@ public class SailUnited extends Application
 			}
 		}
 		
-		ServerClient.initPath();
+		ServerClient.initHashSalt();
 		
 		// Configure SD Storage
 		MediaStorage.initRoot(this);

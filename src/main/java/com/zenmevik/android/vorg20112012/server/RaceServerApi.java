@@ -94,7 +94,7 @@ public final class RaceServerApi {
 		
 		try {
 			
-			DataInputStream response = ServerClient.postData("play/", JOIN, keyValPair, 5);
+			DataInputStream response = ServerClient.postData("play/", JOIN, keyValPair, REQUEST_ATTEMPTS);
 		
 			if(response != null) {
 				
@@ -164,7 +164,7 @@ public final class RaceServerApi {
 		
 		// State 3 covers both a null response and a response with no available bytes.
 		if(response == null) {
-			result.setState(3);
+			result.setState(AuthState.STATE_NO_ANSWER);
 		} else {
 			
 			available = response.available();
@@ -174,10 +174,10 @@ public final class RaceServerApi {
 			}
 			
 			if(available == 0) {
-	            result.setState(3);
+	            result.setState(AuthState.STATE_NO_ANSWER);
 			} else {
 				
-				// a successful login carries a 56 character secret followed by the boat id
+				// a successful login carries a 56 character secret followed by the user id
 				if(available == 60) {
 	                char[] secret = new char[56];
 	                	                
@@ -185,12 +185,12 @@ public final class RaceServerApi {
 	                	secret[i] = (char) response.read();
 	                }
 	                String secretStr = String.valueOf(secret);
-	                // The boat id is a 4-byte int read after the 56 one-byte characters: 56 + 4 =
+	                // The user id is a 4-byte int read after the 56 one-byte characters: 56 + 4 =
 	                // 60. Only that exact length takes this branch.
-	                String boatID = String.valueOf(response.readInt());
+	                String userId = String.valueOf(response.readInt());
                     
-	                result.setInfo(secretStr, boatID);
-                    result.setState(1);
+	                result.setInfo(secretStr, userId);
+                    result.setState(AuthState.STATE_LOGGED_IN);
             
 				} else {
 					String resStr = readRemaining(response);
@@ -203,13 +203,13 @@ public final class RaceServerApi {
 					// gives state 2. A text matching none of them, including the "ERROR" from
 					// readRemaining, gives state 0.
 					if(resStr.contains("NOK")) {
-						result.setState(2);
+						result.setState(AuthState.STATE_REFUSED);
 					} else if(resStr.contains("REGISTER")) {
-	                    result.setState(4);
+	                    result.setState(AuthState.STATE_REGISTER);
 					} else if(resStr.contains("BOATNAME")) {
-	                    result.setState(5);
+	                    result.setState(AuthState.STATE_BOATNAME_TAKEN);
 					} else {
-						result.setState(0);
+						result.setState(AuthState.STATE_UNKNOWN);
 					}
 					
 				}
@@ -223,31 +223,30 @@ public final class RaceServerApi {
 	/**
 	 * Login to our server
 	 * @param email
-	 * @param token
+	 * @param password
 	 * @param repeats number of attempts
 	 * @return an AuthState object or null if every attempt failed
 	 */
-	public static AuthState login(String email, String token, int repeats) {
+	public static AuthState login(String email, String password, int repeats) {
 		
 		// With repeats of zero or less, no request is made and null is returned.
 		while(repeats > 0) {
 			AuthState emptyState = new AuthState();
-			emptyState.setState(3);
+			emptyState.setState(AuthState.STATE_NO_ANSWER);
 				
 			DataInputStream response;
 			
 			String[] keyValPair = {
 					"email", email, 
-					"passwordhash", token
+					"passwordhash", password
 			};
 			
 			try {
-				response = ServerClient.postData("comm/", LOGIN, keyValPair, 5);
+				response = ServerClient.postData("comm/", LOGIN, keyValPair, REQUEST_ATTEMPTS);
 				// Any parsed response returns at once, including state 3 for a null or empty
 				// response. Only an exception leads to another attempt.
 				return parseLoginResponse(response, emptyState);
 			} catch(Exception e) {
-				String exceptionMessage = "EXCEPTION : " + e.getMessage();
 			}
 			
 			repeats -- ;
@@ -277,13 +276,11 @@ public final class RaceServerApi {
             // Drains every byte available at this moment, so nothing of the body is left for later
             // reads.
             int len = response.available();
-            String lengthMessage = "ERROR LEN: " + response.available();
             char[] errBody = new char[len];
             
             for(int i = 0; i < len;i++) {
             	errBody[i] = (char)response.read();
             }
-			String message = "ERROR: " + String.valueOf(errBody);
             
 		} catch (IOException e) {
 			e.printStackTrace();
@@ -299,9 +296,9 @@ public final class RaceServerApi {
 		// evaluate session
 		long now = System.currentTimeMillis();
 
-		// 50 * 60 * 1000 = 3,000,000 ms, so a re-login happens only when the last activity is more
+		// SESSION_TIMEOUT_MS is 3,000,000 ms, so a re-login happens only when the last activity is more
 		// than 50 minutes old.
-		if(now - Session.getLastActivity() > 50 * 60 * 1000) {
+		if(now - Session.getLastActivity() > Session.SESSION_TIMEOUT_MS) {
 
             //We have to renew our session data
             Context ctx = context.getContext();
@@ -312,9 +309,8 @@ public final class RaceServerApi {
 
 	        if(prefs.contains("username")) {
 	        	
-	        	RaceServerApi api = new RaceServerApi();
-	    		AuthState authState = api.login(prefs.getString("username", "error"), 
-						  prefs.getString("password", "error"), 5);
+	    		AuthState authState = login(prefs.getString("username", "error"), 
+						  prefs.getString("password", "error"), REQUEST_ATTEMPTS);
 	    		
 	    		if(authState == null) {
 	    			return false;
@@ -322,7 +318,7 @@ public final class RaceServerApi {
 	    		
 	    		int state = authState.getState();
 	    		// Only state 1 carries a secret; every other state fails the re-login.
-	    		if(state == 1) { 
+	    		if(state == AuthState.STATE_LOGGED_IN) { 
 	    			Session.setSecret(authState.getSecret());
 	    		} else {
 	    			return false;
@@ -423,7 +419,7 @@ public final class RaceServerApi {
 			byte[] boatUUID = new byte[16];
             
             for(int i = 0; i < 16; i++) {
-            	boatUUID[i] = (byte)response.readByte();
+            	boatUUID[i] = response.readByte();
             }
             
             String uuidString = String.valueOf(MapUtil.formatUuid(boatUUID));
@@ -444,8 +440,8 @@ public final class RaceServerApi {
         		isNewBoat = true;
     		}
             
-            // This int is read into a local. The boat's angle comes from the later readInt.
-            int angle = response.readInt();
+            // This int is skipped. The boat's angle comes from the later readInt.
+            response.readInt();
                         
             // The player name is read only to move past it; it is not stored on the boat.
             byte playerNameLen = response.readByte();
@@ -528,24 +524,24 @@ public final class RaceServerApi {
 	
 	/**
 	 * Logs in to our servers via a verified Facebook token.
-	 * @param sig the token to check.
+	 * @param token the token to check.
 	 * @return an AuthState object
 	 */
-	public static AuthState facebookLogin(String sig, String boatName, String countryCode) {
+	public static AuthState facebookLogin(String token, String boatName, String countryCode) {
 		AuthState result = new AuthState();
-		result.setState(3);
+		result.setState(AuthState.STATE_NO_ANSWER);
 			
 		DataInputStream response;
 		
 		// Null boat name and country are sent as empty strings.
 		String[] keyValPair = {
-				"token", sig,
+				"token", token,
 				"boatname", (boatName == null ? "" : boatName),
 				"country", (countryCode == null ? "" : countryCode),
 		};
 		
 		try {
-			response = ServerClient.postData("comm/", FB_LOGIN, keyValPair, 5);
+			response = ServerClient.postData("comm/", FB_LOGIN, keyValPair, REQUEST_ATTEMPTS);
 			
 			return parseLoginResponse(response, result);
 		} catch(Exception e) {
@@ -723,14 +719,13 @@ public final class RaceServerApi {
             	checkBytes[i] = (char)response.read();
             }
             
-            String checkMessage = "RECEIVED OK || NO: " + String.valueOf(checkBytes);
             
             
             // When more bytes are available, one byte after the two status bytes is consumed as
             // well. Callers such as verifyPurchase and buyItem therefore go on reading at the
             // fourth byte of the body.
             if(response.available() > 0) {
-                byte additionalError = response.readByte();
+                response.readByte();
             }
 
 
@@ -758,12 +753,12 @@ public final class RaceServerApi {
 	 * @param sailID The ID of the sail that has been selected for transmission.
 	 * @param autoAngle The angle sent when autopilot is activated.
 	 * @param autoPilot whether autopilot is activated or not.
-	 * @param useAutoAngle whether the sail is sent as "auto".
+	 * @param autoSails whether the sail is sent as "auto".
 	 * @param race The Race object to operate on.
 	 * @param boat The boat object on which to set the above parameters.
 	 * @return Whether the server acknowledged the data.
 	 */
-	public final boolean setBoatData(ContextProvider context, int heading, int sailID, int autoAngle, boolean autoPilot, boolean useAutoAngle, Race race, Boat boat) {
+	public final boolean setBoatData(ContextProvider context, int heading, int sailID, int autoAngle, boolean autoPilot, boolean autoSails, Race race, Boat boat) {
 		
 		// race and boat must be non-null; their ids are read without checks.
 		if(!ensureLoggedIn(context)) {
@@ -788,7 +783,7 @@ public final class RaceServerApi {
         
         
         keyValPair[6] = "data[sail]";
-        keyValPair[7] = useAutoAngle ? "auto" : String.valueOf(sailID);
+        keyValPair[7] = autoSails ? "auto" : String.valueOf(sailID);
         
         keyValPair[8] = "data[autopilot]";
         keyValPair[9] = autoPilot ? "1" : "0";
@@ -804,13 +799,13 @@ public final class RaceServerApi {
         keyValPair[13] = now;
         
 
-        // The phrase is timestamp + builtPath + race number + boat id + heading + sailID, in that
+        // The phrase is timestamp + hashSalt + race number + boat id + heading + sailID, in that
         // order. sailID is hashed even when "auto" is sent as the sail. The race number is the one
         // stored by the last fetchRaceData or fetchMyRaceData.
         StringBuffer phrase = new StringBuffer();
         phrase.append(now);
         
-        phrase.append(ServerClient.builtPath);
+        phrase.append(ServerClient.hashSalt);
         phrase.append(race.getRaceNumber());
         phrase.append(boat.getId());
         phrase.append(String.valueOf(heading));
@@ -830,7 +825,7 @@ public final class RaceServerApi {
 
         
         
-		response = ServerClient.postData("comm/", SET_DATA, keyValPair, 5);
+		response = ServerClient.postData("comm/", SET_DATA, keyValPair, REQUEST_ATTEMPTS);
 		
 		if(response == null) {
 			return false;
@@ -848,15 +843,15 @@ public final class RaceServerApi {
 	
 	
 	/**
-	 * Fetches the first wind tile available at a given bounding box and zoom level.
+	 * Fetches the first wind tile available at a given bounding box and forecast slot.
 	 * @param context
 	 * @param from
 	 * @param to
-	 * @param zoom
+	 * @param slot
 	 * @param windManager
 	 * @return whether a tile was received and posted to the handler
 	 */
-	public final boolean fetchWind(ContextProvider context, Point from, Point to, int zoom, WindManager windManager) {
+	public final boolean fetchWind(ContextProvider context, Point from, Point to, int slot, WindManager windManager) {
 		if(!ensureLoggedIn(context)) {
 			return false;
 		}
@@ -882,14 +877,14 @@ public final class RaceServerApi {
 		                "lat2", String.valueOf(to.y),
 		                "lon2", String.valueOf(to.x),
 		                
-		                "slot", String.valueOf(zoom),
+		                "slot", String.valueOf(slot),
 		                
 		                "hash", Session.getSecret()
 		            };
 				
 				try {
 					
-					response = ServerClient.postData("comm/", GET_WIND, keyValPair, 5);
+					response = ServerClient.postData("comm/", GET_WIND, keyValPair, REQUEST_ATTEMPTS);
 		            
 					if(response == null) {
 						return false;
@@ -908,11 +903,8 @@ public final class RaceServerApi {
 		            // rest of the body is drained and the call fails.
 		            if(!tag.equals(TAG_WTHR)) {
 		            	
-		            	String failed = "For " + keyValPair[1] + "/" + keyValPair[3] + " to " + keyValPair[5] + "/" + keyValPair[7] + " : Did not find WTHR but: " + tag + " -> NOK";
 		                readErrorBody(response);
 		                return false;
-		            } else {
-		            	String success = "For " + keyValPair[1] + "/" + keyValPair[3] + " to " + keyValPair[5] + "/" + keyValPair[7] + " : Found: " + tag + " -> OK";
 		            }
 		            
 		            int tileCount = response.readInt();
@@ -974,14 +966,12 @@ public final class RaceServerApi {
 							    }
 						    }
 						    
-						    ContextProvider result = context;
-						    Handler localHandler = result.getHandler();
+						    Handler localHandler = context.getHandler();
 						    // Only bottom and right of the tile's bounds are passed on, together
 						    // with the time and the two grids. The column value is not passed.
-						    PostTask localPostTask = new PostTask(this, windManager, zoom, time, bottom, right, headings, speeds);
 						   
 							
-						    localHandler.post(localPostTask);
+						    localHandler.post(new PostTask(this, windManager, slot, time, bottom, right, headings, speeds));
 						    // Processing stops at the first non-empty tile: it is posted to the
 						    // handler and any later tiles stay unread in the stream.
 						    return true;
@@ -1025,7 +1015,7 @@ public final class RaceServerApi {
 			
             
 			try { 
-				response = ServerClient.postData("shop/", BUY, keyValPair, 5);
+				response = ServerClient.postData("shop/", BUY, keyValPair, REQUEST_ATTEMPTS);
 				
 				if(response != null && checkOk(response)) {
 					// Success needs both the OK status and a complete read of the account data
@@ -1079,7 +1069,7 @@ public final class RaceServerApi {
 			
 			
 			try { 
-				response = ServerClient.postData("shop/", CONSUME, kvp, 5);
+				response = ServerClient.postData("shop/", CONSUME, kvp, REQUEST_ATTEMPTS);
 				
 				if(response != null && checkOk(response)) {
 					result = true;
@@ -1118,7 +1108,7 @@ public final class RaceServerApi {
 		
 		try {
 			
-			response = ServerClient.postData("comm/", GET_TRACK, keyValPair, 5);
+			response = ServerClient.postData("comm/", GET_TRACK, keyValPair, REQUEST_ATTEMPTS);
 
             
             if(response != null) {
@@ -1130,41 +1120,39 @@ public final class RaceServerApi {
 
 	            if(tag.equals(TAG_TRAX)) {
 	            	
-	            	String found = "Found: " + tag + " -> OK";
 	                int numCoords = response.readInt();
 	                
 	                
 	                ArrayList<Float> latLongList = new ArrayList<Float>();
 	                // Float.MIN_VALUE is the starting "previous point". The very first pair is
 	                // kept unless it equals (MIN_VALUE, MIN_VALUE).
-	                float secondsum = Float.MIN_VALUE;
-	                float firstsum = Float.MIN_VALUE;
-	                float first, second;
+	                float lastLon = Float.MIN_VALUE;
+	                float lastLat = Float.MIN_VALUE;
+	                float lat, lon;
 	                
 	                // Pairs are (lat, lon); consecutive duplicate points are skipped
 	                for(int i = 0; i < numCoords; i++) {
-	                    first = response.readFloat();
-	                	second = response.readFloat();
+	                    lat = response.readFloat();
+	                	lon = response.readFloat();
 	                	
 	                	// Only repeats of the immediately preceding kept point are dropped. For
 	                	// example, (1,2),(1,2),(3,4),(1,2) keeps three points.
-	                	if(first == firstsum && second == secondsum) {
-	                		secondsum = second;
+	                	if(lat == lastLat && lon == lastLon) {
+	                		lastLon = lon;
 	            		} else {
-	            			firstsum = first;
-	                        latLongList.add(new Float(first));
+	            			lastLat = lat;
+	                        latLongList.add(new Float(lat));
 	                        
-	            			secondsum = second;
-	                        latLongList.add(new Float(second));
+	            			lastLon = lon;
+	                        latLongList.add(new Float(lon));
 	            		}
 	                }
 
 	                // This holds the number of pairs kept, for example 3 in the case above, and it
 	                // sizes the Trail.
-	                int coordsRemoved = (latLongList.size() / 2);
-	            	String foundCoord = "FOUND " + coordsRemoved + "GATE LAT/LONG PAIRS";
+	                int keptPairs = (latLongList.size() / 2);
 	                
-	                Trail trail = new Trail(coordsRemoved);
+	                Trail trail = new Trail(keptPairs);
 	                
 	                for(int i = 0; i < latLongList.size(); i = i + 2) {
 	                	trail.addPoint(latLongList.get(i), latLongList.get(i+1));
@@ -1178,7 +1166,6 @@ public final class RaceServerApi {
 
 	            	return true;
 	            } else {
-	            	String failed = "Did not find TRAX but: " + tag + " -> NOK";
 	            	readErrorBody(response);
                     return false;
 	            }
@@ -1214,7 +1201,7 @@ public final class RaceServerApi {
 		
 		
 		try {
-			response = ServerClient.postData("comm/", GET_DATA, keyValuePair, 5);
+			response = ServerClient.postData("comm/", GET_DATA, keyValuePair, REQUEST_ATTEMPTS);
 
             if(response != null) {
 
@@ -1226,11 +1213,9 @@ public final class RaceServerApi {
 	            if(tag.equals("MORE")) {
 	               
 	            	
-	            	String found = "Found: " + tag + " -> OK";
 	               
 	               
 	                serverVersion = response.readByte();
-                    String versionMessage = "Read Version: " + serverVersion + " from this request, adjusting parsing accordingly";
 	                
 	                // Unlike the other length prefixes, this one is read as an unsigned byte (0 to
 	                // 255), and the text is then skipped.
@@ -1379,7 +1364,6 @@ public final class RaceServerApi {
 	                float bound4 = response.readFloat();
 	                
 	                byte gateCount = response.readByte();
-	                String gateCountMessage = "GateCount: " + String.valueOf(gateCount);
 	                
 	                RaceEntry[] gates = new RaceEntry[gateCount];
 	                
@@ -1414,7 +1398,6 @@ public final class RaceServerApi {
 	                race.setBounds(bound1, bound2, bound3, bound4);
 	                
 	                byte numCheckpoints = response.readByte();
-	                String numCheckpoints2 = "Going to read " + numCheckpoints + "waypoints";
 	                Path2 checkpoints = null;
 	                
 	                // With no checkpoints, null is stored as the boat's waypoints. The
@@ -1429,7 +1412,6 @@ public final class RaceServerApi {
 	                }
 	                
 	                byte currentPosition = response.readByte();
-	                String currentPosition2 = "Next waypoint is " + currentPosition;
 	                
 	                if(checkpoints != null) {
 	                	checkpoints.setIndex(currentPosition);
@@ -1438,7 +1420,6 @@ public final class RaceServerApi {
 	                boat.setPath(checkpoints);
 	                
 	                byte numTopBoats = response.readByte();
-	                String topBoats = "top-X boats : " + numTopBoats;
 	                for(int i = 0; i < numTopBoats; i++) {
 	                	// Each list is tagged with its own bit (top 8, friends 1, following 2, own
 	                	// 32, real 64, searched 4, random 16), and the lists must be read in
@@ -1447,26 +1428,22 @@ public final class RaceServerApi {
 	                }
 	                
 	                byte numFriendBoats = response.readByte();
-	                String friendBoats = "friends boats : " + numFriendBoats;
 	                for(int i = 0; i < numFriendBoats; i++) {
 	                	readBoat(response, race, (byte) 1);
 	                }
 	                
 	                byte numFollowedBoats = response.readByte();
-	                String followedBoats = "following boats : " + numFollowedBoats;
 	                for(int i = 0; i < numFollowedBoats; i++) {
 	                	readBoat(response, race, (byte) 2);
 	                }
 	                
 	                if(serverVersion >= 6) {
 	                	byte numOwnBoats = response.readByte();
-	                	String ownBoats = "own boats : " + numOwnBoats;
 	                	for(int i = 0; i < numOwnBoats; i++) {
 	                		readBoat(response, race, (byte) 32);
 	                	}
 	                	
 	                	byte numRealboats = response.readByte();
-	                	String realBoats = "real boats : " + numRealboats;
 	                	for(int i = 0; i < numRealboats; i++) {
 	                		// Real boats are parsed with a null race, so their bytes are consumed
 	                		// but the Boat objects are not kept.
@@ -1475,14 +1452,12 @@ public final class RaceServerApi {
 	                }
 	                
 	                byte numSearchedBoats = response.readByte();
-	                String searchedBoats = "searched boats : " + numSearchedBoats;
 	                for(int i = 0; i < numSearchedBoats; i++) {
 	                	readBoat(response, race, (byte) 4);
 	                }
 	                
 	                if(serverVersion >= 6) {
 	                	byte numRandomBoats = response.readByte();
-	                	String randomBoats = "random boats : " + numRandomBoats;
 	                	for(int i = 0; i < numRandomBoats; i++) {
 	                		readBoat(response, race, (byte) 16);
 	                	}
@@ -1496,7 +1471,6 @@ public final class RaceServerApi {
 	                
 	                return true;
 	            } else {
-		            String failed = "Did not find MORE but: " + tag + " -> NOK";
 		            readErrorBody(response);
 		            return false;
 		        }
@@ -1504,7 +1478,6 @@ public final class RaceServerApi {
 		}
 		catch(Exception ex) {
 			
-			String exMessage = "EXCEPTION: " + ex.getClass().getCanonicalName();
 
 			return false;
 			
@@ -1535,7 +1508,7 @@ public final class RaceServerApi {
 		
 		try {
 
-			response = ServerClient.postData("comm/", GET_MY_BOATS, keyValuePair, 5);
+			response = ServerClient.postData("comm/", GET_MY_BOATS, keyValuePair, REQUEST_ATTEMPTS);
             
             if(response != null) {
 
@@ -1546,26 +1519,22 @@ public final class RaceServerApi {
 	            
 	            if(tag.equals(TAG_LIST)) {
 	            
-		            String found = "Found: " + tag + " -> OK";
 		            
 		            
 		            // All counts and length prefixes here are signed bytes. A value above 127
 		            // reads as negative, and the array allocation then throws into the catch
 		            // below.
 		            byte recordsInList = response.readByte();
-		            String recordCount = "racecount: " + recordsInList;
 		            
 		            for(int i = 0; i < recordsInList; i++) {
 		            	Race record = new Race();
 		            	
-		            	String iter = "Parsing Race " + i;
 		            	
 		            	/* RaceID
 			             *  (1 byte length prefix + n bytes data)
 			             */
 		            	byte raceIDLen = response.readByte();
 		            	
-		            	String raceLenString = "raceIDLength: " + raceIDLen;
 		            	
 		            	char[] raceID = new char[raceIDLen];
 		            	
@@ -1574,14 +1543,12 @@ public final class RaceServerApi {
 			            }
 			            record.setId(String.valueOf(raceID));
 		            	
-		            	String raceIDString = "RaceID " + i + " is: " + String.valueOf(raceID);
 		            	
 		            	/* RaceName
 			             *  (1 byte length prefix + n bytes data)
 			             */
 			            
 		            	byte raceNameLen = response.readByte();		            	
-		            	String raceNameLen2 = "raceNameLength: " + raceNameLen;
 		            	
 		            	char[] raceName = new char[raceNameLen];
 		            	
@@ -1590,7 +1557,6 @@ public final class RaceServerApi {
 			            }
 			            record.setName(String.valueOf(raceName));
 		            	
-			            String raceNameS = "raceName " + i + " is: " + String.valueOf(raceName);
 		            	
 			            
 			            
@@ -1598,7 +1564,6 @@ public final class RaceServerApi {
 			             * (1 byte length prefix + n bytes data)
 			             */
 		            	byte raceDescLen = response.readByte();
-		            	String raceDescLen2 = "raceDescLength: " + raceDescLen;
 		            	
 		            	char[] raceDesc = new char[raceDescLen];
 		            	
@@ -1608,7 +1573,6 @@ public final class RaceServerApi {
 		            	
 			            record.setSubtitle(String.valueOf(raceDesc));
 		            	
-			            String raceDescMessage = "raceDesc " + i + " is: " + String.valueOf(raceDesc);
 		            	
 			            
 			            /* BoatCount (2 bytes, n boats)
@@ -1620,7 +1584,6 @@ public final class RaceServerApi {
 			             */
 			            
 			            short boatCount = response.readShort();
-			            String boatCountS = "boatCount: " + boatCount;
 			            
 			            // Each listed boat is 16 bytes of id, a 1-byte name length plus the name,
 			            // a 4-byte rank and a 4-byte distance.
@@ -1629,26 +1592,22 @@ public final class RaceServerApi {
 			           
 			            	Boat boat = new Boat();
 			            	
-			            	String iterationBoat = "Parsing Boat " + j;
 			            	
 					        byte[] boatID = new byte[16];
 					        
 					        for(int k = 0; k < 16; k++) {
-					        	boatID[k] = (byte)response.readByte();
+					        	boatID[k] = response.readByte();
 					        }
 			            	
-					        String binaryBoatID = "BIN:boatID " + j + " is: " + boatID;
 					        
 					        
 		    			    boat.setId(String.valueOf(MapUtil.formatUuid(boatID)));
 		    			    
 		    			    
-		    			    String uuidBoatID = "UUID:boatID " + j + " is: " + boatID;
 		    			    
 		    			    
 		    	            byte boatNameLen = response.readByte();
 		                	
-		                	String raceLenString2 = "boatNameLength: " + boatNameLen;
 		                	
 		                	char[] boatName = new char[boatNameLen];
 		                	
@@ -1657,23 +1616,19 @@ public final class RaceServerApi {
 			                }
 		                    boat.setName(String.valueOf(boatName));
 			            	
-			                String boatNameMessage = "boatName " + j + " is: " + String.valueOf(boatName);
 			                
 			                 
-			                String bytesLeftSoFar = "bytes available " + response.available();
 			                
 			                //rank
 			               	int rank = response.readInt();
 			               	boat.setRank(rank);
 			               	
-			               	String rankMessage = "rank " + j + " is: " + rank;
 			                
 			               	
 			               	//dtf
 			               	float dtf = response.readFloat();
 			               	boat.setDistanceToFinish(dtf);
 			                
-			               	String dtfMessage = "dtf " + i + " is: " + dtf;
 			               	
 		                	record.registerBoat(boat);
 			            }
@@ -1685,14 +1640,12 @@ public final class RaceServerApi {
 
 		        	return true;
 	            } else {
-		        	String failed = "Did not find LIST but: " + tag + " -> NOK";
 		        	return false;
 	            }
             }
 
         } catch (Exception e) {
         	
-            String error = "ERROR getListing > " + String.valueOf(e.getClass());
             e.printStackTrace();
             
             return false;
@@ -1704,11 +1657,11 @@ public final class RaceServerApi {
 	/**
 	 * Fetches the sails and basic tuning settings provided by the stated hull
 	 * @param context The context to be used to access the network
-	 * @param hullName The name of the hull to fetch
+	 * @param hullId The id of the hull to fetch
 	 * @param boat The boat object to populate with potential data
 	 * @return whether the hull data was read
 	 */
-	public final boolean fetchHull(ContextProvider context, String hullName, Boat boat) {
+	public final boolean fetchHull(ContextProvider context, String hullId, Boat boat) {
 		if(!ensureLoggedIn(context)) {
 			return false;
 		}
@@ -1719,12 +1672,12 @@ public final class RaceServerApi {
 		
 		String [] keyValPair = {
 			"hash", Session.getSecret(), 
-			"hullid", hullName
+			"hullid", hullId
 		};
 		
 		try {
 			
-			response = ServerClient.postData("comm/",GET_HULL,keyValPair, 5);
+			response = ServerClient.postData("comm/",GET_HULL,keyValPair, REQUEST_ATTEMPTS);
             
 			if(response != null) {
 				String tag = new String();
@@ -1738,25 +1691,21 @@ public final class RaceServerApi {
 		            
 
 					
-					String found = "Found: " + tag + " -> OK";
 
 
 					// The hull name and description are read only to move past them.
 					byte hullNameLen = response.readByte();
 					
-					String hullNameLen2 = "hullNameLength: " + hullNameLen;
                 	
-                	char[] hullNameLong = new char[hullNameLen];
+                	char[] hullName = new char[hullNameLen];
                 	
 	                for(int k = 0; k < hullNameLen; k++) {
-	                	hullNameLong[k] = (char)response.read();
+	                	hullName[k] = (char)response.read();
 	                }
 	                
-	                String hullNameMessage = "hullName: " + String.valueOf(hullNameLong);
 					
 					byte hullDescLen = response.readByte();
 					
-					String hullDescLen2 = "hullDescLength: " + hullDescLen;
 										
                 	char[] hullDesc = new char[hullDescLen];
                 	
@@ -1764,17 +1713,13 @@ public final class RaceServerApi {
 	                	hullDesc[k] = (char)response.read();
 	                }
 	                
-	                String hullDescMessage = "hullDesc: " + String.valueOf(hullDesc);
 					
 	                byte count = response.readByte();
 	                
-	                String sailCountMessage = "sails to follow: " + count;
 	                
 	                SailSet sails = boat.getSailSet();
-	                SailLoader sloader = new SailLoader();
-	                DataInputStream input = response;
 	                
-                	DataReader reader = new DataReader(input);
+                	DataReader reader = new DataReader(response);
 	                
 	                
 					// Sails are loaded by index into the boat's existing SailSet. The DataReader
@@ -1782,7 +1727,6 @@ public final class RaceServerApi {
 					for(int i = 0; i < count; i++) {
 						Sail sail = sails.getSail(i);
 						
-	                	String message = "START LOADING SAIL " + i;
 						SailLoader.load(reader, sail);
 					}
 					
@@ -1790,7 +1734,6 @@ public final class RaceServerApi {
 					
 					return true;
 				} else {
-					String failed = "Did not find SAIL but: " + tag + " -> NOK";
 
 					readErrorBody(response);
 					
@@ -1801,7 +1744,6 @@ public final class RaceServerApi {
 			
 			
 		} catch (Exception e) {
-			String exMessage = "EXCEPTION: " + e.getMessage();
 			return false;
 		}
 		
@@ -1831,7 +1773,7 @@ public final class RaceServerApi {
 		
 		try {
 
-			response = ServerClient.postData("comm/", GET_DATA_ME, keyValuePair, 5);
+			response = ServerClient.postData("comm/", GET_DATA_ME, keyValuePair, REQUEST_ATTEMPTS);
             
             if(response != null) {
 
@@ -1842,19 +1784,17 @@ public final class RaceServerApi {
 	
 	            if(tag.equals("LESS")) {
 	            	
-	            	String found = "Found: " + tag + " -> OK";
 	                
-	                // Heading and sail are read only for the log text; here the boat gets neither.
-	                String heading = "HEADING " + response.readShort();
+	                // Heading and sail are read only to move past them; here the boat gets neither.
+	                response.readShort();
                 	
 	                short headingCorrection = response.readShort();
 	                boat.setWindAngleOffset(headingCorrection);
-	                String headingCorrectionString = "HEADING windAngleCorrection " + headingCorrection;
 	                
 	                boat.setLongitude(response.readFloat());
 	                boat.setLatitude(response.readFloat());
 	                
-		            String sailString = "Sail: " + response.readInt();
+		            response.readInt();
 
 	                // This branch uses whatever serverVersion the last getdata response stored.
 	                // Before any such response the field holds 8, so this block is not read at
@@ -1862,14 +1802,14 @@ public final class RaceServerApi {
 	                if(serverVersion >= 9) {
 	                    boat.setAutoRepairActive(response.readShort() > 0);
 	                	
-	                    byte numFuelLevels = response.readByte();
+	                    byte amountOfWeights = response.readByte();
 	                    
-	                    for(int i = 0; i < numFuelLevels; i++) {
+	                    for(int i = 0; i < amountOfWeights; i++) {
 	                    	int lvl = response.readShort();
 	                    	boat.getSailSet().getSail(i).setRating( (int) (lvl / 100.0f) );
 	                    }
 	                    
-	                    for(int i = 0; i < numFuelLevels; i++) {
+	                    for(int i = 0; i < amountOfWeights; i++) {
 	                    	int weight = response.readShort();
 	                    	boat.getSailSet().getSail(i).setWearFactor(weight / 10000.0f);
 	                    }
@@ -1878,28 +1818,23 @@ public final class RaceServerApi {
 	
 		                int rank = response.readInt();
 		                 boat.setRank(rank);
-		                String rankString = "Rank: " + rank;
 				            
 				            //distanceToFinish
 				            float distanceToFinish = response.readFloat();
 	                         boat.setDistanceToFinish(distanceToFinish);
-				            String distanceToFinish2 = "DTF: " + distanceToFinish;
 				            
 				            
 				            byte nextGate = response.readByte(); 
 			                boat.setNextGate(nextGate);
 				            
-				            String nextGate2 = "Next Gate: " + nextGate;
 				            
 				            
 				            int crewStatus = response.read();
 	                         boat.setCrewEnergy(crewStatus);
-				            String crewStatus2 = "CREW STATUS: " + crewStatus;
 				            
 				            
 				            byte status = response.readByte();
 	                         boat.setStatus(status);
-				            String status2 = "Status: " + status;
 				            
 				            
 				            boat.setPlayer(response.readByte() != 0);
@@ -1908,12 +1843,10 @@ public final class RaceServerApi {
 				            //enabledSails
 				            short enabledSails = response.readShort();
 				            boat.setSailMask(enabledSails);
-				            String enabledSails2 = "Enabled Sails: " + enabledSails;
 	
 	
 		                byte configured = response.readByte();
 		                boat.setBoatFlags(configured);
-				            String configuredMessage = "RaceConfig " + String.valueOf(configured);
 	
 	      				
 	                    race.setRaceNumber(response.readInt());
@@ -1922,7 +1855,6 @@ public final class RaceServerApi {
 		                
 		                //checkpoints
 		                byte numCheckpoints = response.readByte();
-		                String numCheckpoints2 = "Going to read " + numCheckpoints + "waypoints";
 		                Path2 checkpoints = null;
 
 		                
@@ -1938,7 +1870,6 @@ public final class RaceServerApi {
 		                }
 		                
 		                byte currentPosition = response.readByte();
-		                String currentPosition2 = "Next waypoint is " + currentPosition;
 		                
 		                if(checkpoints != null) {
 		                    checkpoints.setIndex(currentPosition);
@@ -1947,7 +1878,6 @@ public final class RaceServerApi {
                         boat.setPath(checkpoints);
 
 	                        byte numTopBoats = response.readByte();
-	                        String topBoats = "top-X boats : " + numTopBoats;
 
 	                        for(int i = 0; i < numTopBoats; i++) {
 	                            readBoat(response, race, (byte) 8);
@@ -1955,7 +1885,6 @@ public final class RaceServerApi {
 	
 	                        
 	                        byte numFriendBoats = response.readByte();
-	                        String friendBoats = "friends boats : " + numFriendBoats;
 
 	                        for(int i = 0; i < numFriendBoats; i++) {
                                 readBoat(response, race, (byte) 1);
@@ -1963,7 +1892,6 @@ public final class RaceServerApi {
 
 
 	                        byte numFollowedBoats = response.readByte();
-	                        String followedBoats = "following boats : " + numFollowedBoats;
 
 	                        for(int i = 0; i < numFollowedBoats; i++) {
                                 readBoat(response, race, (byte) 2);
@@ -1973,13 +1901,11 @@ public final class RaceServerApi {
                                 // serverVersion says, unlike fetchRaceData, where they depend on
                                 // version 6.
                                 byte numOwnBoats = response.readByte();
-                                String ownBoats = "own boats : " + numOwnBoats;
                                 for(int i = 0; i < numOwnBoats; i++) {
                                     readBoat(response, race, (byte) 32);
 	                            }
 
 	                            byte numRealboats = response.readByte();
-	                            String realBoats = "real boats : " + numRealboats;
 	                            for(int i = 0; i < numRealboats; i++) {
                                     // Unlike fetchRaceData, real boats are passed the race here,
                                     // so they are looked up and added to it like the other lists.
@@ -1987,13 +1913,11 @@ public final class RaceServerApi {
 	                            }
                             
                             byte numSearchedBoats = response.readByte();
-                            String searchedBoats = "searched boats : " + numSearchedBoats;
                             for(int i = 0; i < numSearchedBoats; i++) {
                                 readBoat(response, race, (byte) 4);
                             }
                             
 	                            byte numRandomBoats = response.readByte();
-	                            String randomBoats = "random boats : " + numRandomBoats;
 	                            for(int i = 0; i < numRandomBoats; i++) {
                                     readBoat(response, race, (byte) 16);
 	                            }
@@ -2007,14 +1931,12 @@ public final class RaceServerApi {
 	
 	            	return true;
 	            } else {
-		        	String failed = "Did not find LESS but: " + tag + " -> NOK";
 	            	readErrorBody(response);
 
 	            	return false;
 	            }
             } 
         } catch (Exception e) {
-            String error = "EXCEPTION: " + e.getMessage();
 
         	
         	return false;

@@ -18,8 +18,6 @@ import java.net.URLEncoder;
  */
 public final class ServerClient {
 
-// ------------------------------ FIELDS ------------------------------
-
     private static final String TAG = "Server";
 
     public static final String BASE_URL = "http://sailing-server.example/";
@@ -30,15 +28,13 @@ public final class ServerClient {
 
     public static final String PLAY_PATH = "play/";
 
-    public static String builtPath = null;
+    public static String hashSalt = null;
 
-    public static String pathFragmentA = "part2";
+    public static String saltPartA = "part2";
 
-    public static String pathFragmentB = "part6";
+    public static String saltPartB = "part6";
 
-    public static String pathFragmentC = "6DDF3F9FCF7FAFEFFFF";
-
-// -------------------------- OTHER METHODS --------------------------
+    public static String saltPartC = "6DDF3F9FCF7FAFEFFFF";
 
     public static DataInputStream postData(final String section, final String command, String urlParameters[], int numRetries) {
 
@@ -62,7 +58,6 @@ public final class ServerClient {
                 }
 
                 URL url = new URL(urls);
-                url.toString();
                 // Open a connection to the URL.
                 urlConn = (HttpURLConnection) url.openConnection();
 
@@ -91,11 +86,7 @@ public final class ServerClient {
                         while ((b = in.read()) != -1)
                             out.write(b);
 
-                        byte[] buffer = out.toByteArray();
-                        InputStream inputStream = new ByteArrayInputStream(buffer);
-                        DataInputStream result = new DataInputStream(inputStream);
-
-                        return result;
+                        return new DataInputStream(new ByteArrayInputStream(out.toByteArray()));
                     }
                 }
                 // An answer other than a body with HTTP_OK is not retried
@@ -128,7 +119,6 @@ public final class ServerClient {
             String urls = BASE_URL + section + pathName;
 
             URL url = new URL(urls);
-            url.toString();
             // Open a connection to the URL.
             urlConn = (HttpURLConnection) url.openConnection();
 
@@ -144,9 +134,7 @@ public final class ServerClient {
                     while ((b = in.read()) != -1)
                         out.write(b);
 
-                    byte[] buffer = out.toByteArray();
-                    InputStream inputStream = new ByteArrayInputStream(buffer);
-                    return new DataInputStream(inputStream);
+                    return new DataInputStream(new ByteArrayInputStream(out.toByteArray()));
                 }
             }
         } catch (UnsupportedEncodingException e) {
@@ -183,15 +171,15 @@ public final class ServerClient {
         return path;
     }
 
-    public static void initPath() {
-        builtPath = "";
-        appendPath(pathFragmentA);
-        appendPath(pathFragmentB);
-        appendPath(pathFragmentC);
+    public static void initHashSalt() {
+        hashSalt = "";
+        appendSaltPart(saltPartA);
+        appendSaltPart(saltPartB);
+        appendSaltPart(saltPartC);
     }
 
-    private static void appendPath(String part) {
-        builtPath += part;
+    private static void appendSaltPart(String part) {
+        hashSalt += part;
     }
 
     private static String buildQuery(String[] params) throws UnsupportedEncodingException {

@@ -5,8 +5,6 @@ import android.content.SharedPreferences;
 
 public final class Session {
 
-// ------------------------------ FIELDS ------------------------------
-
     // Not logged in
     public static final int LOGIN_NONE = 0;
 
@@ -27,14 +25,12 @@ public final class Session {
 
     private static long lastActivity;
 
-// -------------------------- STATIC METHODS --------------------------
-
     private static void setLastActivity(long activity) {
         lastActivity = activity;
     }
 
-    public static final void logout(Context session) {
-        SharedPreferences.Editor editor = session.getSharedPreferences("com.zenmevik.android.vorg20112012", Context.MODE_PRIVATE).edit();
+    public static final void logout(Context context) {
+        SharedPreferences.Editor editor = context.getSharedPreferences("com.zenmevik.android.vorg20112012", Context.MODE_PRIVATE).edit();
 
         editor.remove("username");
         editor.remove("password");
@@ -43,25 +39,25 @@ public final class Session {
         editor.commit();
     }
 
-    public static void saveFacebookToken(Context session, String token) {
-        SharedPreferences prefs = session.getSharedPreferences(session.getPackageName(), Context.MODE_PRIVATE);
+    public static void saveFacebookToken(Context context, String token) {
+        SharedPreferences prefs = context.getSharedPreferences(context.getPackageName(), Context.MODE_PRIVATE);
         SharedPreferences.Editor prefsEditor = prefs.edit();
         prefsEditor.putString("fb_token", token);
         prefsEditor.commit();
         if (token != null)
             // Logged in through Facebook? Remove saved username / password
-            saveCredentials(session, null, null);
+            saveCredentials(context, null, null);
     }
 
-    public static void saveCredentials(Context session, String username, String password) {
-        SharedPreferences prefs = session.getSharedPreferences(session.getPackageName(), Context.MODE_PRIVATE);
+    public static void saveCredentials(Context context, String username, String password) {
+        SharedPreferences prefs = context.getSharedPreferences(context.getPackageName(), Context.MODE_PRIVATE);
         SharedPreferences.Editor prefsEditor = prefs.edit();
         prefsEditor.putString("username", username);
         prefsEditor.putString("password", password);
         prefsEditor.commit();
         if (username != null && password != null)
             // Updated and logged in? Remove saved Facebook token
-            saveFacebookToken(session, null);
+            saveFacebookToken(context, null);
     }
 
     public static final void setSecret(String secret) {
@@ -85,8 +81,8 @@ public final class Session {
         return String.valueOf(secret);
     }
 
-    public static String getUsername(Context session) {
-        SharedPreferences prefs = session.getSharedPreferences(session.getPackageName(), Context.MODE_PRIVATE);
+    public static String getUsername(Context context) {
+        SharedPreferences prefs = context.getSharedPreferences(context.getPackageName(), Context.MODE_PRIVATE);
 
         return prefs.getString("username", "");
     }
@@ -95,8 +91,8 @@ public final class Session {
         return String.valueOf(userId);
     }
 
-    public static String getPassword(Context session) {
-        SharedPreferences prefs = session.getSharedPreferences(session.getPackageName(), Context.MODE_PRIVATE);
+    public static String getPassword(Context context) {
+        SharedPreferences prefs = context.getSharedPreferences(context.getPackageName(), Context.MODE_PRIVATE);
         return prefs.getString("password", "");
     }
 
@@ -104,8 +100,8 @@ public final class Session {
         return lastActivity;
     }
 
-    public static String getFacebookToken(Context session) {
-        SharedPreferences prefs = session.getSharedPreferences(session.getPackageName(), Context.MODE_PRIVATE);
+    public static String getFacebookToken(Context context) {
+        SharedPreferences prefs = context.getSharedPreferences(context.getPackageName(), Context.MODE_PRIVATE);
 
         return prefs.getString("fb_token", "");
     }
@@ -113,8 +109,8 @@ public final class Session {
     /**
      * Find out how we're trying to log in.
      */
-    private static int getLoginType(Context session) {
-        SharedPreferences sprefs = session.getSharedPreferences(session.getPackageName(), Context.MODE_PRIVATE);
+    private static int getLoginType(Context context) {
+        SharedPreferences sprefs = context.getSharedPreferences(context.getPackageName(), Context.MODE_PRIVATE);
         String username = sprefs.getString("username", null);
         String password = sprefs.getString("password", null);
         if (username != null && password != null) {
@@ -127,8 +123,6 @@ public final class Session {
         }
         return LOGIN_NONE;
     }
-
-// -------------------------- OTHER METHODS --------------------------
 
     /**
      * Touch session to prevent expiration.
