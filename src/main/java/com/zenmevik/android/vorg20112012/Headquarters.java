@@ -27,7 +27,7 @@ import com.zenmevik.android.vorg20112012.model.Race;
 import com.zenmevik.android.vorg20112012.model.RaceList;
 import com.zenmevik.android.vorg20112012.context.ContextProvider;
 import com.zenmevik.android.vorg20112012.dialog.WaitDialog;
-import com.zenmevik.android.vorg20112012.j.Fonts;
+import com.zenmevik.android.vorg20112012.graphics.Fonts;
 import com.zenmevik.android.vorg20112012.listeners.ContextTouchListener;
 
 import java.util.ArrayList;

@@ -15,7 +15,7 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 
 import com.zenmevik.android.vorg20112012.listeners.ContextTouchListener;
-import com.zenmevik.android.vorg20112012.j.Fonts;
+import com.zenmevik.android.vorg20112012.graphics.Fonts;
 
 public class HelpFile extends Activity {
 

@@ -23,7 +23,7 @@ import com.zenmevik.android.vorg20112012.server.AuthState;
 import com.zenmevik.android.vorg20112012.server.Session;
 import com.zenmevik.android.vorg20112012.startup.AppInitializer;
 import com.zenmevik.android.vorg20112012.utils.SdkBridge;
-import com.zenmevik.android.vorg20112012.j.Fonts;
+import com.zenmevik.android.vorg20112012.graphics.Fonts;
 import com.zenmevik.android.vorg20112012.model.RaceList;
 
 /**

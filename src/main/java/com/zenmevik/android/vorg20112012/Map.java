@@ -25,7 +25,7 @@ import android.widget.Toast;
 import com.zenmevik.android.vorg20112012.context.ContextProvider;
 import com.zenmevik.android.vorg20112012.dialog.OkCancelDialog;
 import com.zenmevik.android.vorg20112012.dialog.StatusUpdateDialog;
-import com.zenmevik.android.vorg20112012.j.Fonts;
+import com.zenmevik.android.vorg20112012.graphics.Fonts;
 import com.zenmevik.android.vorg20112012.gallery.ImageAdapter;
 import com.zenmevik.android.vorg20112012.gallery.SailGallery;
 import com.zenmevik.android.vorg20112012.listeners.CheckedChangeListener;

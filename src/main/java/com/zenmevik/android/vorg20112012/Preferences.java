@@ -16,7 +16,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.zenmevik.android.vorg20112012.listeners.ContextTouchListener;
-import com.zenmevik.android.vorg20112012.j.Fonts;
+import com.zenmevik.android.vorg20112012.graphics.Fonts;
 import com.zenmevik.android.vorg20112012.service.UpdateService;
 
 /**

@@ -2,7 +2,7 @@ package com.zenmevik.android.vorg20112012;
 
 import com.zenmevik.android.vorg20112012.dialog.OkCancelDialog;
 import com.zenmevik.android.vorg20112012.gallery.ImageAdapter;
-import com.zenmevik.android.vorg20112012.l.SailSet;
+import com.zenmevik.android.vorg20112012.sail.SailSet;
 import com.zenmevik.android.vorg20112012.server.MapLayer;
 import com.zenmevik.android.vorg20112012.utils.MapUtil;
 import com.zenmevik.android.vorg20112012.wind.WindManager;

@@ -3,7 +3,7 @@ package com.zenmevik.android.vorg20112012;
 import android.view.View;
 
 import com.zenmevik.android.vorg20112012.model.ShopItem;
-import com.zenmevik.android.vorg20112012.l.Sail;
+import com.zenmevik.android.vorg20112012.sail.Sail;
 
 final class SailRepairClickListener implements View.OnClickListener {
 

@@ -23,8 +23,8 @@ import com.zenmevik.android.vorg20112012.model.ShopItem;
 import com.zenmevik.android.vorg20112012.context.ContextProvider;
 import com.zenmevik.android.vorg20112012.dialog.OkCancelDialog;
 import com.zenmevik.android.vorg20112012.dialog.WaitDialog;
-import com.zenmevik.android.vorg20112012.l.Sail;
-import com.zenmevik.android.vorg20112012.l.SailSet;
+import com.zenmevik.android.vorg20112012.sail.Sail;
+import com.zenmevik.android.vorg20112012.sail.SailSet;
 import com.zenmevik.android.vorg20112012.listeners.ContextTouchListener;
 
 /**

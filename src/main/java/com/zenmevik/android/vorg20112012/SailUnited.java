@@ -5,7 +5,7 @@ import android.content.SharedPreferences;
 import android.graphics.Typeface;
 import android.os.Build;
 
-import com.zenmevik.android.vorg20112012.j.Fonts;
+import com.zenmevik.android.vorg20112012.graphics.Fonts;
 import com.zenmevik.android.vorg20112012.server.ServerClient;
 import com.zenmevik.android.vorg20112012.server.Session;
 import com.zenmevik.android.vorg20112012.startup.AppInitializer;

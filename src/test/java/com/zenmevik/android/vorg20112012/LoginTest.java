@@ -24,7 +24,7 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.b.a.f;
-import com.zenmevik.android.vorg20112012.j.Fonts;
+import com.zenmevik.android.vorg20112012.graphics.Fonts;
 import com.zenmevik.android.vorg20112012.server.RaceServerApi;
 import com.zenmevik.android.vorg20112012.server.Session;
 import com.zenmevik.android.vorg20112012.wind.WindManager;

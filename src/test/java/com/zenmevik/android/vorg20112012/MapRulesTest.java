@@ -4,7 +4,7 @@ import static org.junit.Assert.*;
 
 import android.os.Environment;
 
-import com.zenmevik.android.vorg20112012.l.Sail;
+import com.zenmevik.android.vorg20112012.sail.Sail;
 import com.zenmevik.android.vorg20112012.loader.SailLoader;
 import com.zenmevik.android.vorg20112012.map.MapPiece;
 import com.zenmevik.android.vorg20112012.model.Boat;

@@ -28,7 +28,7 @@ import com.zenmevik.android.vorg20112012.context.ContextProvider;
 import com.zenmevik.android.vorg20112012.dialog.StatusUpdateDialog;
 import com.zenmevik.android.vorg20112012.gallery.ImageAdapter;
 import com.zenmevik.android.vorg20112012.gallery.SailGallery;
-import com.zenmevik.android.vorg20112012.j.Paints;
+import com.zenmevik.android.vorg20112012.graphics.Paints;
 import com.zenmevik.android.vorg20112012.map.MapPiece;
 import com.zenmevik.android.vorg20112012.map.MapRenderThread;
 import com.zenmevik.android.vorg20112012.model.Boat;

@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.zenmevik.android.vorg20112012.R;
 import com.zenmevik.android.vorg20112012.listeners.ContextTouchListener;
-import com.zenmevik.android.vorg20112012.j.Fonts;
+import com.zenmevik.android.vorg20112012.graphics.Fonts;
 
 /**
  * Two-button dialog. Its views exist only after setupOkCancel has run, so setButtonTexts and the

@@ -15,9 +15,9 @@ import com.zenmevik.android.vorg20112012.Map;
 import com.zenmevik.android.vorg20112012.R;
 import com.zenmevik.android.vorg20112012.SailUnited;
 import com.zenmevik.android.vorg20112012.StyleableResources;
-import com.zenmevik.android.vorg20112012.j.Fonts;
-import com.zenmevik.android.vorg20112012.l.Sail;
-import com.zenmevik.android.vorg20112012.l.SailSet;
+import com.zenmevik.android.vorg20112012.graphics.Fonts;
+import com.zenmevik.android.vorg20112012.sail.Sail;
+import com.zenmevik.android.vorg20112012.sail.SailSet;
 import com.zenmevik.android.vorg20112012.utils.MapUtil;
 import com.zenmevik.android.vorg20112012.ui.IndicatorBarNoLayout;
 

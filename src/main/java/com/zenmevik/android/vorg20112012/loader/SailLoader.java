@@ -1,6 +1,6 @@
 package com.zenmevik.android.vorg20112012.loader;
 
-import com.zenmevik.android.vorg20112012.l.Sail;
+import com.zenmevik.android.vorg20112012.sail.Sail;
 import com.zenmevik.android.vorg20112012.parse.DataReader;
 import com.zenmevik.android.vorg20112012.units.Angle;
 import com.zenmevik.android.vorg20112012.units.Speed;

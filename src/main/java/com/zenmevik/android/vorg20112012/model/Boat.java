@@ -1,8 +1,8 @@
 package com.zenmevik.android.vorg20112012.model;
 
 import com.zenmevik.android.vorg20112012.Preferences;
-import com.zenmevik.android.vorg20112012.l.Sail;
-import com.zenmevik.android.vorg20112012.l.SailSet;
+import com.zenmevik.android.vorg20112012.sail.Sail;
+import com.zenmevik.android.vorg20112012.sail.SailSet;
 import com.zenmevik.android.vorg20112012.utils.MapUtil;
 import com.zenmevik.android.vorg20112012.utils.MercatorMath;
 import com.zenmevik.android.vorg20112012.wind.WindGrid;

@@ -1,6 +1,6 @@
 package com.zenmevik.android.vorg20112012.routing;
 
-import com.zenmevik.android.vorg20112012.l.Sail;
+import com.zenmevik.android.vorg20112012.sail.Sail;
 import com.zenmevik.android.vorg20112012.units.Speed;
 
 public abstract class ValueGrid implements Sail {

@@ -9,8 +9,8 @@ import android.graphics.Point;
 
 import com.zenmevik.android.vorg20112012.constants.AppConstants;
 import com.zenmevik.android.vorg20112012.context.ContextProvider;
-import com.zenmevik.android.vorg20112012.j.Paints;
-import com.zenmevik.android.vorg20112012.j.Shapes;
+import com.zenmevik.android.vorg20112012.graphics.Paints;
+import com.zenmevik.android.vorg20112012.graphics.Shapes;
 import com.zenmevik.android.vorg20112012.utils.MapUtil;
 import com.zenmevik.android.vorg20112012.utils.MercatorMath;
 

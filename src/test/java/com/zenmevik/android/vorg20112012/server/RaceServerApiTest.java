@@ -9,7 +9,7 @@ import android.graphics.Point;
 import android.os.Handler;
 import android.os.Looper;
 import com.zenmevik.android.vorg20112012.context.ContextProvider;
-import com.zenmevik.android.vorg20112012.l.Sail;
+import com.zenmevik.android.vorg20112012.sail.Sail;
 import com.zenmevik.android.vorg20112012.model.*;
 import com.zenmevik.android.vorg20112012.units.Angle;
 import com.zenmevik.android.vorg20112012.units.Speed;

@@ -1,4 +1,4 @@
-package com.zenmevik.android.vorg20112012.k;
+package com.zenmevik.android.vorg20112012.toast;
 
 import android.content.Context;
 import android.widget.Toast;

@@ -1,4 +1,4 @@
-package com.zenmevik.android.vorg20112012.j;
+package com.zenmevik.android.vorg20112012.graphics;
 
 import android.graphics.Color;
 import android.graphics.Paint;

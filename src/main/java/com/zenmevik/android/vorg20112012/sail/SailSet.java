@@ -1,4 +1,4 @@
-package com.zenmevik.android.vorg20112012.l;
+package com.zenmevik.android.vorg20112012.sail;
 
 import com.zenmevik.android.vorg20112012.R;
 import com.zenmevik.android.vorg20112012.units.Angle;

@@ -1,4 +1,4 @@
-package com.zenmevik.android.vorg20112012.l;
+package com.zenmevik.android.vorg20112012.sail;
 
 public final class Interpolation
 {
