@@ -23,10 +23,10 @@ import com.zenmevik.android.vorg20112012.gallery.ImageAdapter;
 import com.zenmevik.android.vorg20112012.gesture.ScaleGestureDetectorFactory;
 import com.zenmevik.android.vorg20112012.gesture.ScaleGestureDetectorInterface;
 import com.zenmevik.android.vorg20112012.model.Boat;
-import com.zenmevik.android.vorg20112012.model.Path2;
-import com.zenmevik.android.vorg20112012.model.Point2;
+import com.zenmevik.android.vorg20112012.model.Route;
+import com.zenmevik.android.vorg20112012.model.Waypoint;
 import com.zenmevik.android.vorg20112012.model.Race;
-import com.zenmevik.android.vorg20112012.model.RaceEntry;
+import com.zenmevik.android.vorg20112012.model.Gate;
 import com.zenmevik.android.vorg20112012.model.Trail;
 import com.zenmevik.android.vorg20112012.sail.Sail;
 import com.zenmevik.android.vorg20112012.units.Angle;
@@ -597,7 +597,7 @@ public final class MapRenderThread extends Thread implements WindListener, Refre
 				if (trail != null) {
 					drawTrailLines(trail, canvas, offsetX, offsetY, b.getLatitude(), b.getLongitude());
 				}
-				Path2 route = b.getPath();
+				Route route = b.getPath();
 				if (route != null) {
 					drawRoute(b, canvas, offsetX, offsetY);
 				}
@@ -628,7 +628,7 @@ public final class MapRenderThread extends Thread implements WindListener, Refre
 				if (b.getTrail() != null) {
 					drawTrailLines(b.getTrail(), canvas, offsetX, offsetY, b.getLatitude(), b.getLongitude());
 				}
-				Path2 route = b.getPath();
+				Route route = b.getPath();
 				if (route != null) {
 					drawRoute(b, canvas, offsetX, offsetY);
 				}
@@ -694,17 +694,17 @@ public final class MapRenderThread extends Thread implements WindListener, Refre
 		}
 
 		// Draw race gates
-		RaceEntry[] entries = race.getEntries();
+		Gate[] gates = race.getGates();
 		// Each gate is a line between its two ends, with a flag bitmap whose bottom centre sits on
 		// each end.
-		if (entries != null) {
+		if (gates != null) {
 			int ei = 0;
-			while (ei < entries.length) {
-				RaceEntry entry = entries[ei];
-				float leftX = MercatorMath.wrapDeltaScaled(entry.leftLon, cameraLon, canvasWidth, zoomScale) + offsetX;
-				float leftY = MercatorMath.mercatorOffset(entry.leftLat, cameraLat, canvasHeight, zoomScale) + offsetY;
-				float rightX = MercatorMath.wrapDeltaScaled(entry.rightLon, cameraLon, canvasWidth, zoomScale) + offsetX;
-				float rightY = offsetY + MercatorMath.mercatorOffset(entry.rightLat, cameraLat, canvasHeight, zoomScale);
+			while (ei < gates.length) {
+				Gate gate = gates[ei];
+				float leftX = MercatorMath.wrapDeltaScaled(gate.leftLon, cameraLon, canvasWidth, zoomScale) + offsetX;
+				float leftY = MercatorMath.mercatorOffset(gate.leftLat, cameraLat, canvasHeight, zoomScale) + offsetY;
+				float rightX = MercatorMath.wrapDeltaScaled(gate.rightLon, cameraLon, canvasWidth, zoomScale) + offsetX;
+				float rightY = offsetY + MercatorMath.mercatorOffset(gate.rightLat, cameraLat, canvasHeight, zoomScale);
 				int halfW = leftFlagBitmap.getWidth() / 2;
 				int flagH = leftFlagBitmap.getHeight();
 				Paints.darkStroke.setARGB(255, 200, 233, 233);
@@ -759,13 +759,13 @@ public final class MapRenderThread extends Thread implements WindListener, Refre
 				canvas.drawBitmap(boatIconBitmap, tmpMatrix, Paints.bitmapPaint);
 			}
 			// With no next gate, drawFrame stops here; nothing else follows in this branch.
-			RaceEntry targetEntry = race.getEntry(boat.getNextGate());
-			if (targetEntry == null) {
+			Gate targetGate = race.getGate(boat.getNextGate());
+			if (targetGate == null) {
 				return;
 			}
 			// The pointer aims at the gate's left end only.
-			float targetLon = targetEntry.leftLon;
-			float targetLat = targetEntry.leftLat;
+			float targetLon = targetGate.leftLon;
+			float targetLat = targetGate.leftLat;
 			inBounds = MapUtil.isWithinBounds(bounds, targetLon, targetLat);
 			if (!inBounds) {
 				float targetScreenX = MercatorMath.wrapDeltaScaled(targetLon, cameraLon, canvasWidth, zoomScale);
@@ -992,12 +992,12 @@ public final class MapRenderThread extends Thread implements WindListener, Refre
 	 * its bottom centre on the point.
 	 */
 	private final void drawRoute(Boat boat, Canvas canvas, float offsetX, float offsetY) {
-		Path2 route = boat.getPath();
+		Route route = boat.getPath();
 		ArrayList points = route.getPoints();
 		int startIdx = route.getIndex();
 		int endIdx = points.size();
 		int idx = 0;
-		for (Point2 point : (ArrayList<Point2>) points) {
+		for (Waypoint point : (ArrayList<Waypoint>) points) {
 			if (idx >= startIdx && idx < endIdx) {
 				float x1;
 				float y1;
@@ -1005,9 +1005,9 @@ public final class MapRenderThread extends Thread implements WindListener, Refre
 					x1 = offsetX + MercatorMath.wrapDeltaScaled(boat.getLongitude(), cameraLon, canvasWidth, zoomScale);
 					y1 = offsetY + MercatorMath.mercatorOffset(boat.getLatitude(), cameraLat, canvasHeight, zoomScale);
 				} else {
-					Point2 prev = (Point2)points.get(idx - 1);
+					Waypoint prev = (Waypoint)points.get(idx - 1);
 					x1 = offsetX + MercatorMath.wrapDeltaScaled(prev.getY(), cameraLon, canvasWidth, zoomScale);
-					y1 = offsetY + MercatorMath.mercatorOffset(((Point2)points.get(idx - 1)).getX(), cameraLat, canvasHeight, zoomScale);
+					y1 = offsetY + MercatorMath.mercatorOffset(((Waypoint)points.get(idx - 1)).getX(), cameraLat, canvasHeight, zoomScale);
 				}
 				float x2 = offsetX + MercatorMath.wrapDeltaScaled(point.getY(), cameraLon, canvasWidth, zoomScale);
 				float y2 = offsetY + MercatorMath.mercatorOffset(point.getX(), cameraLat, canvasHeight, zoomScale);
@@ -1025,11 +1025,11 @@ public final class MapRenderThread extends Thread implements WindListener, Refre
 	/**
 	 * Draws one gate line with flags at both ends, the same way as the gate loop.
 	 */
-	private void drawTrail(RaceEntry entry, Canvas canvas, float offsetX, float offsetY) {
-		float leftX = offsetX + MercatorMath.wrapDeltaScaled(entry.leftLon, cameraLon, canvasWidth, zoomScale);
-		float leftY = offsetY + MercatorMath.mercatorOffset(entry.leftLat, cameraLat, canvasHeight, zoomScale);
-		float rightX = offsetX + MercatorMath.wrapDeltaScaled(entry.rightLon, cameraLon, canvasWidth, zoomScale);
-		float rightY = offsetY + MercatorMath.mercatorOffset(entry.rightLat, cameraLat, canvasHeight, zoomScale);
+	private void drawGate(Gate gate, Canvas canvas, float offsetX, float offsetY) {
+		float leftX = offsetX + MercatorMath.wrapDeltaScaled(gate.leftLon, cameraLon, canvasWidth, zoomScale);
+		float leftY = offsetY + MercatorMath.mercatorOffset(gate.leftLat, cameraLat, canvasHeight, zoomScale);
+		float rightX = offsetX + MercatorMath.wrapDeltaScaled(gate.rightLon, cameraLon, canvasWidth, zoomScale);
+		float rightY = offsetY + MercatorMath.mercatorOffset(gate.rightLat, cameraLat, canvasHeight, zoomScale);
 		int halfW = leftFlagBitmap.getWidth() / 2;
 		int flagH = leftFlagBitmap.getHeight();
 		Paints.darkStroke.setARGB(255, 200, 233, 233);
@@ -1934,7 +1934,7 @@ public final class MapRenderThread extends Thread implements WindListener, Refre
                                         if (trail != null) {
                                             drawTrailLines(trail, canvas, ox, oy, b.getLatitude(), b.getLongitude());
                                         }
-                                        Path2 route = b.getPath();
+                                        Route route = b.getPath();
                                         if (route != null) {
                                             drawRoute(b, canvas, ox, oy);
                                         }
@@ -1964,7 +1964,7 @@ public final class MapRenderThread extends Thread implements WindListener, Refre
                                         if (b.getTrail() != null) {
                                             drawTrailLines(b.getTrail(), canvas, ox, oy, b.getLatitude(), b.getLongitude());
                                         }
-                                        Path2 route = b.getPath();
+                                        Route route = b.getPath();
                                         if (route != null) {
                                             drawRoute(b, canvas, ox, oy);
                                         }
@@ -2029,15 +2029,15 @@ public final class MapRenderThread extends Thread implements WindListener, Refre
                                     canvas.drawText(name, nameX, nameY, Paints.lightShadowText);
                                 }
 
-                                RaceEntry[] entries = race.getEntries();
-                                if (entries != null) {
+                                Gate[] gates = race.getGates();
+                                if (gates != null) {
                                     int ei = 0;
-                                    while (ei < entries.length) {
-                                        RaceEntry entry = entries[ei];
-                                        float leftX = MercatorMath.wrapDeltaScaled(entry.leftLon, cameraLon, canvasWidth, zoomScale) + ox;
-                                        float leftY = MercatorMath.mercatorOffset(entry.leftLat, cameraLat, canvasHeight, zoomScale) + oy;
-                                        float rightX = MercatorMath.wrapDeltaScaled(entry.rightLon, cameraLon, canvasWidth, zoomScale) + ox;
-                                        float rightY = oy + MercatorMath.mercatorOffset(entry.rightLat, cameraLat, canvasHeight, zoomScale);
+                                    while (ei < gates.length) {
+                                        Gate gate = gates[ei];
+                                        float leftX = MercatorMath.wrapDeltaScaled(gate.leftLon, cameraLon, canvasWidth, zoomScale) + ox;
+                                        float leftY = MercatorMath.mercatorOffset(gate.leftLat, cameraLat, canvasHeight, zoomScale) + oy;
+                                        float rightX = MercatorMath.wrapDeltaScaled(gate.rightLon, cameraLon, canvasWidth, zoomScale) + ox;
+                                        float rightY = oy + MercatorMath.mercatorOffset(gate.rightLat, cameraLat, canvasHeight, zoomScale);
                                         int halfW = leftFlagBitmap.getWidth() / 2;
                                         int flagH = leftFlagBitmap.getHeight();
                                         Paints.darkStroke.setARGB(255, 200, 233, 233);
@@ -2082,10 +2082,10 @@ public final class MapRenderThread extends Thread implements WindListener, Refre
                                         tmpMatrix.postTranslate(canvasWidth / 2f, canvasHeight / 2f);
                                         canvas.drawBitmap(boatIconBitmap, tmpMatrix, Paints.bitmapPaint);
                                     }
-                                    RaceEntry targetEntry = race.getEntry(boat.getNextGate());
-                                    if (targetEntry != null) {
-                                        float targetLon = targetEntry.leftLon;
-                                        float targetLat = targetEntry.leftLat;
+                                    Gate targetGate = race.getGate(boat.getNextGate());
+                                    if (targetGate != null) {
+                                        float targetLon = targetGate.leftLon;
+                                        float targetLat = targetGate.leftLat;
                                         inBounds = MapUtil.isWithinBounds(bounds, targetLon, targetLat);
                                         if (!inBounds) {
                                             float targetScreenX = MercatorMath.wrapDeltaScaled(targetLon, cameraLon, canvasWidth, zoomScale);

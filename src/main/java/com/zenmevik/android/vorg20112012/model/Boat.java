@@ -89,12 +89,12 @@ public final class Boat {
         return this.trail;
     }
     
-    public final void setPath(Path2 path)
+    public final void setPath(Route path)
     {
         this.path = path;
     }
     
-    public final Path2 getPath()
+    public final Route getPath()
     {
         return this.path;
     }
@@ -335,7 +335,7 @@ public final class Boat {
     }
     
     /**
-     * 0-based index into the race's gates (Race.getEntry).
+     * 0-based index into the race's gates (Race.getGate).
      */
     public final int getNextGate()
     {
@@ -552,7 +552,7 @@ public final class Boat {
     private float latitude;
     private SailSet sailSet = null;
     private Trail trail;
-    private Path2 path;
+    private Route path;
     private Group group;
     private boolean autoRepairActive;
 }

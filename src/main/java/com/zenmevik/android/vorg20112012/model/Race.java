@@ -52,13 +52,13 @@ public final class Race {
     }
     
     /**
-     * Returns null for a negative or too-large position, and also when no entries have been set.
+     * Returns null for a negative or too-large position, and also when no gates have been set.
      */
-    public final RaceEntry getEntry(int position)
+    public final Gate getGate(int position)
     {
-        if (this.entries != null && position >= 0 && position <= this.entries.length - 1)
+        if (this.gates != null && position >= 0 && position <= this.gates.length - 1)
         {
-            return this.entries[position];
+            return this.gates[position];
         }
         else
         {
@@ -162,14 +162,14 @@ public final class Race {
     /**
      * Returns the stored array itself, not a copy.
      */
-    public final RaceEntry[] getEntries()
+    public final Gate[] getGates()
     {
-        return this.entries;
+        return this.gates;
     }
     
-    public final void setEntries(RaceEntry[] value)
+    public final void setGates(Gate[] value)
     {
-        this.entries = value;
+        this.gates = value;
     }
     
     /**
@@ -194,5 +194,5 @@ public final class Race {
     private String name = null;
     private String subtitle = null;
     private String id = null;
-    private RaceEntry[] entries = null;
+    private Gate[] gates = null;
 }

@@ -7,9 +7,9 @@ import android.os.Handler;
 
 import com.zenmevik.android.vorg20112012.model.Boat;
 import com.zenmevik.android.vorg20112012.model.Group;
-import com.zenmevik.android.vorg20112012.model.Path2;
+import com.zenmevik.android.vorg20112012.model.Route;
 import com.zenmevik.android.vorg20112012.model.Race;
-import com.zenmevik.android.vorg20112012.model.RaceEntry;
+import com.zenmevik.android.vorg20112012.model.Gate;
 import com.zenmevik.android.vorg20112012.model.RaceList;
 import com.zenmevik.android.vorg20112012.model.ShopItem;
 import com.zenmevik.android.vorg20112012.model.Trail;
@@ -1381,7 +1381,7 @@ public final class RaceServerApi {
 	                byte gateCount = response.readByte();
 	                String gateCountMessage = "GateCount: " + String.valueOf(gateCount);
 	                
-	                RaceEntry[] gates = new RaceEntry[gateCount];
+	                Gate[] gates = new Gate[gateCount];
 	                
 	                // Gate corners: c1 = leftLat, c2 = leftLon, c3 = rightLat, c4 = rightLon.
 	                for(int i = 0; i < gateCount; i++) {
@@ -1401,7 +1401,7 @@ public final class RaceServerApi {
 	                	int gateValue = response.readInt();
 	                	
 	                	// A gate's position in the response becomes its index.
-	                	RaceEntry gate = new RaceEntry(String.valueOf(gateName), i, gateType, gateValue, gateCoord1, gateCoord2, gateCoord3, gateCoord4);
+	                	Gate gate = new Gate(String.valueOf(gateName), i, gateType, gateValue, gateCoord1, gateCoord2, gateCoord3, gateCoord4);
 	                	
 	                	if(DEBUG) {
 	                		String message = "FOUND BOUY: " + gate.toString();
@@ -1410,18 +1410,18 @@ public final class RaceServerApi {
 	                	gates[i] = gate;
 	                }
 	                
-	                race.setEntries(gates);
+	                race.setGates(gates);
 	                race.setBounds(bound1, bound2, bound3, bound4);
 	                
 	                byte numCheckpoints = response.readByte();
 	                String numCheckpoints2 = "Going to read " + numCheckpoints + "waypoints";
-	                Path2 checkpoints = null;
+	                Route checkpoints = null;
 	                
 	                // With no checkpoints, null is stored as the boat's waypoints. The
 	                // current-position byte is still read in every case.
-	                // A waypoint pair is (lat, lon), so Point2.getX is the latitude (also in LESS).
+	                // A waypoint pair is (lat, lon), so Waypoint.getX is the latitude (also in LESS).
 	                if(numCheckpoints > 0) {
-	                	checkpoints = new Path2();
+	                	checkpoints = new Route();
 	                	
 	                	for(int i = 0; i < numCheckpoints; i++) {
 	                		checkpoints.addPoint(response.readFloat(), response.readFloat());
@@ -1923,12 +1923,12 @@ public final class RaceServerApi {
 		                //checkpoints
 		                byte numCheckpoints = response.readByte();
 		                String numCheckpoints2 = "Going to read " + numCheckpoints + "waypoints";
-		                Path2 checkpoints = null;
+		                Route checkpoints = null;
 
 		                
 		             //Read Next targets
 		                if(numCheckpoints > 0) {
-		                    checkpoints = new Path2();
+		                    checkpoints = new Route();
 		                	
 		                	
 		                	for(int i = 0; i < numCheckpoints; i++) {

@@ -90,10 +90,10 @@ public class RaceServerApiTest {
         assertEquals(0.5f, boat.getSailSet().getSail(3).getWearFactor(), 1e-6);
         assertEquals(-24f, race.minX, 0);
         assertEquals(37f, race.minY, 0);
-        RaceEntry gate = race.getEntry(0);
+        Gate gate = race.getGate(0);
         assertEquals(40.5f, gate.leftLat, 1e-4);
         assertTrue(gate.leftLon < gate.rightLon);
-        Point2 waypoint = (Point2) boat.getPath().getPoints().get(0);
+        Waypoint waypoint = (Waypoint) boat.getPath().getPoints().get(0);
         assertEquals(41.6f, waypoint.getX(), 1e-4);
         assertEquals(-16.5f, waypoint.getY(), 1e-4);
 

@@ -4,9 +4,9 @@ package com.zenmevik.android.vorg20112012.model;
  * A waypoint. x is the latitude and y the longitude (the wire order of a waypoint pair). Other
  * classes can read x and y but never change them.
  */
-public final class Point2 {
+public final class Waypoint {
     
-    public Point2(float x, float y)
+    public Waypoint(float x, float y)
     {
         this.x = x;
         this.y = y;

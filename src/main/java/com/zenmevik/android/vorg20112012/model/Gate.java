@@ -3,15 +3,14 @@ package com.zenmevik.android.vorg20112012.model;
 /**
  * A gate of a race (RaceServerApi reads them from getdata): its two ends, in degrees.
  */
-public final class RaceEntry {
+public final class Gate {
 
     /**
-     * The corners come in wire order: left lat, left lon, right lat, right lon. The value
-     * argument becomes the name.
+     * The corners come in wire order: left lat, left lon, right lat, right lon.
      */
-    public RaceEntry(String value, int number, byte type, int id, float leftLat, float leftLon, float rightLat, float rightLon)
+    public Gate(String name, int number, byte type, int id, float leftLat, float leftLon, float rightLat, float rightLon)
     {
-        this.name = value;
+        this.name = name;
         this.number = number;
         this.type = type;
         this.id = id;

@@ -3,9 +3,9 @@ package com.zenmevik.android.vorg20112012.model;
 import java.util.ArrayList;
 
 /**
- * A boat's waypoints (Point2) and the index of the next one.
+ * A boat's waypoints and the index of the next one.
  */
-public final class Path2 {
+public final class Route {
     
     public final void setIndex(int index)
     {
@@ -17,14 +17,14 @@ public final class Path2 {
         return this.index;
     }
     
-    private void addPoint(Point2 point)
+    private void addPoint(Waypoint point)
     {
         this.points.add(point);
     }    
     
     public final void addPoint(float x, float y)
     {
-        this.points.add(new Point2(x, y));
+        this.points.add(new Waypoint(x, y));
     }  
     
     public final ArrayList getPoints()        
@@ -35,11 +35,11 @@ public final class Path2 {
     /**
      * Returns null for a negative index or one past the end.
      */
-    private Point2 pointAt(int index)
+    private Waypoint pointAt(int index)
     {
         if (index < points.size() && index >= 0)
         {
-            return (Point2)points.get(index);
+            return (Waypoint)points.get(index);
         }
         else
         {
