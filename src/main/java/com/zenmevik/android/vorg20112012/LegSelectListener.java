@@ -35,6 +35,6 @@ final class LegSelectListener implements RadioGroup.OnCheckedChangeListener {
 		// throws ClassCastException, and a null or non-numeric one throws NumberFormatException.
 		final Integer chosenLeg = Integer.valueOf((String) legButton.getTag());
 		activity.selectLeg(chosenLeg);
-		MapUtil.vibrate2(activity.getContext(), 5);
+		MapUtil.vibrate(activity.getContext(), 5);
 	}
 }

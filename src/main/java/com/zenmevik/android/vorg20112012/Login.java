@@ -129,7 +129,7 @@ public class Login extends Activity implements ContextProvider {
 	 * The outcome of the permission request is delivered to FacebookLoginCallback.
 	 */
 	final void initServices() {
-		SdkBridge.requestSdkPermissions(this, AppConstants.REQUESTED_PERMISSIONS, new FacebookLoginCallback(this));
+		SdkBridge.authorize(this, AppConstants.REQUESTED_PERMISSIONS, new FacebookLoginCallback(this));
 	}
 
 	/**

@@ -1063,7 +1063,7 @@ public class Map extends Activity implements ContextProvider, WindListener, Refr
 		// Only the current slot (index 0) updates wind bounds and the boat path. Every slot
 		// triggers a refresh.
 		if (index == 0) {
-			MapUtil.isInside2(race.getSelectedBoat().getLatitude(), race.getSelectedBoat().getLongitude(), min, max);
+			MapUtil.isInside(race.getSelectedBoat().getLatitude(), race.getSelectedBoat().getLongitude(), min, max);
 		
 			mapController.updateWindPolarAndRoute();
 		}

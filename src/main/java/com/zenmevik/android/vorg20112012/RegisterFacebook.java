@@ -187,7 +187,7 @@ public class RegisterFacebook extends Activity implements ContextProvider { priv
 			String country = countryCodes[selectedCountryIndex];
 
 			// start the thread that registers the player
-			String token = SdkBridge.getSdkVersion();
+			String token = SdkBridge.getAccessToken();
 			new FacebookLoginThread(RegisterFacebook.this, token, username, country).start();
 		}
 	}

@@ -52,7 +52,7 @@ implements View.OnTouchListener
 			animation.setDuration(250);
 			animation.setAnimationListener(new SlideAnimationListener(this, container, offset));
 			container.startAnimation(animation);
-			MapUtil.vibrate2(map.getContext(), 10);
+			MapUtil.vibrate(map.getContext(), 10);
 			
 			result = true;
 		}

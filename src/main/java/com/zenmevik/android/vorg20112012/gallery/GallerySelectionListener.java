@@ -24,7 +24,7 @@ final class GallerySelectionListener implements OnCoverSelectListener {
 			((TextView) ((ViewGroup)this.adapter.selectedView).getChildAt(2)).setTextColor(Color.GRAY);
 
 		((TextView) ((ViewGroup) v).getChildAt(2)).setTextColor(Color.WHITE);
-		MapUtil.vibrate2(this.adapter.context, 10);
+		MapUtil.vibrate(this.adapter.context, 10);
 
 		this.adapter.selectedView = v;
 

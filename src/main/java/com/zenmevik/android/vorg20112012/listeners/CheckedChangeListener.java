@@ -20,7 +20,7 @@ public final class CheckedChangeListener implements CompoundButton.OnCheckedChan
 		// Reacts only when a box becomes checked; unchecking does nothing.
 		if (checked) {
 			map.updateWeatherTime(layer);
-			MapUtil.vibrate2(map, 15);
+			MapUtil.vibrate(map, 15);
 		}
 	}
 

@@ -19,7 +19,7 @@ public final class ContextTouchListener implements View.OnTouchListener {
 		// the view keep processing the touch.
 		switch (event.getAction()) {
 			case 0 :
-				MapUtil.vibrate2(context, 10);
+				MapUtil.vibrate(context, 10);
 				break;
 				default :
 					break;

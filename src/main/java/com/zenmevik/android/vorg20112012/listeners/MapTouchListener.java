@@ -25,7 +25,7 @@ public final class MapTouchListener implements View.OnTouchListener {
 				map.getMapController().onZoom(0);
 				break;
 			case 0 :
-				MapUtil.vibrate2(map, 15);
+				MapUtil.vibrate(map, 15);
 				map.getMapController().onZoom(layer);
 				break;
 		}

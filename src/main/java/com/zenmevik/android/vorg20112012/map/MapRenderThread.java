@@ -718,13 +718,13 @@ public final class MapRenderThread extends Thread implements WindListener, Refre
 		// Map overlay based on control state
 		if (controlState == CONTROL_NORMAL) {
 			// Visible area as four edges. [1] is the top latitude, half a canvas height above the
-			// camera in Mercator space, and [3] is the bottom; [0] and [2] come from edgeLatitude.
+			// camera in Mercator space, and [3] is the bottom; [0] and [2] come from edgeLongitude.
 			float[] bounds = new float[4];
-			bounds[0] = MercatorMath.edgeLatitude(6000001, cameraLon, canvasWidth, zoomScale);
+			bounds[0] = MercatorMath.edgeLongitude(6000001, cameraLon, canvasWidth, zoomScale);
 			float centerMercY = MercatorMath.mercatorY(cameraLat);
-			bounds[1] = MapUtil.mercatorY((canvasHeight / 2f) * zoomScale + centerMercY);
-			bounds[2] = MercatorMath.edgeLatitude(6000002, cameraLon, canvasWidth, zoomScale);
-			bounds[3] = MapUtil.mercatorY(centerMercY - zoomScale * (canvasHeight / 2f));
+			bounds[1] = MapUtil.inverseMercatorY((canvasHeight / 2f) * zoomScale + centerMercY);
+			bounds[2] = MercatorMath.edgeLongitude(6000002, cameraLon, canvasWidth, zoomScale);
+			bounds[3] = MapUtil.inverseMercatorY(centerMercY - zoomScale * (canvasHeight / 2f));
 			boolean inBounds = MapUtil.isWithinBounds(bounds, boatLon, boatLat);
 			// For an off-screen boat, a pointer at the canvas centre aims toward it, and the boat
 			// icon sits 50 dp out along that direction.
@@ -968,7 +968,7 @@ public final class MapRenderThread extends Thread implements WindListener, Refre
 			// One short vibration each time the whole-degree heading changes.
 			if (curDeg != headingDegrees) {
 				headingDegrees = curDeg;
-				MapUtil.vibrate2(map, 10);
+				MapUtil.vibrate(map, 10);
 			}
 			// Normalised for display, so -30 shows as 330.
 			int displayDeg = curDeg % 360;
@@ -1261,7 +1261,7 @@ public final class MapRenderThread extends Thread implements WindListener, Refre
 	 */
 	private final void updateCameraPan() {
 		float currentMercY = MercatorMath.mercatorY(this.cameraLat);
-		float newLat = MapUtil.mercatorY(currentMercY + this.panY * zoomScale);
+		float newLat = MapUtil.inverseMercatorY(currentMercY + this.panY * zoomScale);
 		this.cameraTargetLat = newLat;
 		this.cameraTargetLon = this.cameraLon - this.panX * zoomScale;
 		this.requestRedraw(true);
@@ -1526,7 +1526,7 @@ public final class MapRenderThread extends Thread implements WindListener, Refre
 			Boat boat = race.getSelectedBoat();
 			sailAngle = boat.getHeading();
 			// keep the boat centred in the area between the top bar and the sail options
-			setCameraTarget(MapUtil.mercatorY(MercatorMath.mercatorY(boat.getLatitude()) - zoomScale * (viewportDecreaseBottom / 2f - viewportDecreaseTop / 2f)), boat.getLongitude());
+			setCameraTarget(MapUtil.inverseMercatorY(MercatorMath.mercatorY(boat.getLatitude()) - zoomScale * (viewportDecreaseBottom / 2f - viewportDecreaseTop / 2f)), boat.getLongitude());
 			requestRedraw(true);
 			// Kept equal to the dial angle so that the first frame does not trigger the
 			// heading-change vibration.
@@ -2049,12 +2049,12 @@ public final class MapRenderThread extends Thread implements WindListener, Refre
                                 }
 
                                 if (controlState == CONTROL_NORMAL) {
-                                    float pad = MercatorMath.edgeLatitude(6000001, cameraLon, canvasWidth, zoomScale);
+                                    float pad = MercatorMath.edgeLongitude(6000001, cameraLon, canvasWidth, zoomScale);
                                     float[] bounds = {
                                         pad,
-                                        MapUtil.mercatorY(MercatorMath.mercatorY(cameraLat) + (canvasHeight / 2f) * zoomScale),
-                                        MercatorMath.edgeLatitude(6000002, cameraLon, canvasWidth, zoomScale),
-                                        MapUtil.mercatorY(MercatorMath.mercatorY(cameraLat) - (canvasHeight / 2f) * zoomScale)
+                                        MapUtil.inverseMercatorY(MercatorMath.mercatorY(cameraLat) + (canvasHeight / 2f) * zoomScale),
+                                        MercatorMath.edgeLongitude(6000002, cameraLon, canvasWidth, zoomScale),
+                                        MapUtil.inverseMercatorY(MercatorMath.mercatorY(cameraLat) - (canvasHeight / 2f) * zoomScale)
                                     };
                                     boolean inBounds = MapUtil.isWithinBounds(bounds, boatLon, boatLat);
                                     if (!inBounds) {
@@ -2271,7 +2271,7 @@ public final class MapRenderThread extends Thread implements WindListener, Refre
                                         int curDeg = (int)sailAngle;
                                         if (curDeg != headingDegrees) {
                                             headingDegrees = curDeg;
-                                            MapUtil.vibrate2(map, 10);
+                                            MapUtil.vibrate(map, 10);
                                         }
                                         int displayDeg = curDeg % 360;
                                         if (displayDeg < 0) {

@@ -26,7 +26,7 @@ public final class MapUtil {
 	 * Converts a Mercator y value in degrees back to a latitude in degrees; y = 0 gives 0, since 2
 	 * * atan(e^0) - pi/2 = 0.
 	 */
-	public static float mercatorY(float y) {
+	public static float inverseMercatorY(float y) {
         return (float) ((2.0D * Math.atan(Math.exp((float) (y * 0.017453292519943295D))) - 1.5707963267948966D) / 0.017453292519943295D);
     }
 	
@@ -86,10 +86,10 @@ public final class MapUtil {
     public static final ArrayList getMapFileNames(float lon, float lat, float width, float height, float scale) {
         ArrayList fileNames = new ArrayList();
         int zone = MercatorMath.longitudeZone(lon);
-        int column = MercatorMath.longitudeZone(MercatorMath.edgeLatitude(6000001, lon, width, scale));
-        int lastColumn = MercatorMath.longitudeZone(MercatorMath.edgeLatitude(6000002, lon, width, scale));
-        int firstRow = MercatorMath.latitudeBand(MercatorMath.clampLatitude(6000004, lat, height, scale));
-        int lastRow = MercatorMath.latitudeBand(MercatorMath.clampLatitude(6000003, lat, height, scale));
+        int column = MercatorMath.longitudeZone(MercatorMath.edgeLongitude(6000001, lon, width, scale));
+        int lastColumn = MercatorMath.longitudeZone(MercatorMath.edgeLongitude(6000002, lon, width, scale));
+        int firstRow = MercatorMath.latitudeBand(MercatorMath.edgeLatitude(6000004, lat, height, scale));
+        int lastRow = MercatorMath.latitudeBand(MercatorMath.edgeLatitude(6000003, lat, height, scale));
         int wrap = 1;
         if (column > zone) {
         	wrap = 0;
@@ -114,7 +114,7 @@ public final class MapUtil {
      * Vibrates only when hapticSetting is not 2 and vibration has not been turned off through
      * setVibrationEnabled.
      */
-    public static void vibrate2(Context ctx, int milliSec)
+    public static void vibrate(Context ctx, int milliSec)
     {
     	if(Preferences.hapticSetting != 2 && vibrationEnabled)
     	{
@@ -144,7 +144,7 @@ public final class MapUtil {
     	return (x > bounds[0] && x < bounds[2] && y < bounds[1] && y > bounds[3]);
     }
 
-    public static final boolean isInside2(float lat, float lon, Point topLeft, Point bottomRight)
+    public static final boolean isInside(float lat, float lon, Point topLeft, Point bottomRight)
     {
         String s = "isInside() lat = " + lat + " lon = " + lon + " topLeft = " + topLeft.toString() + " bottomRight = " + bottomRight.toString();
         return false;

@@ -12,16 +12,16 @@ public final class MercatorMath {
 	}
 
 	// mode 6000003 is the upper edge, 6000004 the lower edge
-	public static final float clampLatitude(int mode, float latitude, float mapHeight, float scale) {
+	public static final float edgeLatitude(int mode, float latitude, float mapHeight, float scale) {
 		float mercatorY = mercatorY(latitude);
 		float result;
 		if (mode == 6000003) {
-			result = MapUtil.mercatorY(mercatorY + mapHeight / 2f * scale);
+			result = MapUtil.inverseMercatorY(mercatorY + mapHeight / 2f * scale);
 			if (result > 89f) {
 				result = 89f;
 			}
 		} else if (mode == 6000004) {
-			result = MapUtil.mercatorY(mercatorY - mapHeight / 2f * scale);
+			result = MapUtil.inverseMercatorY(mercatorY - mapHeight / 2f * scale);
 			if (result < -89f) {
 				result = -89f;
 			}
@@ -43,13 +43,13 @@ public final class MercatorMath {
 		return (angle > 180) ? ((360 - angle)) : angle;
 	}
 
-	private static float[] computeBounds(float latitude, float longitude, float scale, float h, float w) {
+	private static float[] computeBounds(float latitude, float longitude, float scale, float width, float height) {
 		float mercator = mercatorY(latitude);
 		return new float[]{
-				edgeLatitude(6000001, longitude, h, scale),
-				MapUtil.mercatorY((w / 2f) * scale + mercator),
-				edgeLatitude(6000002, longitude, h, scale),
-				MapUtil.mercatorY(mercator - (w / 2f) * scale)
+				edgeLongitude(6000001, longitude, width, scale),
+				MapUtil.inverseMercatorY((height / 2f) * scale + mercator),
+				edgeLongitude(6000002, longitude, width, scale),
+				MapUtil.inverseMercatorY(mercator - (height / 2f) * scale)
 		};
 	}
 
@@ -68,8 +68,8 @@ public final class MercatorMath {
 		return (size / 2.0f) - ((1.0f / scale) * mercatorY(from) ) + ((1.0f / scale) * mercatorY(to));
 	}
 
-	public static final float edgeLatitude(int mode, float center, float h, float scale) {
-		return mode == 6000002 ? 1f + center + (h / 2f) * scale : mode == 6000001 ? -1f + center - (h / 2f) * scale
+	public static final float edgeLongitude(int mode, float center, float width, float scale) {
+		return mode == 6000002 ? 1f + center + (width / 2f) * scale : mode == 6000001 ? -1f + center - (width / 2f) * scale
 				: Float.NaN;
 	}
 

@@ -7,7 +7,7 @@ public final class SdkBridge {
 	private static com.b.a.f sdk = new com.b.a.f(
 			"YOUR_APP_ID");
 
-	public static final String getSdkVersion() {
+	public static final String getAccessToken() {
 		return sdk.b();
 	}
 
@@ -16,11 +16,11 @@ public final class SdkBridge {
 		sdk.a(requestCode, result, data);
 	}
 
-	private static void startSdk(Activity activity, com.b.a.h listener) {
+	private static void authorize(Activity activity, com.b.a.h listener) {
 		sdk.a(activity, listener);
 	}
 
-	public static void requestSdkPermissions(Activity activity, String[] request, com.b.a.h listener) {
+	public static void authorize(Activity activity, String[] request, com.b.a.h listener) {
 		sdk.a(activity, request, listener);
 	}
 }
