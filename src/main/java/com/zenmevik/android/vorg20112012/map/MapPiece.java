@@ -55,21 +55,16 @@ public final class MapPiece
 	    {
 	    	int i = 0;
 	    	int E = paths.size();
-	        i = 0;
 	        for(; i < E; i++)
 	        {
 	        	((Path)paths.get(i)).transform(shiftMatrix);
 	        }
             requestedShift = shift;
-            String s = "Shift requested: " + requestedShift;
             if(appliedShift != requestedShift)
             {
                 int X = -(appliedShift - requestedShift);
-                String s1 = "Shift needed: " + X;
                 shiftMatrix.reset();
-                float f1 = (float)X*360F;
-                float f2 = 1.0F / scale;
-                shiftMatrix.setTranslate(f1*f2, 0.0F);
+                shiftMatrix.setTranslate((float)X*360F * (1.0F / scale), 0.0F);
                 i = 0;
                 for(; i < E; i++)
                 {

@@ -242,8 +242,8 @@ public final class MapRenderThread extends Thread implements WindListener, Refre
 	public MapRenderThread(SurfaceHolder surfaceHolder, Context context) {
 		Paints.initPaints();
 		WindManager windManager = WindManager.getInstance();
-		if (windManager != null) windManager.addListener((WindListener) this);
-		else WindManager.register((Refreshable) this);
+		if (windManager != null) windManager.addListener(this);
+		else WindManager.register(this);
 		this.surfaceHolder = surfaceHolder;
 		this.map = (Map)context;
 		this.gestureDetector = ScaleGestureDetectorFactory.create(context, new MapGestureListener(this));
@@ -655,7 +655,7 @@ public final class MapRenderThread extends Thread implements WindListener, Refre
 					canvas.drawPath(tmpPath, Paints.greyStroke);
 					canvas.drawPath(tmpPath, Paints.blackStroke);
 					// Other boats' names are shown only below 1 degree across, in normal control.
-					if ((double)zoom < 1.0d && controlState == CONTROL_NORMAL) {
+					if (zoom < 1.0d && controlState == CONTROL_NORMAL) {
 						tmpMatrix.reset();
 						float nameX = MercatorMath.wrapDeltaScaled(b.getLongitude(), cameraLon, canvasWidth, zoomScale) + offsetX;
 						// Names sit 25 px above the boat; this offset is not scaled by density.
@@ -810,11 +810,11 @@ public final class MapRenderThread extends Thread implements WindListener, Refre
 			int swapDim = padding;
 			// With availableSize 480 and padding 70, span is 205. The degree text sits span/2
 			// above the centre and the speed text span/2 below.
-			float span = ((float)availableSize - (float)swapDim) / 2f;
+			float span = (availableSize - swapDim) / 2f;
 			int ringW = headingRingBitmap.getWidth();
 			// Fits the ring plus padding into availableSize: 480 / (400 + 70) is about 1.02 for a
 			// 400 px ring.
-			float scaleFactor = (float)availableSize / (float)(ringW + swapDim);
+			float scaleFactor = availableSize / (ringW + swapDim);
 			// The all-sail envelope is drawn first so that the chart sail's curve lands on top of
 			// it.
 			canvas.drawPath(polarPath, Paints.shadeFill);
@@ -1102,15 +1102,9 @@ public final class MapRenderThread extends Thread implements WindListener, Refre
 		if (state == 0) {
 			this.viewCenterX = canvasWidth / 2f;
 			this.viewCenterY = canvasHeight / 2f;
-			String s = "MapView.setControlState(CONTROL_NORMAL) mViewportDecreaseTop = " + viewportDecreaseTop
-					+ " : mViewportDecreaseBottom = " + viewportDecreaseBottom;
-			String s1 = "MapView.setControlState(CONTROL_NORMAL) mCanvasWidth = " + canvasWidth + " : mCanvasHeight = " + canvasHeight;
 		} else if (state == 1) {
 			this.viewportDecreaseBottom = map.findViewById(R.id.sail_options).getHeight();
 			this.viewportDecreaseTop = map.findViewById(R.id.map_default_info_bar).getHeight();
-			String s = "MapView.setControlState(CONTROL_HEADING_SAILS) mViewportDecreaseTop = " + viewportDecreaseTop
-					+ " : mViewportDecreaseBottom = " + viewportDecreaseBottom;
-			String s1 = "MapView.setControlState(CONTROL_HEADING_SAILS) mCanvasWidth = " + canvasWidth + " : mCanvasHeight = " + canvasHeight;
 			// For an 800 px canvas, a 60 px bar and 200 px options: the area is 540, the centre y
 			// is 330, and availableSize is the smaller of the width and 540.
 			this.sailsAreaHeight = canvasHeight - (this.viewportDecreaseBottom + this.viewportDecreaseTop);
@@ -1126,8 +1120,7 @@ public final class MapRenderThread extends Thread implements WindListener, Refre
 	 * must be set first, or the result is infinite.
 	 */
 	private final void updateZoomScale() {
-		float range = this.zoom / canvasWidth;
-		zoomScale = range;
+		zoomScale = this.zoom / canvasWidth;
 		return;
 	}
 
@@ -1312,7 +1305,6 @@ public final class MapRenderThread extends Thread implements WindListener, Refre
 			for (MapPiece piece : (ArrayList<MapPiece>) Map.tiles) {
 				if (fileName.equals(piece.getFileName())) {
 					pendingLoads++;
-					Handler handler = this.handler;
 					piece.render(this, Integer.valueOf(name.substring(0, 1)).intValue() - 1, zoom, viewportMatrix, zoomScale);
 					break;
 				}
@@ -1437,7 +1429,6 @@ public final class MapRenderThread extends Thread implements WindListener, Refre
 		redrawNeeded = true;
 		// Action 0 is ACTION_DOWN, 2 is ACTION_MOVE and 1 is ACTION_UP.
 		if (event.getAction() == 0) {
-			String s = new StringBuilder("MotionEvent.ACTION_DOWN : ").append(event.getX()).append("/").append(event.getY()).toString();
 			touchX = (int) event.getX();
 			touchY = (int) event.getY();
 			if (controlState == CONTROL_HEADING_SAILS) {
@@ -1556,8 +1547,6 @@ public final class MapRenderThread extends Thread implements WindListener, Refre
 		}
 		int windDirection = grid.interpolateHeading(boat.getLatitude(), boat.getLongitude());
 		int currentHeading = race.getSelectedBoat().getHeading();
-		race.getSelectedBoat().getLatitude();
-		race.getSelectedBoat().getLongitude();
 		int angleDiff = MapUtil.angleDifference(currentHeading, windDirection);
 		windValue = windPolar[angleDiff];
 		return windValue;
@@ -1588,7 +1577,6 @@ public final class MapRenderThread extends Thread implements WindListener, Refre
 		}
 		updateZoomScale();
 		if (race != null) {
-			String debugMsg = new StringBuilder("FIX ZOOM: camLat>").append(cameraLat).append(" camLon>").append(cameraLon).toString();
 			requestRedraw(false);
 		}
 	}
@@ -1617,7 +1605,7 @@ public final class MapRenderThread extends Thread implements WindListener, Refre
 	@Override
 	public final void refresh() {
 		WindManager wm = WindManager.getInstance();
-		wm.addListener((WindListener) this);
+		wm.addListener(this);
 		return;
 	}
 
@@ -1773,7 +1761,6 @@ public final class MapRenderThread extends Thread implements WindListener, Refre
                             String pieceName = piece.getFileName();
                             if (fnamePart.equals(pieceName)) {
                                 pendingLoads++;
-                                Handler handler = this.handler;
                                 int srcIdx = Integer.valueOf(fname.substring(0, 1)).intValue() - 1;
                                 piece.render(this, srcIdx, zoom, viewportMatrix, zoomScale);
                                 break;
@@ -1993,7 +1980,7 @@ public final class MapRenderThread extends Thread implements WindListener, Refre
                                             }
                                             canvas.drawPath(tmpPath, Paints.greyStroke);
                                             canvas.drawPath(tmpPath, Paints.blackStroke);
-                                            if ((double)zoom < 1.0d && controlState == CONTROL_NORMAL) {
+                                            if (zoom < 1.0d && controlState == CONTROL_NORMAL) {
                                                 tmpMatrix.reset();
                                                 float nameX = MercatorMath.wrapDeltaScaled(b.getLongitude(), cameraLon, canvasWidth, zoomScale) + ox;
                                                 float nameY = -25f + oy + MercatorMath.mercatorOffset(b.getLatitude(), cameraLat, canvasHeight, zoomScale);
@@ -2125,9 +2112,9 @@ public final class MapRenderThread extends Thread implements WindListener, Refre
                                     if (grid != null) {
                                         float windHeading = grid.interpolateHeading(boatLat, boatLon);
                                         int swapDim = padding;
-                                        float span = ((float)availableSize - (float)swapDim) / 2f;
+                                        float span = (availableSize - swapDim) / 2f;
                                         int ringW = headingRingBitmap.getWidth();
-                                        float scaleFactor = (float)availableSize / (float)(ringW + swapDim);
+                                        float scaleFactor = availableSize / (ringW + swapDim);
                                         canvas.drawPath(polarPath, Paints.shadeFill);
                                         canvas.drawPath(polarPath, Paints.charcoalStroke);
                                         if (canvas != null) { // polar overlay drawing

@@ -44,7 +44,6 @@ public class MapView extends SurfaceView implements SurfaceHolder.Callback
 
 	protected void onSizeChanged(int w, int h, int oldw, int oldh)
 	{
-	    String s = "SIZE CHANGED > " + w + " " + h;
 		width = w;
 		height = h;
 		renderThread.onSizeChanged(w, h);
