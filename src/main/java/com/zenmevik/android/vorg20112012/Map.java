@@ -1108,7 +1108,7 @@ public class Map extends Activity implements ContextProvider, WindListener, Refr
 			boatHeading = (TextView)findViewById(R.id.map_default_info_bar_boat_heading);
 			int windHeadingInt = grid.interpolateHeading(lat, lon);
 			float windSpeedFloat = grid.getSpeed(lat, lon);
-			float boatSpeedFloat = Preferences.convertSpeedToKnots(mapController.getWindSpeed());
+			float boatSpeedFloat = Preferences.convertSpeedToKnots(mapController.getBoatSpeed());
 			boatSpeedFloat = MapUtil.round2(boatSpeedFloat);
 
 			boatSpeed = (TextView)findViewById(R.id.map_default_info_bar_boat_speed);

@@ -349,7 +349,7 @@ public class MapTest {
     }
 
     private float zoom() {
-        return Map.mapController.getMapState().scale;
+        return Map.mapController.getMapState().zoom;
     }
 
     @Test
@@ -561,7 +561,7 @@ public class MapTest {
         assertNotSame(t, again);
         assertEquals(t.getCameraLat(), again.getCameraLat(), 0f);
         assertEquals(t.getCameraLon(), again.getCameraLon(), 0f);
-        assertEquals("weather mode kept", MapRenderThread.CONTROL_SAILS_PANEL, again.getMapState().zoom);
+        assertEquals("weather mode kept", MapRenderThread.CONTROL_SAILS_PANEL, again.getMapState().controlState);
         assertTrue(again.isAlive());
         assertTrue("the checked slot drawn", map.weatherButtons[again.getOverlayMode()].isChecked());
         assertTrue(new RaceServerApi().consumeItem(provider, boat, boat.getGroup().findEntry(3), null));   // bought in the shop

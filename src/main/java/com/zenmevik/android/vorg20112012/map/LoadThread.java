@@ -36,7 +36,7 @@ final class LoadThread extends Thread
                 renderThread.timerIntervalMs = 600000;
                 renderThread.map.handler.post(renderThread.map.updateRunnable);
             }
-            MapRenderThread.access$300(renderThread);
+            MapRenderThread.clearLoadPending(renderThread);
         }
     }
 

@@ -33,7 +33,7 @@ public final class MapPiece
 	    private int appliedShift;
 	    private final ArrayList paths;
 
-	    public MapPiece(int row, int col)
+	    public MapPiece(int column, int row)
 	    {
 	        state = STATE_EMPTY;
 	        currentValues = new float[9];
@@ -42,8 +42,8 @@ public final class MapPiece
 	        requestedShift = 0;
 	        appliedShift = 0;
 	        paths = new ArrayList();
-	        // row picks the letter and col is appended in decimal, e.g. (2, 5) gives "map_c5.ug3".
-	        fileName = (new StringBuilder("map_")).append(FILE_LETTERS[row]).append(col).append(".ug3").toString();
+	        // column picks the letter and row is appended in decimal, e.g. (2, 5) gives "map_c5.ug3".
+	        fileName = (new StringBuilder("map_")).append(FILE_LETTERS[column]).append(row).append(".ug3").toString();
 	    }
 
 	    /**
@@ -54,19 +54,19 @@ public final class MapPiece
 	    private ArrayList applyShift(int shift, float scale)
 	    {
 	    	int i = 0;
-	    	int E = paths.size();
-	        for(; i < E; i++)
+	    	int pathCount = paths.size();
+	        for(; i < pathCount; i++)
 	        {
 	        	((Path)paths.get(i)).transform(shiftMatrix);
 	        }
             requestedShift = shift;
             if(appliedShift != requestedShift)
             {
-                int X = -(appliedShift - requestedShift);
+                int shiftDelta = -(appliedShift - requestedShift);
                 shiftMatrix.reset();
-                shiftMatrix.setTranslate((float)X*360F * (1.0F / scale), 0.0F);
+                shiftMatrix.setTranslate((float)shiftDelta*360F * (1.0F / scale), 0.0F);
                 i = 0;
-                for(; i < E; i++)
+                for(; i < pathCount; i++)
                 {
                 	((Path)paths.get(i)).transform(shiftMatrix);
                 }
@@ -117,9 +117,9 @@ public final class MapPiece
 	        return fileName;
 	    }
 
-	    public final void setState(int state2)
+	    public final void setState(int state)
 	    {
-	        state = state2;
+	        this.state = state;
 	    }
 
 	    /**
@@ -152,7 +152,7 @@ public final class MapPiece
 	            // lastMatrix was just reset to identity, so this first step equals the full
 	            // matrix.
 	            updateMatrices(matrix);
-				renderThread.addPendingTrails(applyShift(shift, shiftScale), drawScale);
+				renderThread.addPendingMapPaths(applyShift(shift, shiftScale), drawScale);
 	        } else
 	        if(state == STATE_LOADING)
 	        {
@@ -161,7 +161,7 @@ public final class MapPiece
 	        if(state == STATE_LOADED)
 	        {
 	            updateMatrices(matrix);
-	            renderThread.addPendingTrails(applyShift(shift, shiftScale), drawScale);
+	            renderThread.addPendingMapPaths(applyShift(shift, shiftScale), drawScale);
 	        }
 	    }
 

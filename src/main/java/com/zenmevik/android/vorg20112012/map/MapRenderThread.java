@@ -130,7 +130,7 @@ public final class MapRenderThread extends Thread implements WindListener, Refre
 	private float availableSize;
 	private float polarScale;
 	/**
-	 * True while a LoadThread is pending, which blocks a second load. access$300 clears it.
+	 * True while a LoadThread is pending, which blocks a second load. clearLoadPending clears it.
 	 */
 	boolean loadPending;
 	private boolean running = false;
@@ -166,11 +166,11 @@ public final class MapRenderThread extends Thread implements WindListener, Refre
 	public long lastTimerTime = System.currentTimeMillis();
 	public long lastUpdateTime = 0;
 	/**
-	 * trailPaths holds the paths drawn into mapBitmap. pendingTrailPaths receives map-piece
+	 * mapPaths holds the paths drawn into mapBitmap. pendingMapPaths receives map-piece
 	 * results from other threads and is moved over in run(); lock it before touching it.
 	 */
-	private final ArrayList trailPaths = new ArrayList();
-	private final ArrayList pendingTrailPaths = new ArrayList();
+	private final ArrayList mapPaths = new ArrayList();
+	private final ArrayList pendingMapPaths = new ArrayList();
 	/**
 	 * Map-piece renders still outstanding for the current camera. When this returns to 0, the zoom
 	 * and pan offsets reset.
@@ -202,7 +202,7 @@ public final class MapRenderThread extends Thread implements WindListener, Refre
 	private RectF dstRect = new RectF();
 	private WindDisplayer windDisplayer = new WindDisplayer(this);
 	boolean redrawNeeded = false;
-	private boolean clearOverlayNeeded = false;
+	private boolean mapLayerNeeded = false;
 	private boolean overlayNeeded = false;
 	private boolean polarNeedsRebuild = true;
 	private boolean cameraTargetPending = false;
@@ -212,23 +212,23 @@ public final class MapRenderThread extends Thread implements WindListener, Refre
 	private float polarMax = 0;
 	/**
 	 * Per-degree tables indexed by wind angle 0..359. polarRadii is the chart sail's speed,
-	 * windPolar the current sail's speed, and polarMin the best speed over all sails.
+	 * windPolar the current sail's speed, and polarEnvelope the best speed over all sails.
 	 */
 	private float[] polarRadii = MapUtil.fillUnset(new float[360]);
 	private float[] windPolar = MapUtil.fillUnset(new float[360]);
-	private float[] polarMin = MapUtil.fillUnset(new float[360]);
+	private float[] polarEnvelope = MapUtil.fillUnset(new float[360]);
 	/**
-	 * polarPathsA holds the red segments where the chart sail reaches the all-sail best;
-	 * polarPathsB holds the green segments below it.
+	 * polarPathsAtBest holds the red segments where the chart sail reaches the all-sail best;
+	 * polarPathsBelowBest holds the green segments below it.
 	 */
-	private ArrayList polarPathsA = new ArrayList();
-	private ArrayList polarPathsB = new ArrayList();
+	private ArrayList polarPathsAtBest = new ArrayList();
+	private ArrayList polarPathsBelowBest = new ArrayList();
 	private Path polarPath = new Path();
 	/**
 	 * Holds the polar radius read at the chosen heading, a speed rather than an angle. It is shown
 	 * as the speed text under the dial.
 	 */
-	private float selectedHeading = -1;
+	private float selectedSpeed = -1;
 	private float panX = 0;
 	private float panY = 0;
 	private SurfaceHolder surfaceHolder;
@@ -302,8 +302,8 @@ public final class MapRenderThread extends Thread implements WindListener, Refre
 		for (i = 181; i < 360; i++) {
 			polarRadii[i] = polarRadii[360 - i];
 		}
-		polarPathsA.clear();
-		polarPathsB.clear();
+		polarPathsAtBest.clear();
+		polarPathsBelowBest.clear();
 		boolean isNewSegment = false;
 		Path abovePath = null;
 		Path currentPath = null;
@@ -312,9 +312,9 @@ public final class MapRenderThread extends Thread implements WindListener, Refre
 		for (i = 1; i < 360; i++) {
 			float radius = polarRadii[i];
 			// split the curve into segments below and at/above the best-sail envelope
-			if (radius < polarMin[i]) {
+			if (radius < polarEnvelope[i]) {
 				if (abovePath != null) {
-					polarPathsA.add(abovePath);
+					polarPathsAtBest.add(abovePath);
 					abovePath = null;
 				}
 				if (belowPath == null) {
@@ -324,7 +324,7 @@ public final class MapRenderThread extends Thread implements WindListener, Refre
 				}
 			} else {
 				if (belowPath != null) {
-					polarPathsB.add(belowPath);
+					polarPathsBelowBest.add(belowPath);
 					belowPath = null;
 				}
 				if (abovePath == null) {
@@ -346,20 +346,20 @@ public final class MapRenderThread extends Thread implements WindListener, Refre
 			}
 			currentPath.lineTo(x, y);
 		}
-		if (abovePath != null) polarPathsA.add(abovePath);
-		if (belowPath != null) polarPathsB.add(belowPath);
+		if (abovePath != null) polarPathsAtBest.add(abovePath);
+		if (belowPath != null) polarPathsBelowBest.add(belowPath);
 		// Scale first, then rotate by the wind heading, then move to the view centre. In any other
 		// order the rotation would happen about the canvas origin.
 		tmpMatrix.reset();
 		tmpMatrix.setScale(polarScale, polarScale, 0f, 0f);
 		tmpMatrix.postRotate((float)heading);
 		tmpMatrix.postTranslate(viewCenterX, viewCenterY);
-		for (i = 0; i < polarPathsA.size(); i++) {
-			Path p = (Path)polarPathsA.get(i);
+		for (i = 0; i < polarPathsAtBest.size(); i++) {
+			Path p = (Path)polarPathsAtBest.get(i);
 			p.transform(tmpMatrix);
 		}
-		for (i = 0; i < polarPathsB.size(); i++) {
-			Path p = (Path)polarPathsB.get(i);
+		for (i = 0; i < polarPathsBelowBest.size(); i++) {
+			Path p = (Path)polarPathsBelowBest.get(i);
 			p.transform(tmpMatrix);
 		}
 		return;
@@ -448,17 +448,17 @@ public final class MapRenderThread extends Thread implements WindListener, Refre
 			for (i = 181; i < 360; i++) {
 				polarRadii[i] = polarRadii[360 - i];
 			}
-			polarPathsA.clear();
-			polarPathsB.clear();
+			polarPathsAtBest.clear();
+			polarPathsBelowBest.clear();
 			boolean isNewSegment = false;
 			Path abovePath = null;
 			Path currentPath = null;
 			Path belowPath = null;
 			for (i = 1; i < 360; i++) {
 				float radius = polarRadii[i];
-				if (radius < polarMin[i]) {
+				if (radius < polarEnvelope[i]) {
 					if (abovePath != null) {
-						polarPathsA.add(abovePath);
+						polarPathsAtBest.add(abovePath);
 						abovePath = null;
 					}
 					if (belowPath == null) {
@@ -468,7 +468,7 @@ public final class MapRenderThread extends Thread implements WindListener, Refre
 					}
 				} else {
 					if (belowPath != null) {
-						polarPathsB.add(belowPath);
+						polarPathsBelowBest.add(belowPath);
 						belowPath = null;
 					}
 					if (abovePath == null) {
@@ -486,37 +486,37 @@ public final class MapRenderThread extends Thread implements WindListener, Refre
 				}
 				currentPath.lineTo(x, y);
 			}
-			if (abovePath != null) polarPathsA.add(abovePath);
-			if (belowPath != null) polarPathsB.add(belowPath);
+			if (abovePath != null) polarPathsAtBest.add(abovePath);
+			if (belowPath != null) polarPathsBelowBest.add(belowPath);
 			tmpMatrix.reset();
 			tmpMatrix.setScale(polarScale, polarScale, 0f, 0f);
 			tmpMatrix.postRotate(rot);
 			tmpMatrix.postTranslate(viewCenterX, viewCenterY);
-			for (i = 0; i < polarPathsA.size(); i++) {
-				Path p = (Path)polarPathsA.get(i);
+			for (i = 0; i < polarPathsAtBest.size(); i++) {
+				Path p = (Path)polarPathsAtBest.get(i);
 				p.transform(tmpMatrix);
 			}
-			for (i = 0; i < polarPathsB.size(); i++) {
-				Path p = (Path)polarPathsB.get(i);
+			for (i = 0; i < polarPathsBelowBest.size(); i++) {
+				Path p = (Path)polarPathsBelowBest.get(i);
 				p.transform(tmpMatrix);
 			}
 			polarNeedsRebuild = false;
 		}
 		int i = 0;
-		for (; i < polarPathsA.size(); i++) {
-			Path p = (Path)polarPathsA.get(i);
+		for (; i < polarPathsAtBest.size(); i++) {
+			Path p = (Path)polarPathsAtBest.get(i);
 			canvas.drawPath(p, Paints.redStroke);
 		}
-		for (i = 0; i < polarPathsB.size(); i++) {
-			Path p = (Path)polarPathsB.get(i);
+		for (i = 0; i < polarPathsBelowBest.size(); i++) {
+			Path p = (Path)polarPathsBelowBest.get(i);
 			canvas.drawPath(p, Paints.greenStroke);
 		}
 		// The marker puts -headingDegrees into the polar formula, so heading 0 points up and 90
 		// points right.
-		selectedHeading = polarRadii[headingIndex];
+		selectedSpeed = polarRadii[headingIndex];
 		float angleRad = (float)((double)(-headingDegrees) * 0.017453292519943295);
-		float endX = (float)(-selectedHeading * Math.sin(angleRad));
-		float endY = (float)(-selectedHeading * Math.cos(angleRad));
+		float endX = (float)(-selectedSpeed * Math.sin(angleRad));
+		float endY = (float)(-selectedSpeed * Math.cos(angleRad));
 		float scaledX = endX * polarScale;
 		float scaledY = endY * polarScale;
 		float drawX = scaledX + viewCenterX;
@@ -527,8 +527,8 @@ public final class MapRenderThread extends Thread implements WindListener, Refre
 		canvas.drawCircle(drawX, drawY, 5f, Paints.darkFill);
 	}
 
-	private final void drawOverlayLayer(Canvas canvas, float param1, float param2, float param3) {
-		windDisplayer.drawWind(map, param1, param2, param3, overlayMode, canvas, canvasWidth, canvasHeight);
+	private final void drawOverlayLayer(Canvas canvas, float lon, float lat, float scale) {
+		windDisplayer.drawWind(map, lon, lat, scale, overlayMode, canvas, canvasWidth, canvasHeight);
 	}
 
 	/**
@@ -549,17 +549,17 @@ public final class MapRenderThread extends Thread implements WindListener, Refre
 		float boatLat = boat.getLatitude();
 
 		// Rebuilding the map layer also ends redrawInProgress, which lets touches through again.
-		if (clearOverlayNeeded) {
+		if (mapLayerNeeded) {
 			mapBitmap.eraseColor(0);
 			overlayCanvas.setBitmap(mapBitmap);
-			int pathCount = trailPaths.size();
+			int pathCount = mapPaths.size();
 			int pi = 0;
 			while (pi < pathCount) {
-				Path p = (Path)trailPaths.get(pi);
+				Path p = (Path)mapPaths.get(pi);
 				overlayCanvas.drawPath(p, Paints.goldFill);
 				pi++;
 			}
-			clearOverlayNeeded = false;
+			mapLayerNeeded = false;
 			redrawInProgress = false;
 		}
 
@@ -848,17 +848,17 @@ public final class MapRenderThread extends Thread implements WindListener, Refre
 							for (i = 181; i < 360; i++) {
 								polarRadii[i] = polarRadii[360 - i];
 							}
-							polarPathsA.clear();
-							polarPathsB.clear();
+							polarPathsAtBest.clear();
+							polarPathsBelowBest.clear();
 							boolean seg = false;
 							Path abovePath = null;
 							Path currentPath = null;
 							Path belowPath = null;
 							for (i = 1; i < 360; i++) {
 								float r = polarRadii[i];
-								if (r < polarMin[i]) {
+								if (r < polarEnvelope[i]) {
 									if (abovePath != null) {
-										polarPathsA.add(abovePath);
+										polarPathsAtBest.add(abovePath);
 										abovePath = null;
 									}
 									if (belowPath == null) {
@@ -868,7 +868,7 @@ public final class MapRenderThread extends Thread implements WindListener, Refre
 									}
 								} else {
 									if (belowPath != null) {
-										polarPathsB.add(belowPath);
+										polarPathsBelowBest.add(belowPath);
 										belowPath = null;
 									}
 									if (abovePath == null) {
@@ -886,35 +886,35 @@ public final class MapRenderThread extends Thread implements WindListener, Refre
 								}
 								currentPath.lineTo(x, y);
 							}
-							if (abovePath != null) polarPathsA.add(abovePath);
-							if (belowPath != null) polarPathsB.add(belowPath);
+							if (abovePath != null) polarPathsAtBest.add(abovePath);
+							if (belowPath != null) polarPathsBelowBest.add(belowPath);
 							tmpMatrix.reset();
 							tmpMatrix.setScale(polarScale, polarScale, 0f, 0f);
 							tmpMatrix.postRotate(pHeading);
 							tmpMatrix.postTranslate(viewCenterX, viewCenterY);
-							for (i = 0; i < polarPathsA.size(); i++) {
-								Path p = (Path)polarPathsA.get(i);
+							for (i = 0; i < polarPathsAtBest.size(); i++) {
+								Path p = (Path)polarPathsAtBest.get(i);
 								p.transform(tmpMatrix);
 							}
-							for (i = 0; i < polarPathsB.size(); i++) {
-								Path p = (Path)polarPathsB.get(i);
+							for (i = 0; i < polarPathsBelowBest.size(); i++) {
+								Path p = (Path)polarPathsBelowBest.get(i);
 								p.transform(tmpMatrix);
 							}
 							polarNeedsRebuild = false;
 						}
 						int i = 0;
-						for (; i < polarPathsA.size(); i++) {
-							Path p = (Path)polarPathsA.get(i);
+						for (; i < polarPathsAtBest.size(); i++) {
+							Path p = (Path)polarPathsAtBest.get(i);
 							canvas.drawPath(p, Paints.redStroke);
 						}
-						for (i = 0; i < polarPathsB.size(); i++) {
-							Path p = (Path)polarPathsB.get(i);
+						for (i = 0; i < polarPathsBelowBest.size(); i++) {
+							Path p = (Path)polarPathsBelowBest.get(i);
 							canvas.drawPath(p, Paints.greenStroke);
 						}
-						selectedHeading = polarRadii[adjHeading];
+						selectedSpeed = polarRadii[adjHeading];
 						float angleRad = (float)((double)(-headingDegrees) * 0.017453292519943295);
-						float endX = (float)(-selectedHeading * Math.sin(angleRad));
-						float endY = (float)(-selectedHeading * Math.cos(angleRad));
+						float endX = (float)(-selectedSpeed * Math.sin(angleRad));
+						float endY = (float)(-selectedSpeed * Math.cos(angleRad));
 						float scaledX = endX * polarScale;
 						float scaledY = endY * polarScale;
 						float drawX = scaledX + viewCenterX;
@@ -979,7 +979,7 @@ public final class MapRenderThread extends Thread implements WindListener, Refre
 			float degWidth = Paints.titleText.measureText(degStr);
 			canvas.drawText(degStr, viewCenterX - degWidth / 2f, viewCenterY - span / 2f, Paints.titleText);
 			// Rounded to two decimals after unit conversion, so 7.456 shows as 7.46.
-			float knotsVal = (float)(Math.round(Preferences.convertSpeedToKnots(selectedHeading) * 100.0d) / 100.0d);
+			float knotsVal = (float)(Math.round(Preferences.convertSpeedToKnots(selectedSpeed) * 100.0d) / 100.0d);
 			String speedStr = new StringBuilder(String.valueOf(knotsVal)).append(Preferences.getSpeedUnitLabel()).toString();
 			float speedWidth = Paints.titleText.measureText(speedStr);
 			canvas.drawText(speedStr, viewCenterX - speedWidth / 2f, viewCenterY + span / 2f, Paints.titleText);
@@ -1069,8 +1069,8 @@ public final class MapRenderThread extends Thread implements WindListener, Refre
 	/**
 	 * Clears loadPending so that run() can start the next timed load.
 	 */
-	static void access$300(MapRenderThread c1) {
-		c1.loadPending = false;
+	static void clearLoadPending(MapRenderThread renderThread) {
+		renderThread.loadPending = false;
 		return;
 	}
 
@@ -1089,8 +1089,8 @@ public final class MapRenderThread extends Thread implements WindListener, Refre
 	/**
 	 * Marks a redraw for the next loop pass.
 	 */
-	static void access$400(MapRenderThread c1) {
-		c1.redrawNeeded = true;
+	static void markRedrawNeeded(MapRenderThread renderThread) {
+		renderThread.redrawNeeded = true;
 		return;
 	}
 
@@ -1098,7 +1098,7 @@ public final class MapRenderThread extends Thread implements WindListener, Refre
 	 * State 0 centres the view. State 1 fits the dial between the info bar and the sail options.
 	 * Any other state leaves the view centre unchanged.
 	 */
-	private void setControlState(int state) {
+	private void updateViewCenter(int state) {
 		if (state == 0) {
 			this.viewCenterX = canvasWidth / 2f;
 			this.viewCenterY = canvasHeight / 2f;
@@ -1154,9 +1154,9 @@ public final class MapRenderThread extends Thread implements WindListener, Refre
 	}
 
 	/**
-	 * Builds the shaded envelope: the best speed over all sails for each angle (polarMin), its
+	 * Builds the shaded envelope: the best speed over all sails for each angle (polarEnvelope), its
 	 * maximum (polarMax), the outline polarPath, and polarScale. It needs availableSize and the
-	 * view centre from setControlState(1), and does nothing without wind data.
+	 * view centre from updateViewCenter(1), and does nothing without wind data.
 	 */
 	private void updatePolarOverlay() {
 		float lat = race.getSelectedBoat().getLatitude();
@@ -1185,7 +1185,7 @@ public final class MapRenderThread extends Thread implements WindListener, Refre
 				float r = (float)interpolated;
 				if (r > maxR) maxR = r;
 			}
-			polarMin[i] = maxR;
+			polarEnvelope[i] = maxR;
 			i++;
 		} while (i < 181);
 
@@ -1193,9 +1193,9 @@ public final class MapRenderThread extends Thread implements WindListener, Refre
 		polarMax = Float.MIN_VALUE;
 		i = 181;
 		while (i < 360) {
-			polarMin[i] = polarMin[360 - i];
-			if (polarMin[i] > polarMax) {
-				polarMax = polarMin[i];
+			polarEnvelope[i] = polarEnvelope[360 - i];
+			if (polarEnvelope[i] > polarMax) {
+				polarMax = polarEnvelope[i];
 			}
 			i++;
 		}
@@ -1205,7 +1205,7 @@ public final class MapRenderThread extends Thread implements WindListener, Refre
 		polarPath.reset();
 		i = 1;
 		do {
-			float r = polarMin[i];
+			float r = polarEnvelope[i];
 			float radians = (float)((double)i * 0.017453292519943295);
 			float px = (float)(-r * Math.sin(radians));
 			float py = (float)(-r * Math.cos(radians));
@@ -1230,7 +1230,7 @@ public final class MapRenderThread extends Thread implements WindListener, Refre
 	 * Boat speed from the current sail at the wind angle relative to the boat heading, or NaN when
 	 * there is no wind tile.
 	 */
-	private float computeHeadingWind() {
+	private float computeBoatSpeed() {
 		Boat boat = race.getSelectedBoat();
 		int roundedLat = Math.round(boat.getLatitude());
 		int roundedLon = Math.round(boat.getLongitude());
@@ -1287,7 +1287,7 @@ public final class MapRenderThread extends Thread implements WindListener, Refre
 	 */
 	private final void loadVisibleObjects() {
 		cameraTargetPending = false;
-		trailPaths.clear();
+		mapPaths.clear();
 		ArrayList names = MapUtil.getMapFileNames(cameraLon, cameraLat, canvasWidth, canvasHeight, zoomScale);
 		viewportMatrix.reset();
 		// Maps map coordinates to pixels: subtract the camera longitude, add the camera's Mercator
@@ -1322,16 +1322,15 @@ public final class MapRenderThread extends Thread implements WindListener, Refre
 	}
 
 	/**
-	 * This field pairing is shared with restoreState: lon carries the camera latitude, lat the
-	 * longitude, zoom the control state and slot the forecast slot. Change both methods together.
+	 * restoreState reads these fields back. Change both methods together.
 	 */
 	public final MapLocation getMapState() {
 		MapLocation ms = new MapLocation();
-		ms.location = race;
-		ms.scale = zoom;
-		ms.lon = cameraLat;
-		ms.lat = cameraLon;
-		ms.zoom = controlState;
+		ms.race = race;
+		ms.zoom = zoom;
+		ms.lat = cameraLat;
+		ms.lon = cameraLon;
+		ms.controlState = controlState;
 		ms.slot = overlayMode;
 		return ms;
 	}
@@ -1350,7 +1349,7 @@ public final class MapRenderThread extends Thread implements WindListener, Refre
 	public final void onSizeChanged(int width, int height) {
 		canvasHeight = height;
 		canvasWidth = width;
-		setControlState(controlState);
+		updateViewCenter(controlState);
 		return;
 	}
 
@@ -1382,24 +1381,24 @@ public final class MapRenderThread extends Thread implements WindListener, Refre
 	 * geometry for the saved mode.
 	 */
 	public final void restoreState(MapLocation state) {
-		race = state.location;
-		zoom = state.scale;
-		cameraTargetLat = state.lon;
-		cameraTargetLon = state.lat;
-		cameraLat = state.lon;
-		cameraLon = state.lat;
+		race = state.race;
+		zoom = state.zoom;
+		cameraTargetLat = state.lat;
+		cameraTargetLon = state.lon;
+		cameraLat = state.lat;
+		cameraLon = state.lon;
 		overlayMode = state.slot;
-		changeControlState(state.zoom);
+		changeControlState(state.controlState);
 	}
 
 	/**
 	 * Called with the paths a map piece produced. Results made for a zoom other than the current
 	 * one are dropped and do not count down pendingLoads.
 	 */
-	public final void addPendingTrails(ArrayList trails, float renderZoom) {
-		synchronized (pendingTrailPaths) {
+	public final void addPendingMapPaths(ArrayList paths, float renderZoom) {
+		synchronized (pendingMapPaths) {
 			if (renderZoom == zoom) {
-				pendingTrailPaths.addAll(trails);
+				pendingMapPaths.addAll(paths);
 				pendingLoads--;
 			}
 		}
@@ -1448,7 +1447,7 @@ public final class MapRenderThread extends Thread implements WindListener, Refre
 				if (controlState == CONTROL_HEADING_SAILS) {
 					float centerX = canvasWidth / 2f;
 					float centerY = canvasHeight / 2f;
-					// This equals viewCenterY from setControlState. For an 800 px canvas, a 60 px
+					// This equals viewCenterY from updateViewCenter. For an 800 px canvas, a 60 px
 					// bar and 200 px options it gives 400 - 100 + 30 = 330.
 					float effectiveCenterY = centerY - viewportDecreaseBottom / 2f + viewportDecreaseTop / 2f;
 					float deltaY = effectiveCenterY - touchY;
@@ -1507,11 +1506,11 @@ public final class MapRenderThread extends Thread implements WindListener, Refre
 	}
 
 	/**
-	 * Order matters. setControlState must size the view before updatePolarOverlay reads
+	 * Order matters. updateViewCenter must size the view before updatePolarOverlay reads
 	 * availableSize and the view centre, and controlState is assigned last.
 	 */
 	public final void changeControlState(int state) {
-		setControlState(state);
+		updateViewCenter(state);
 		if (state == CONTROL_HEADING_SAILS) {
 			updatePolarOverlay();
 			Boat boat = race.getSelectedBoat();
@@ -1532,10 +1531,10 @@ public final class MapRenderThread extends Thread implements WindListener, Refre
 	 * Returns -1 without a race. Otherwise it refills windPolar for the boat's current sail and
 	 * reads it at the angle between heading and wind, which must fall in 0..359.
 	 */
-	public final float getWindSpeed() {
-		float windValue = -1.0f;
+	public final float getBoatSpeed() {
+		float boatSpeed = -1.0f;
 		if (windPolar == null || race == null || windPolar == null) {
-			return windValue;
+			return boatSpeed;
 		}
 		updateSpeedPolar();
 		Boat boat = race.getSelectedBoat();
@@ -1543,13 +1542,13 @@ public final class MapRenderThread extends Thread implements WindListener, Refre
 		int roundedLon = Math.round(boat.getLongitude());
 		WindGrid grid = WindManager.getTile(map, roundedLat, roundedLon, 0);
 		if (grid == null) {
-			return windValue;
+			return boatSpeed;
 		}
 		int windDirection = grid.interpolateHeading(boat.getLatitude(), boat.getLongitude());
 		int currentHeading = race.getSelectedBoat().getHeading();
 		int angleDiff = MapUtil.angleDifference(currentHeading, windDirection);
-		windValue = windPolar[angleDiff];
-		return windValue;
+		boatSpeed = windPolar[angleDiff];
+		return boatSpeed;
 	}
 
 	/**
@@ -1621,7 +1620,7 @@ public final class MapRenderThread extends Thread implements WindListener, Refre
 	 */
 	public final void requestFullRedraw() {
 		redrawNeeded = true;
-		clearOverlayNeeded = true;
+		mapLayerNeeded = true;
 		overlayNeeded = true;
 		return;
 	}
@@ -1640,39 +1639,39 @@ public final class MapRenderThread extends Thread implements WindListener, Refre
 		WindGrid grid = WindManager.getTile(map, Math.round(boat.getLatitude()), Math.round(boat.getLongitude()), 0);
 		if (grid != null) {
 			if (boat.hasFlag(16)) {
-				int val = grid.interpolateHeading(boat.getLatitude(), boat.getLongitude());
-				int cur = boat.getWindAngleOffset();
-				boat.setHeading(val + cur);
+				int windDirection = grid.interpolateHeading(boat.getLatitude(), boat.getLongitude());
+				int windAngleOffset = boat.getWindAngleOffset();
+				boat.setHeading(windDirection + windAngleOffset);
 			}
 			if (boat.hasFlag(32)) {
 				boat.updateSailIndex(grid);
 			}
 		}
-		float lat2 = race.getSelectedBoat().getLatitude();
-		float lon2 = race.getSelectedBoat().getLongitude();
-		int rlon2 = Math.round(lon2);
-		int rlat2 = Math.round(lat2);
-		grid = WindManager.getTile(map, rlat2, rlon2, 0);
+		float lat = race.getSelectedBoat().getLatitude();
+		float lon = race.getSelectedBoat().getLongitude();
+		int rLon = Math.round(lon);
+		int rLat = Math.round(lat);
+		grid = WindManager.getTile(map, rLat, rLon, 0);
 		if (grid == null) {
 			return;
 		}
-		int rot = grid.interpolateHeading(lat2, lon2);
+		int rot = grid.interpolateHeading(lat, lon);
 		if (rot == -1) {
 			return;
 		}
-		float mag = grid.getSpeedMs(lat2, lon2);
+		float windSpeed = grid.getSpeedMs(lat, lon);
 		Sail sail = race.getSelectedBoat().getSailSet().getSail(race.getSelectedBoat().getSailIndex());
 		if (sail == null) {
 			return;
 		}
 		for (int v = 0; v < 181; v++) {
 			Angle a = new Angle(v);
-			Speed speed = new Speed(mag, SpeedUnit.MS);
+			Speed speed = new Speed(windSpeed, SpeedUnit.MS);
 			double r = sail.interpolate(a, speed).getValue();
 			windPolar[v] = (float)r;
 		}
-		for (int i2 = 181; i2 < 360; i2++) {
-			windPolar[i2] = windPolar[360 - i2];
+		for (int i = 181; i < 360; i++) {
+			windPolar[i] = windPolar[360 - i];
 		}
 	}
 
@@ -1702,7 +1701,7 @@ public final class MapRenderThread extends Thread implements WindListener, Refre
 	/**
 	 * Removes this thread and its wind displayer from WindManager.
 	 */
-	public final void registerListeners() {
+	public final void unregisterListeners() {
 		WindManager.unregister(this);
 		WindManager.unregister(windDisplayer);
 		return;
@@ -1741,7 +1740,7 @@ public final class MapRenderThread extends Thread implements WindListener, Refre
                     cameraLon = lon;
                     cameraTargetPending = false;
                     targetApplied = true;
-                    trailPaths.clear();
+                    mapPaths.clear();
 
                     ArrayList tiles = MapUtil.getMapFileNames(cameraLon, cameraLat, canvasWidth, canvasHeight, zoomScale);
                     viewportMatrix.reset();
@@ -1772,12 +1771,12 @@ public final class MapRenderThread extends Thread implements WindListener, Refre
                 // and both layers are rebuilt, so the stretched old image is replaced by the new
                 // one in a single frame. Pieces without land report no paths, so a view over open
                 // sea settles in the pass that applied the target, once nothing is pending.
-                if (!pendingTrailPaths.isEmpty() || targetApplied && pendingLoads == 0) {
-                    synchronized (pendingTrailPaths) {
-                        synchronized (trailPaths) {
-                            trailPaths.addAll(pendingTrailPaths);
+                if (!pendingMapPaths.isEmpty() || targetApplied && pendingLoads == 0) {
+                    synchronized (pendingMapPaths) {
+                        synchronized (mapPaths) {
+                            mapPaths.addAll(pendingMapPaths);
                         }
-                        pendingTrailPaths.clear();
+                        pendingMapPaths.clear();
                     }
                     if (pendingLoads == 0) {
                         pendingZoomDirection = 0;
@@ -1876,17 +1875,17 @@ public final class MapRenderThread extends Thread implements WindListener, Refre
                                 float boatLon = boat.getLongitude();
                                 float boatLat = boat.getLatitude();
 
-                                if (clearOverlayNeeded) {
+                                if (mapLayerNeeded) {
                                     mapBitmap.eraseColor(0);
                                     overlayCanvas.setBitmap(mapBitmap);
-                                    int pathCount = trailPaths.size();
+                                    int pathCount = mapPaths.size();
                                     int pi = 0;
                                     while (pi < pathCount) {
-                                        Path p = (Path)trailPaths.get(pi);
+                                        Path p = (Path)mapPaths.get(pi);
                                         overlayCanvas.drawPath(p, Paints.goldFill);
                                         pi++;
                                     }
-                                    clearOverlayNeeded = false;
+                                    mapLayerNeeded = false;
                                     redrawInProgress = false;
                                 }
 
@@ -2146,17 +2145,17 @@ public final class MapRenderThread extends Thread implements WindListener, Refre
                                                         for (i = 181; i < 360; i++) {
                                                             polarRadii[i] = polarRadii[360 - i];
                                                         }
-                                                        polarPathsA.clear();
-                                                        polarPathsB.clear();
+                                                        polarPathsAtBest.clear();
+                                                        polarPathsBelowBest.clear();
                                                         boolean seg = false;
                                                         Path abovePath = null;
                                                         Path currentPath = null;
                                                         Path belowPath = null;
                                                         for (i = 1; i < 360; i++) {
                                                             float r = polarRadii[i];
-                                                            if (r < polarMin[i]) {
+                                                            if (r < polarEnvelope[i]) {
                                                                 if (abovePath != null) {
-                                                                    polarPathsA.add(abovePath);
+                                                                    polarPathsAtBest.add(abovePath);
                                                                     abovePath = null;
                                                                 }
                                                                 if (belowPath == null) {
@@ -2166,7 +2165,7 @@ public final class MapRenderThread extends Thread implements WindListener, Refre
                                                                 }
                                                             } else {
                                                                 if (belowPath != null) {
-                                                                    polarPathsB.add(belowPath);
+                                                                    polarPathsBelowBest.add(belowPath);
                                                                     belowPath = null;
                                                                 }
                                                                 if (abovePath == null) {
@@ -2184,35 +2183,35 @@ public final class MapRenderThread extends Thread implements WindListener, Refre
                                                             }
                                                             currentPath.lineTo(x, y);
                                                         }
-                                                        if (abovePath != null) polarPathsA.add(abovePath);
-                                                        if (belowPath != null) polarPathsB.add(belowPath);
+                                                        if (abovePath != null) polarPathsAtBest.add(abovePath);
+                                                        if (belowPath != null) polarPathsBelowBest.add(belowPath);
                                                         tmpMatrix.reset();
                                                         tmpMatrix.setScale(polarScale, polarScale, 0f, 0f);
                                                         tmpMatrix.postRotate(pHeading);
                                                         tmpMatrix.postTranslate(viewCenterX, viewCenterY);
-                                                        for (i = 0; i < polarPathsA.size(); i++) {
-                                                            Path p = (Path)polarPathsA.get(i);
+                                                        for (i = 0; i < polarPathsAtBest.size(); i++) {
+                                                            Path p = (Path)polarPathsAtBest.get(i);
                                                             p.transform(tmpMatrix);
                                                         }
-                                                        for (i = 0; i < polarPathsB.size(); i++) {
-                                                            Path p = (Path)polarPathsB.get(i);
+                                                        for (i = 0; i < polarPathsBelowBest.size(); i++) {
+                                                            Path p = (Path)polarPathsBelowBest.get(i);
                                                             p.transform(tmpMatrix);
                                                         }
                                                         polarNeedsRebuild = false;
                                                     }
                                                     int i = 0;
-                                                    for (; i < polarPathsA.size(); i++) {
-                                                        Path p = (Path)polarPathsA.get(i);
+                                                    for (; i < polarPathsAtBest.size(); i++) {
+                                                        Path p = (Path)polarPathsAtBest.get(i);
                                                         canvas.drawPath(p, Paints.redStroke);
                                                     }
-                                                    for (i = 0; i < polarPathsB.size(); i++) {
-                                                        Path p = (Path)polarPathsB.get(i);
+                                                    for (i = 0; i < polarPathsBelowBest.size(); i++) {
+                                                        Path p = (Path)polarPathsBelowBest.get(i);
                                                         canvas.drawPath(p, Paints.greenStroke);
                                                     }
-                                                    selectedHeading = polarRadii[adjHeading];
+                                                    selectedSpeed = polarRadii[adjHeading];
                                                     float angleRad = (float)((double)(-headingDegrees) * 0.017453292519943295);
-                                                    float endX = (float)(-selectedHeading * Math.sin(angleRad));
-                                                    float endY = (float)(-selectedHeading * Math.cos(angleRad));
+                                                    float endX = (float)(-selectedSpeed * Math.sin(angleRad));
+                                                    float endY = (float)(-selectedSpeed * Math.cos(angleRad));
                                                     float scaledX = endX * polarScale;
                                                     float scaledY = endY * polarScale;
                                                     float drawX = scaledX + viewCenterX;
@@ -2267,7 +2266,7 @@ public final class MapRenderThread extends Thread implements WindListener, Refre
                                         String degStr = new StringBuilder(String.valueOf(displayDeg)).append("\u00b0").toString();
                                         float degWidth = Paints.titleText.measureText(degStr);
                                         canvas.drawText(degStr, viewCenterX - degWidth / 2f, viewCenterY - span / 2f, Paints.titleText);
-                                        float knotsVal = (float)(Math.round(Preferences.convertSpeedToKnots(selectedHeading) * 100.0d) / 100.0d);
+                                        float knotsVal = (float)(Math.round(Preferences.convertSpeedToKnots(selectedSpeed) * 100.0d) / 100.0d);
                                         String speedStr = new StringBuilder(String.valueOf(knotsVal)).append(Preferences.getSpeedUnitLabel()).toString();
                                         float speedWidth = Paints.titleText.measureText(speedStr);
                                         canvas.drawText(speedStr, viewCenterX - speedWidth / 2f, viewCenterY + span / 2f, Paints.titleText);

@@ -72,21 +72,21 @@ public class MapView extends SurfaceView implements SurfaceHolder.Callback
 
 	/**
 	 * Stops the render loop, then waits for the thread to end, retrying after each interrupt.
-	 * registerListeners runs only once join has returned.
+	 * unregisterListeners runs only once join has returned.
 	 */
 	public void surfaceDestroyed(SurfaceHolder holder)
 	{
-		boolean flag = true;
+		boolean retry = true;
 		renderThread.setRunning(false);
 		do
 		{
-			if(!flag)
+			if(!retry)
 				break;
 			try
 			{
 				renderThread.join();
-				renderThread.registerListeners();
-				flag = false;
+				renderThread.unregisterListeners();
+				retry = false;
 			}
 			catch(InterruptedException interruptedexception) { }
 		} while(true);

@@ -6,19 +6,19 @@ final class PanTask implements Runnable
     /**
      * Captures the centre when created; run passes it unchanged to the map's updateInfoBar.
      */
-    PanTask(MapRenderThread thread, float x, float y)
+    PanTask(MapRenderThread thread, float lat, float lon)
     {
         renderThread = thread;
-        offsetX = x;
-        offsetY = y;
+        latitude = lat;
+        longitude = lon;
     }
 
     public final void run()
     {
-        renderThread.map.updateInfoBar(offsetX, offsetY);
+        renderThread.map.updateInfoBar(latitude, longitude);
     }
 
     final MapRenderThread renderThread;
-    private final float offsetX;
-    private final float offsetY;
+    private final float latitude;
+    private final float longitude;
 }
