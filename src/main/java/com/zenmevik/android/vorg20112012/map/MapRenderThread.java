@@ -1269,12 +1269,12 @@ public final class MapRenderThread extends Thread implements WindListener, Refre
 		Boat boat = this.race.getSelectedBoat();
 		WindGrid grid = WindManager.getTile(map, Math.round(boat.getLatitude()), Math.round(boat.getLongitude()), 0);
 		if (grid != null) {
-			if (boat.hasFlag(16)) {
+			if (boat.hasFlag(Boat.FLAG_AUTO_HEADING)) {
 				int windDirection = grid.interpolateHeading(boat.getLatitude(), boat.getLongitude());
 				int windAngleOffset = boat.getWindAngleOffset();
 				boat.setHeading(windDirection + windAngleOffset);
 			}
-			if (boat.hasFlag(32)) {
+			if (boat.hasFlag(Boat.FLAG_AUTO_SAILS)) {
 				boat.updateSailIndex(grid);
 			}
 		}
@@ -1638,12 +1638,12 @@ public final class MapRenderThread extends Thread implements WindListener, Refre
 		Boat boat = race.getSelectedBoat();
 		WindGrid grid = WindManager.getTile(map, Math.round(boat.getLatitude()), Math.round(boat.getLongitude()), 0);
 		if (grid != null) {
-			if (boat.hasFlag(16)) {
+			if (boat.hasFlag(Boat.FLAG_AUTO_HEADING)) {
 				int windDirection = grid.interpolateHeading(boat.getLatitude(), boat.getLongitude());
 				int windAngleOffset = boat.getWindAngleOffset();
 				boat.setHeading(windDirection + windAngleOffset);
 			}
-			if (boat.hasFlag(32)) {
+			if (boat.hasFlag(Boat.FLAG_AUTO_SAILS)) {
 				boat.updateSailIndex(grid);
 			}
 		}

@@ -18,14 +18,14 @@ public final class Boat {
         return true;
     }
     
-    public final void setStartValue(float startValue)
+    public final void setPreviousDistance(float previousDistance)
     {
-        this.startValue = startValue;
+        this.previousDistance = previousDistance;
     }
     
-    public final void setEndValue(float endValue)
+    public final void setDistance(float distance)
     {
-        this.endValue = endValue;
+        this.distance = distance;
     }
     
     public final void setEndSpeed(float endSpeed)
@@ -42,7 +42,7 @@ public final class Boat {
         this.autoRepairActive = autoRepairActive;
     }
     /**
-     * Kinds 3 and 4 always show "0", as does a negative endValue; otherwise the converted distance
+     * Kinds 3 and 4 always show "0", as does a negative distance; otherwise the converted distance
      * is cut to an int, so a converted 12.9 shows "12".
      */
     public final String getDistanceText()
@@ -54,14 +54,14 @@ public final class Boat {
         else
         {
             
-            return endValue < 0 ? "0" : String.valueOf((int)Preferences.convertDistance(endValue));
+            return distance < 0 ? "0" : String.valueOf((int)Preferences.convertDistance(distance));
         }
     
     }
     
-    private float getStartValue()
+    private float getPreviousDistance()
     {
-        return this.startValue;
+        return this.previousDistance;
     }
     
     public final boolean isAutoRepairActive()
@@ -120,27 +120,27 @@ public final class Boat {
     }
     
     /**
-     * Not clamped, so it is negative when endValue is below startValue.
+     * Not clamped, so it is negative when distance is below previousDistance.
      */
     public final float getDistanceChange()
     {
-        return this.endValue - this.startValue;
+        return this.distance - this.previousDistance;
     }
     
     /**
-     * Metres. The previous value is kept in startValue, so getDistanceChange gives the change
+     * Metres. The previous value is kept in previousDistance, so getDistanceChange gives the change
      * since the last update (0 after the first one).
      */
     public final void setDistanceToFinish(float distance)
     {
-        this.startValue = hasDistance ? this.endValue : distance;
-        this.endValue = distance;
+        this.previousDistance = hasDistance ? this.distance : distance;
+        this.distance = distance;
         this.hasDistance = true;
     }
     
     public final float getDistanceToFinish()
     {
-        return this.endValue;
+        return this.distance;
     }
     
     /**
@@ -493,8 +493,8 @@ public final class Boat {
     public static final byte FLAG_2 = 2;
     public static final byte FLAG_4 = 4;
     public static final byte FLAG_8 = 8;
-    public static final byte FLAG_16 = 16;
-    public static final byte FLAG_32 = 32;
+    public static final byte FLAG_AUTO_HEADING = 16;
+    public static final byte FLAG_AUTO_SAILS = 32;
     public static final byte FLAG_64 = 64;
     public static final byte STATE_1 = 1;
     public static final byte STATE_2 = 2;
@@ -505,7 +505,7 @@ public final class Boat {
     
     public static final byte KIND_NONE = 0;
     public static final byte KIND_1 = 1;
-    public static final byte KIND_2 = 2;
+    public static final byte KIND_GROUNDED = 2;
     public static final byte KIND_3 = 3;
     public static final byte KIND_4 = 4;
     /**
@@ -535,8 +535,8 @@ public final class Boat {
      */
     private boolean dirty = false;
     private int lapCount;
-    private float startValue;
-    private float endValue;
+    private float previousDistance;
+    private float distance;
     private float startSpeed;
     private float endSpeed;
     private byte flags;
