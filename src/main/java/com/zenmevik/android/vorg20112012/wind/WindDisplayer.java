@@ -201,8 +201,6 @@ public final class WindDisplayer implements WindListener, Refreshable {
                 if (angle >= 0) {
                     applyWindColor(paint, speed);
                     matrix.reset();
-                    float longAccessor = long_;
-                    float latAccessor = lat;
                     // Scale is 12 + 35 * speed / 5000; for example, speed 2500 gives 29.5. Scale,
                     // then rotate, then translate: the arrow is sized and turned about its own
                     // origin before moving to its screen position.
@@ -210,8 +208,8 @@ public final class WindDisplayer implements WindListener, Refreshable {
                             + (35 * speedScale), 0, 0);
                     matrix.postRotate(angle);
                     matrix.postTranslate(MercatorMath.wrapDeltaScaled(
-                            longAccessor, centreLong, screenWidth, zoom),
-                            MercatorMath.mercatorOffset(latAccessor, centreLat,
+                            long_, centreLong, screenWidth, zoom),
+                            MercatorMath.mercatorOffset(lat, centreLat,
                                     screenHeight, zoom));
                     path.reset();
                     if (drawMode == MODE_FILLED) {

@@ -175,7 +175,7 @@ public final class WindGrid implements Serializable {
         float yPlacement = longitude - intY;
 
         /** Latitude rows below and above the point. */
-        int lat = latitudeToRow((int) intX), latitudeUpIndex = latitudeToRow(intX
+        int lat = latitudeToRow(intX), latitudeUpIndex = latitudeToRow(intX
                 + 1);
 
         /** Longitude columns left and right of the point. */
@@ -267,18 +267,6 @@ public final class WindGrid implements Serializable {
         int gridX_ = gridY / GRID_SIZE, gridY_ = gridX / GRID_SIZE, resultY_ = gridY
                 - gridX_ * GRID_SIZE,
                 resultX_ = gridX - gridY_ * GRID_SIZE;
-        if (headings == null) {
-            String str = "getHeadingFromFullIndex: gridY/gridX " + gridX_
-                    + '/'
-                    + gridY_ + " resultY/resultX " + resultY_
-                    + '/' + resultX_;
-        }
-        if (headings[gridX_][gridY_] == null) {
-            String str = "getHeadingFromFullIndex: gridY/gridX " + gridX_
-                    + '/'
-                    + gridY_ + " resultY/resultX " + resultY_
-                    + '/' + resultX_;
-        }
         // The block must be allocated; a null block reference makes this access throw
         // NullPointerException.
         return headings[gridX_][gridY_][resultY_][resultX_];
@@ -343,8 +331,6 @@ public final class WindGrid implements Serializable {
                 // is dropped even if other cells hold data. Every block must be non-null when this
                 // runs.
                 if (headings[gridX][gridY][0][0] < 0) {
-                    String str = "Pruned data at [" + gridX + "][" + gridY
-                            + "]";
                     headings[gridX][gridY] = null;
                     speeds[gridX][gridY] = null;
                 }
@@ -381,17 +367,6 @@ public final class WindGrid implements Serializable {
                 / GRID_SIZE, gridY = posY / GRID_SIZE, resultX = posX - gridX
                 * GRID_SIZE,
                 resultY = posY - gridY * GRID_SIZE;
-
-        if (headings == null) {
-            String str = "getState gridY/gridX " + gridX + '/'
-                    + gridY + " resultY/resultX " + resultX
-                    + '/' + resultY;
-        }
-        if (headings[gridX][gridY] == null) {
-            String str = "getState gridY/gridX " + gridX + '/'
-                    + gridY + " resultY/resultX " + resultX
-                    + '/' + resultY;
-        }
         return headings[gridX][gridY][resultX][resultY];
     }
 
@@ -434,7 +409,7 @@ public final class WindGrid implements Serializable {
         float yPlacement = longitude - intY;
 
         /** Latitude rows below and above the point. */
-        int lat = latitudeToRow((int) intX), latitudeUpIndex = latitudeToRow(intX
+        int lat = latitudeToRow(intX), latitudeUpIndex = latitudeToRow(intX
                 + 1);
 
         /** Longitude columns left and right of the point. */

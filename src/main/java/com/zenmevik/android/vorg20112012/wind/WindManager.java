@@ -110,8 +110,7 @@ public final class WindManager implements Serializable {
         // Default fields are read first. This object then becomes the singleton, and the cells
         // pruned on write are refilled.
         in.defaultReadObject();
-        final WindManager manager = this;
-        WindManager.setInstance(manager);
+        WindManager.setInstance(this);
         for (int i = 0; i < TILE_COUNT; i++) {
             tiles[i].fillEmptyGrids();
         }
@@ -128,7 +127,6 @@ public final class WindManager implements Serializable {
                 for (int l = 0; l < 12; l++) {
                     boolean filled = tile.headings[k][l][0][0] >= 0;
                     if (!filled) {
-                        String s = "Pruned data at [" + k + "][" + l + "]";
                         tile.headings[k][l] = null;
                         tile.speeds[k][l] = null;
                     }
@@ -273,7 +271,6 @@ public final class WindManager implements Serializable {
                 for (int l = 0; l < 12; l++) {
                     boolean filled = tile.headings[k][l][0][0] >= 0;
                     if (!filled) {
-                        String s = "Pruned data at [" + k + "][" + l + "]";
                         tile.headings[k][l] = null;
                         tile.speeds[k][l] = null;
                     }
