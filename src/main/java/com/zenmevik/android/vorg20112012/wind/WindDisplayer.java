@@ -70,7 +70,7 @@ public final class WindDisplayer implements WindListener, Refreshable {
     /**
      * Wind barb path: a pennant per 50, a barb per 10 and a half barb at the end.
      */
-    private static void buildArrowPath(final float speed, final Path path) {
+    private static void buildBarbPath(final float speed, final Path path) {
         // speed is divided by 100. Speeds of 200 or less draw nothing. Example: 6500 gives 65,
         // then one pennant (65 to 15), one barb (15 to 5), then a half barb ends the loop.
         float speedKnots = speed / 100;
@@ -217,7 +217,7 @@ public final class WindDisplayer implements WindListener, Refreshable {
                         Shapes.arrow.transform(matrix, path);
                     } else if (drawMode == MODE_STROKED) {
                         paint.setStyle(Paint.Style.STROKE);
-                        buildArrowPath(speed, path);
+                        buildBarbPath(speed, path);
                         path.transform(matrix);
                     }
                     matrix.reset();

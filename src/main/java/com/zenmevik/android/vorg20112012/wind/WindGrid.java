@@ -254,22 +254,21 @@ public final class WindGrid implements Serializable {
      * Retrieve a heading value from a (virtual) full index.
      * </p>
      * 
-     * @param gridY
+     * @param row
      *            Full row index (latitude).
-     * @param gridX
+     * @param column
      *            Full column index (longitude).
      * @return The requested heading.
      */
-    private final short headingAtIndex(int gridY, int gridX) {
-        // Here gridY is the full row and gridX the full column. The underscored locals are the
-        // block indices and the in-block offsets. Example: row 135, column 350 reads block
-        // [4][11], cell [15][20].
-        int gridX_ = gridY / GRID_SIZE, gridY_ = gridX / GRID_SIZE, resultY_ = gridY
-                - gridX_ * GRID_SIZE,
-                resultX_ = gridX - gridY_ * GRID_SIZE;
+    private final short headingAtIndex(int row, int column) {
+        // The locals are the block indices and the in-block offsets. Example: row 135, column 350
+        // reads block [4][11], cell [15][20].
+        int latBlock = row / GRID_SIZE, lonBlock = column / GRID_SIZE, rowInBlock = row
+                - latBlock * GRID_SIZE,
+                columnInBlock = column - lonBlock * GRID_SIZE;
         // The block must be allocated; a null block reference makes this access throw
         // NullPointerException.
-        return headings[gridX_][gridY_][resultY_][resultX_];
+        return headings[latBlock][lonBlock][rowInBlock][columnInBlock];
     }
 
     /**
@@ -445,17 +444,17 @@ public final class WindGrid implements Serializable {
      * Return the speed of one grid cell from a (virtual) full index.
      * </p>
      * 
-     * @param gridY
+     * @param row
      *            Full row index (latitude).
-     * @param gridX
+     * @param column
      *            Full column index (longitude).
      * @return The stored speed value.
      */
-    private final short speedAt(int gridY, int gridX) {
-        int gridX_ = gridY / GRID_SIZE, gridY_ = gridX / GRID_SIZE;
+    private final short speedAt(int row, int column) {
+        int latBlock = row / GRID_SIZE, lonBlock = column / GRID_SIZE;
 
-        return speeds[gridX_][gridY_][gridY - gridX_ * GRID_SIZE][gridX -
-                gridY_ * GRID_SIZE];
+        return speeds[latBlock][lonBlock][row - latBlock * GRID_SIZE][column -
+                lonBlock * GRID_SIZE];
     }
 
     /**

@@ -32,7 +32,7 @@ public final class WindManager implements Serializable {
      * Static list of Refreshables. It lives outside any instance, so it survives instance
      * replacement.
      */
-    private static ArrayList listeners = new ArrayList();
+    private static ArrayList refreshables = new ArrayList();
     
     /**
      * STEP_TABLE entries count 12-hour (43200 s) steps after the last update.
@@ -63,7 +63,7 @@ public final class WindManager implements Serializable {
     }
     
     public static void register(final Refreshable object) {
-        listeners.add(object);
+        refreshables.add(object);
     }
     
     public static final WindGrid getTile(final ContextProvider contextProvider,
@@ -161,10 +161,10 @@ public final class WindManager implements Serializable {
         // -1 means not loaded. The cell is marked -2 before the thread starts, so a repeat call
         // does not start a second fetch. The fetcher restores -1 on failure, so a later call
         // retries.
-        boolean needtoLoad = tiles[factor].getCellHeading(startLatR, startLongR) == -1;
+        boolean needtoLoad = tiles[factor].getCellHeading(startLatR, startLongR) == WindGrid.UNSET_VALUE;
         if (needtoLoad) {
             WindGrid.fillGridCell(startLatR, startLongR,
-                    tiles[factor].headings, (short) -2);
+                    tiles[factor].headings, WindGrid.INVALID_VALUE);
             // Shifts to non-negative degrees, rounds longitude down to a multiple of 30, and
             // raises latitude to the next multiple of 30. Example: lat 10, long -75 give topLeft
             // (-90, 30) and bottomRight (-60, 0).
@@ -236,10 +236,10 @@ public final class WindManager implements Serializable {
         int y = topLeft.y;
         for (int col = 0; col < colCount; col++) {
             for (int row = 0; row < rowCount; row++) {
-                boolean needToLoad = tiles[factor].getCellHeading(y, x) == -1;
+                boolean needToLoad = tiles[factor].getCellHeading(y, x) == WindGrid.UNSET_VALUE;
                 if (needToLoad) {
                     WindGrid.fillGridCell(y, x, tiles[factor].headings,
-                            (short) -2);
+                            WindGrid.INVALID_VALUE);
                     int shiftedLong = x + 360;
                     int shiftedLat = y + 180;
                     int subLongBase = shiftedLong - (shiftedLong % 30);
@@ -280,7 +280,7 @@ public final class WindManager implements Serializable {
     }
     
     public static void removeRefreshable(final Refreshable refreshable) {
-        WindManager.listeners.remove(refreshable);
+        WindManager.refreshables.remove(refreshable);
     }
     
     /**
@@ -321,8 +321,8 @@ public final class WindManager implements Serializable {
     }
     
     private static void notifyRefreshables() {
-        for (int i = 0, length = listeners.size(); i < length; i++) {
-            Refreshable r = (Refreshable) listeners.get(i);
+        for (int i = 0, length = refreshables.size(); i < length; i++) {
+            Refreshable r = (Refreshable) refreshables.get(i);
             r.refresh();
         }
     }

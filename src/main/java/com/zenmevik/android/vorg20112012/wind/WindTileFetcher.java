@@ -48,7 +48,7 @@ final class WindTileFetcher extends Thread {
                 manager);
         if (!success) {
             WindGrid.fillGridCell(tileLat, tileLong, owner.tiles[index].headings,
-                    (short) -1);
+                    WindGrid.UNSET_VALUE);
         }
     }
 }

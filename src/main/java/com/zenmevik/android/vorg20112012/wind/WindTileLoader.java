@@ -57,7 +57,7 @@ final class WindTileLoader extends Thread {
         if (!success) {
             WindGrid.fillGridCell(tileLat, tileLong,
                     owner.tiles[index].headings,
-                    (short) -1);
+                    WindGrid.UNSET_VALUE);
         }
     }
 }
