@@ -35,8 +35,6 @@ public abstract class AbstractSail implements Sail
 	@Override
 	public final void setWearFactor(final float factor)
 	{
-		String message = "new wear factor: " + factor;
-
 		wearFactor = factor;
 
 	}
@@ -64,9 +62,9 @@ public abstract class AbstractSail implements Sail
 
 		for (int windCol = 0; windCol < getWindCount(); windCol++)
 		{
-			for (int windRow = 0; windRow < getSpeedCount(); windRow++)
+			for (int speedRow = 0; speedRow < getSpeedCount(); speedRow++)
 			{
-				Speed p = getPoint(windCol, windRow);
+				Speed p = getPoint(windCol, speedRow);
 
 				if ((best == null) || (best.compareValue(p) < 0))
 				{

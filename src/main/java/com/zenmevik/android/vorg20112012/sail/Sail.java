@@ -17,7 +17,7 @@ public interface Sail
 
 	public int getWindCount();
 	
-	public Angle windForSpeed(Speed belowMaxSpeed);
+	public Angle windForSpeed(Speed speed);
 
 	public Speed getSpeedAt(int index);
 	

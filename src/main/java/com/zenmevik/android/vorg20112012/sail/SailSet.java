@@ -21,9 +21,6 @@ public final class SailSet
 	 */
 	public static final Integer sailImageId(String sailName, boolean isBlocked)
 	{
-		
-		String message = "REQUESTING IMAGE ID FOR SAIL: " + sailName;
-		
 		final Integer lockImageId = Integer.valueOf(R.drawable.sail_genoa_lock);
 
 		if (sailName.equals("Jib"))
@@ -85,14 +82,14 @@ public final class SailSet
 	 * Float.MIN_VALUE is the smallest positive float, so a sail at zero or below never wins. With
 	 * no winner the result is 0, even if bit 0 is clear.
 	 */
-	public final int bestSailIndex(final float onSpeed, final int onHeading, final int availableSails)
+	public final int bestSailIndex(final float windSpeed, final int windAngle, final int availableSails)
 	{
 		int bestIndex = 0;
 		float best = Float.MIN_VALUE;
 
 		for (int i = 0; i < sails.size(); i++)
 		{
-			float p = (float) sails.get(i).interpolate(new Angle(onHeading), new Speed(onSpeed, SpeedUnit.MS)).getValue();
+			float p = (float) sails.get(i).interpolate(new Angle(windAngle), new Speed(windSpeed, SpeedUnit.MS)).getValue();
 
 			if ((p > best) && SailSet.isBitSet(i, availableSails))
 			{
@@ -110,8 +107,6 @@ public final class SailSet
 	 */
 	public final Sail getSail(final int index)
 	{
-		String message = "Getting sail from SailSet: key = " + index;
-
 		if (index >= sails.size() || sails.get(index) == null)
 		{
 			TabulatedSail undefinedSail = new TabulatedSail("UNDEFINED", "UNDEFINED");

@@ -26,12 +26,12 @@ public final class TabulatedSail extends AbstractSail
 	 */
 	private static Speed findOptimumPoint(Sail sail)
 	{
-		int bestColumn = 0;
+		int bestRow = 0;
 		Speed bestPoint = null;
 
 		for (int y = 0; y < sail.getSpeedCount(); y++)
 		{
-			int highestX = 0;
+			int highestRow = 0;
 			Speed highestPoint = null;
 
 			for (int x = 0; x < sail.getWindCount(); x++)
@@ -40,19 +40,19 @@ public final class TabulatedSail extends AbstractSail
 
 				if ((highestPoint == null) || (point.compareValue(highestPoint) > 0))
 				{
-					highestX = y;
+					highestRow = y;
 					highestPoint = point;
 				}
 			}
 
 			if (bestPoint == null || highestPoint == null || highestPoint.compareValue(bestPoint) > 0)
 			{
-				bestColumn = highestX;
+				bestRow = highestRow;
 				bestPoint = highestPoint;
 			}
 			else
 			{
-				return sail.getSpeedAt(bestColumn);
+				return sail.getSpeedAt(bestRow);
 			}
 		}
 
@@ -122,29 +122,29 @@ public final class TabulatedSail extends AbstractSail
 			windColumn--;
 		}
 
-		int windRow = indexOfSpeed(speed);
+		int upperSpeedRow = indexOfSpeed(speed);
 
 		int speedRow;
 
 		// Keeps speedRow non-negative when the curve holds only the sentinel.
-		if (windRow <= 0)
+		if (upperSpeedRow <= 0)
 		{
-			speedRow = windRow;
+			speedRow = upperSpeedRow;
 		}
 		else
 		{
-			speedRow = windRow - 1;
+			speedRow = upperSpeedRow - 1;
 		}
 
 		// Fraction along the speed bracket: 5 between 4 and 6 gives 0.5. Equal bracket ends divide
 		// by zero.
-		double speedProportion = Interpolation.inverseLerp(speed.getValue(SPEED_UNIT), speedCurve[speedRow].getValue(SPEED_UNIT), speedCurve[windRow].getValue(SPEED_UNIT));
+		double speedProportion = Interpolation.inverseLerp(speed.getValue(SPEED_UNIT), speedCurve[speedRow].getValue(SPEED_UNIT), speedCurve[upperSpeedRow].getValue(SPEED_UNIT));
 
 		// Fraction along the wind bracket: 50 degrees between 45 and 60 gives 0.33.
 		double windProportion = Interpolation.inverseLerp(windAngle.getDegrees(), getWind(windColumn).getDegrees(), getWind(upperWindColumn).getDegrees());
 
 		double speedA = Interpolation.lerp(windProportion, getPoint(windColumn, speedRow).getValue(SPEED_UNIT), getPoint(upperWindColumn, speedRow).getValue(SPEED_UNIT));
-		double speedB = Interpolation.lerp(windProportion, getPoint(windColumn, windRow).getValue(SPEED_UNIT), getPoint(upperWindColumn, windRow).getValue(SPEED_UNIT));
+		double speedB = Interpolation.lerp(windProportion, getPoint(windColumn, upperSpeedRow).getValue(SPEED_UNIT), getPoint(upperWindColumn, upperSpeedRow).getValue(SPEED_UNIT));
 
 		double speedC = Interpolation.lerp(speedProportion, speedA, speedB);
 
@@ -160,9 +160,9 @@ public final class TabulatedSail extends AbstractSail
 	 * There is no bounds check, so indexes outside the table throw from the list or the array.
 	 */
 	@Override
-	public final Speed getPoint(final int windCol, final int windRow)
+	public final Speed getPoint(final int windCol, final int speedRow)
 	{
-		return pointRows.get(windCol)[windRow];
+		return pointRows.get(windCol)[speedRow];
 	}
 
 	/**
@@ -171,29 +171,29 @@ public final class TabulatedSail extends AbstractSail
 	 * when there are no winds.
 	 */
 	@Override
-	public final Angle windForSpeed(final Speed aboveMinSpeed)
+	public final Angle windForSpeed(final Speed speed)
 	{
-		int windRow = indexOfSpeed(aboveMinSpeed);
+		int upperSpeedRow = indexOfSpeed(speed);
 
 		int speedRow;
 
-		if (windRow <= 0)
+		if (upperSpeedRow <= 0)
 		{
-			speedRow = windRow;
+			speedRow = upperSpeedRow;
 		}
 		else
 		{
-			speedRow = windRow - 1;
+			speedRow = upperSpeedRow - 1;
 		}
 
-		double lerpProportion = Interpolation.inverseLerp(aboveMinSpeed.getValue(), speedCurve[speedRow].getValue(), speedCurve[windRow].getValue());
+		double lerpProportion = Interpolation.inverseLerp(speed.getValue(), speedCurve[speedRow].getValue(), speedCurve[upperSpeedRow].getValue());
 
 		double highestSpeed = 0.0;
 		Angle bestWindAngle = null;
 
 		for (int windCol = 0; windCol < winds.size(); windCol++)
 		{
-			double computed = Interpolation.lerp(lerpProportion, getPoint(windCol, speedRow).getValue(), getPoint(windCol, windRow).getValue());
+			double computed = Interpolation.lerp(lerpProportion, getPoint(windCol, speedRow).getValue(), getPoint(windCol, upperSpeedRow).getValue());
 
 			if ((bestWindAngle == null) || (highestSpeed < computed))
 			{
@@ -252,25 +252,25 @@ public final class TabulatedSail extends AbstractSail
 			windColumn--;
 		}
 
-		int windRow = indexOfSpeed(speed);
+		int upperSpeedRow = indexOfSpeed(speed);
 
 		int speedRow;
 
-		if (windRow <= 0)
+		if (upperSpeedRow <= 0)
 		{
-			speedRow = windRow;
+			speedRow = upperSpeedRow;
 		}
 		else
 		{
-			speedRow = windRow - 1;
+			speedRow = upperSpeedRow - 1;
 		}
 
-		double speedProportion = Interpolation.inverseLerp(speed.getValue(SPEED_UNIT), speedCurve[speedRow].getValue(SPEED_UNIT), speedCurve[windRow].getValue(SPEED_UNIT));
+		double speedProportion = Interpolation.inverseLerp(speed.getValue(SPEED_UNIT), speedCurve[speedRow].getValue(SPEED_UNIT), speedCurve[upperSpeedRow].getValue(SPEED_UNIT));
 
 		double windProportion = Interpolation.inverseLerp(windAngle.getDegrees(), getWind(windColumn).getDegrees(), getWind(upperWindColumn).getDegrees());
 
 		double speedA = Interpolation.lerp(windProportion, getPoint(windColumn, speedRow).getValue(SPEED_UNIT), getPoint(upperWindColumn, speedRow).getValue(SPEED_UNIT));
-		double speedB = Interpolation.lerp(windProportion, getPoint(windColumn, windRow).getValue(SPEED_UNIT), getPoint(upperWindColumn, windRow).getValue(SPEED_UNIT));
+		double speedB = Interpolation.lerp(windProportion, getPoint(windColumn, upperSpeedRow).getValue(SPEED_UNIT), getPoint(upperWindColumn, upperSpeedRow).getValue(SPEED_UNIT));
 
 		double speedC = Interpolation.lerp(speedProportion, speedA, speedB);
 
