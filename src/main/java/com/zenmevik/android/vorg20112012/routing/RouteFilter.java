@@ -42,7 +42,7 @@ public final class RouteFilter {
 
 		int timeoutBias = getTimeoutMs();
 		this.baseline = 1.0D - (double) timeoutBias
-				/ (double) this.maxDistance;
+				/ this.maxDistance;
 	}
 
 	private double weightFor(int i) {

@@ -21,48 +21,48 @@ public abstract class ValueGrid implements Sail {
 		while (speeds < sail.getSpeedCount()) {
 			int winds = 0;
 			int last = 0;
-			Speed extreme2 = null;
+			Speed rowBest = null;
 			while (winds < sail.getWindCount()) {
 				Speed current = sail.getPoint(winds, speeds);
-				if (extreme2 == null || current.compareValue(extreme2) > 0) {
-					extreme2 = current;
+				if (rowBest == null || current.compareValue(rowBest) > 0) {
+					rowBest = current;
 					last = speeds;
 				}
 				winds++;
 			}
 			// stop at the first speed whose best point no longer improves on the previous one
-			if (previous != null && extreme2 != null
-					&& extreme2.compareValue(previous) <= 0) {
+			if (previous != null && rowBest != null
+					&& rowBest.compareValue(previous) <= 0) {
 				return sail.getSpeedAt(previousIndex);
 			}
 			speeds++;
 			previousIndex = last;
-			previous = extreme2;
+			previous = rowBest;
 		}
 		return sail.getSpeedAt(sail.getSpeedCount() - 1);
 	}
 
 	private final void computeExtreme() {
-		Speed previous = (Speed) null;
+		Speed previous = null;
 		int previousIndex = 0;
 		int speeds = 0;
 		while (speeds < getSpeedCount()) {
 			int winds = 0;
 			int last = 0;
-			Speed extreme2 = (Speed) null;
+			Speed rowBest = null;
 			for (; winds < getWindCount(); winds++) {
 				Speed current = getPoint(winds, speeds);
-				if (extreme2 == null || current.compareValue(extreme2) > 0) {
-					extreme2 = current;
+				if (rowBest == null || current.compareValue(rowBest) > 0) {
+					rowBest = current;
 					last = speeds;
 				}
 			}
-			if (previous != null && extreme2 != null
-					&& extreme2.compareValue(previous) <= 0) {
+			if (previous != null && rowBest != null
+					&& rowBest.compareValue(previous) <= 0) {
 				this.extreme = getSpeedAt(previousIndex);
 				return;
 			}
-			previous = extreme2;
+			previous = rowBest;
 			previousIndex = last;
 			speeds++;
 		}
@@ -78,8 +78,8 @@ public abstract class ValueGrid implements Sail {
 	public final Speed findBestPoint() {
 		Speed previous;
 		Speed extreme;
-		previous = (Speed) null;
-		extreme = (Speed) null;
+		previous = null;
+		extreme = null;
 		for (int winds = 0; winds < getWindCount(); winds++) {
 			for (int speeds = 0; speeds < getSpeedCount(); speeds++) {
 				Speed current = getPoint(winds, speeds);
