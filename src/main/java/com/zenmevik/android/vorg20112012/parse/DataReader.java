@@ -17,12 +17,12 @@ final public class DataReader {
 	private final BufferedInputStream input;
 	private static final int THREE_BYTES = 3;
 
-	public DataReader(InputStream input1) {
+	public DataReader(InputStream input) {
 		fourBytes = new byte[4];
 		twoBytes = new byte[2];
 		threeBytes = new byte[3];
 		eightBytes = new byte[8];
-		input = new BufferedInputStream(input1, 8192);
+		this.input = new BufferedInputStream(input, 8192);
 	}
 
 	private String readString(int i) throws IOException {

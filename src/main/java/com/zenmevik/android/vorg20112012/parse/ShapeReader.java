@@ -20,9 +20,9 @@ final public class ShapeReader {
 	private static final int MAGIC = 5588787;
 	private static final int RECORD_SIZE = 3;
 	
-	public ShapeReader(MapPiece map1) {
+	public ShapeReader(MapPiece map) {
 		buffer = new byte[RECORD_SIZE];
-		map = map1;
+		this.map = map;
 	}
 
 	/**
@@ -56,39 +56,39 @@ final public class ShapeReader {
 		offs += RECORD_SIZE;
 		int x1 = readInt24(b, offs);
 		offs += RECORD_SIZE;
-		float mercX1 = (float) x1 / SCALE;
-		float mercY1 = (float) y1 / SCALE;
+		float mercX = (float) x1 / SCALE;
+		float latitude = (float) y1 / SCALE;
 		// Latitude is clamped to [-83, 85] because the Mercator term below grows without bound
 		// toward ±90.
-		if (mercY1 > 85) mercY1 = 85;
-		else if (mercY1 < -83) mercY1 = -83;
+		if (latitude > 85) latitude = 85;
+		else if (latitude < -83) latitude = -83;
 		// Mercator y in degrees, negated so that north points up on screen. For example, 0 maps to
 		// 0 and 45 maps to about -50.5.
-		float latRad = (float) (mercY1 * (Math.PI / 180.0));
+		float latRad = (float) (latitude * (Math.PI / 180.0));
 		double val = 1 / Math.cos(latRad);
-		float mercYTile1 = (float) ((float) Math
+		float mercY = (float) ((float) Math
 				.log(Math.tan(latRad) + val) * -1
 				/ (Math.PI / 180.0));
 
 		Path p = new Path();
-		p.moveTo(mercX1, mercYTile1);
+		p.moveTo(mercX, mercY);
 
 		for (int i = 1; i < points; i++) {
 			y1 = readInt24(b, offs);
 			offs += RECORD_SIZE;
 			x1 = readInt24(b, offs);
 			offs += RECORD_SIZE;
-			mercX1 = (float) x1 / SCALE;
-			mercY1 = (float) y1 / SCALE;
+			mercX = (float) x1 / SCALE;
+			latitude = (float) y1 / SCALE;
 			
-			if (mercY1 > 85) mercY1 = 85;
-			else if (mercY1 < -83) mercY1 = -83;
+			if (latitude > 85) latitude = 85;
+			else if (latitude < -83) latitude = -83;
 			
-			latRad = (float) (mercY1 * (Math.PI / 180.0));
+			latRad = (float) (latitude * (Math.PI / 180.0));
 			val = 1 / Math.cos(latRad);
-			mercYTile1 = (float) ((float) Math.log(Math.tan(latRad) + val)
+			mercY = (float) ((float) Math.log(Math.tan(latRad) + val)
 					* -1 / (Math.PI / 180.0));
-			p.lineTo(mercX1, mercYTile1);
+			p.lineTo(mercX, mercY);
 		}
 
 		p.close();
@@ -99,12 +99,12 @@ final public class ShapeReader {
 	/**
 	 * Entries are parsed the same way as in readPolygon, but they always go to DEFAULT_LAYER.
 	 */
-	private final void readLayers(byte[] b, int offs) {
+	private final void readPolygons(byte[] b, int offs) {
 
-		int layersInBlock = readInt24(b, RECORD_SIZE);
+		int polygonCount = readInt24(b, RECORD_SIZE);
 		offs += RECORD_SIZE;
 
-		for (int i = 0; i < layersInBlock; i++) {
+		for (int i = 0; i < polygonCount; i++) {
 			int points = readInt24(b, offs);
 			offs += RECORD_SIZE;
 			int y1 = readInt24(b, offs);
@@ -112,33 +112,33 @@ final public class ShapeReader {
 			int x1 = readInt24(b, offs);
 			offs += RECORD_SIZE;
 
-			float mercX1 = (float) x1 / SCALE;
-			float mercY1 = (float) y1 / SCALE;
-			if (mercY1 > 85) mercY1 = 85;
-			else if (mercY1 < -83) mercY1 = -83;
-			float latRad = (float) (mercY1 * (Math.PI / 180.0));
+			float mercX = (float) x1 / SCALE;
+			float latitude = (float) y1 / SCALE;
+			if (latitude > 85) latitude = 85;
+			else if (latitude < -83) latitude = -83;
+			float latRad = (float) (latitude * (Math.PI / 180.0));
 			double val = 1 / Math.cos(latRad);
-			float mercYTile1 = (float) ((float) Math
+			float mercY = (float) ((float) Math
 					.log(Math.tan(latRad) + val) * -1
 					/ (Math.PI / 180.0));
 
 			Path p = new Path();
-			p.moveTo(mercX1, mercYTile1);
+			p.moveTo(mercX, mercY);
 
 			for (int c = 1; c < points; c++) {
 				y1 = readInt24(b, offs);
 				offs += RECORD_SIZE;
 				x1 = readInt24(b, offs);
 				offs += RECORD_SIZE;
-				mercX1 = (float) x1 / SCALE;
-				mercY1 = (float) y1 / SCALE;
-				if (mercY1 > 85) mercY1 = 85;
-				else if (mercY1 < -83) mercY1 = -83;
-				latRad = (float) (mercY1 * (Math.PI / 180.0));
+				mercX = (float) x1 / SCALE;
+				latitude = (float) y1 / SCALE;
+				if (latitude > 85) latitude = 85;
+				else if (latitude < -83) latitude = -83;
+				latRad = (float) (latitude * (Math.PI / 180.0));
 				val = 1 / Math.cos(latRad);
-				mercYTile1 = (float) ((float) Math
+				mercY = (float) ((float) Math
 						.log(Math.tan(latRad) + val) * -1 / (Math.PI / 180.0));
-				p.lineTo(mercX1, mercYTile1);
+				p.lineTo(mercX, mercY);
 			}
 
 			p.close();
@@ -158,7 +158,7 @@ final public class ShapeReader {
 		byte[] buffer = bytes.toByteArray();
 		int magic = readInt24(buffer, 0);
 		if(magic != MAGIC) throw new IOException("Unsupported format");
-		readLayers(buffer, RECORD_SIZE);
+		readPolygons(buffer, RECORD_SIZE);
 	}
 
 }
