@@ -50,8 +50,6 @@ public final class RaceList {
      */
     public final Race findRace(String id)
     {
-        String s = "getRace() number of races: " + races.size();
-        
         Iterator<Race> itr = races.iterator();
         while (itr.hasNext())
         {

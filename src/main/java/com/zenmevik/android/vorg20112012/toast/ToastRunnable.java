@@ -21,7 +21,6 @@ public final class ToastRunnable implements Runnable
 	@Override
 	public final void run()
 	{
-		String logMessage = "Making toast with message: " + message;
 		Toast.makeText(context, message, duration).show();
 	}
 

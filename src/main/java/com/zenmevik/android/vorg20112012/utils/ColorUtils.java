@@ -22,8 +22,6 @@ public final class ColorUtils {
 			String redStr = colorStr.substring(0, 2);
 			String greenStr = colorStr.substring(2, 4);
 			String blueStr = colorStr.substring(4, 6);
-			String message = "Made RGB components  red : " + redStr + " green : "
-					+ greenStr + " blue : " + blueStr;
 			color = Color.argb(255, Integer.valueOf(redStr, 16),
 					Integer.valueOf(greenStr, 16), Integer.valueOf(blueStr, 16));
 		}
@@ -34,8 +32,6 @@ public final class ColorUtils {
 		String redStr = hex.substring(0, 2);
 		String greenStr = hex.substring(2, 4);
 		String blueStr = hex.substring(4, 6);
-		String message = "Made RGB components  red : " + redStr + " green : "
-				+ greenStr + " blue : " + blueStr;
 		return Color.argb(255, Integer.valueOf(redStr, 16),
 					Integer.valueOf(greenStr, 16), Integer.valueOf(blueStr, 16));
 		

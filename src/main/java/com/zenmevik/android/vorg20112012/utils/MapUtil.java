@@ -146,7 +146,6 @@ public final class MapUtil {
 
     public static final boolean isInside(float lat, float lon, Point topLeft, Point bottomRight)
     {
-        String s = "isInside() lat = " + lat + " lon = " + lon + " topLeft = " + topLeft.toString() + " bottomRight = " + bottomRight.toString();
         return false;
     }
     
@@ -238,8 +237,7 @@ public final class MapUtil {
         float degrees = (float)Math.floor(abs);
         float minutes = (float)Math.floor(60.0F * (abs - degrees));
         float seconds = (float)Math.floor(60.0F * (60.0F * (abs - degrees) - minutes));
-        String result = String.valueOf((int)degrees) + hemisphere + (int)minutes + "'" + (int)seconds + "\"";
-        return result;
+        return String.valueOf((int)degrees) + hemisphere + (int)minutes + "'" + (int)seconds + "\"";
     }
     
     private static String toHex(byte bytes[])
@@ -249,8 +247,7 @@ public final class MapUtil {
         for(int k = 0; k < count; k++)
         {
             byte value = bytes[k];
-            String s = Integer.toHexString(value + 2048).substring(1);
-            stringbuilder.append(s);
+            stringbuilder.append(Integer.toHexString(value + 2048).substring(1));
         }
 
         return stringbuilder.toString();
@@ -288,8 +285,7 @@ public final class MapUtil {
         float degrees = (float)Math.floor(abs);
         float minutes = (float)Math.floor(60.0F * (abs - degrees));
         float seconds = (float)Math.floor(60.0F * (60.0F * (abs - degrees) - minutes));
-        String result = String.valueOf((int)degrees) + hemisphere + (int)minutes + "'" + (int)seconds + "\"";
-        return result;
+        return String.valueOf((int)degrees) + hemisphere + (int)minutes + "'" + (int)seconds + "\"";
     }
 
     /**
@@ -307,8 +303,7 @@ public final class MapUtil {
                  'a', 'b', 'c', 'd', 'e', 'f', 'g', 'h', 'i', 'j', 
                 'k', 'l'
             });
-        String str = "map_" + letters[column] + row + ".ug3";
-        return str;
+        return "map_" + letters[column] + row + ".ug3";
     }
     
     private static float round1(float value) {

@@ -37,9 +37,6 @@ public abstract class MediaStorage {
 	public static final Bitmap loadImage(String name) {
 		Bitmap bitmap;
 		bitmap = BitmapFactory.decodeFile(rootDir + IMAGES_DIR + name);
-		if (bitmap == null) {
-			bitmap = null;
-		}
 		
 		if (bitmap == null) {
 			bitmap = downloadImage(name);	
@@ -64,7 +61,7 @@ public abstract class MediaStorage {
 	
 	public static final void loadMap(String path, MapPiece piece) {
 		findMapPiece(path, piece);
-		if (piece.getState() != 2) {
+		if (piece.getState() != MapPiece.STATE_LOADED) {
 			DataInputStream mapFile;
 			mapFile = downloadMap(path);
 			if (mapFile != null) {
@@ -72,31 +69,30 @@ public abstract class MediaStorage {
 				findMapPiece(path, piece);
 			}
 			else {
-				piece.setState(0);
+				piece.setState(MapPiece.STATE_EMPTY);
 			}
 		}
 	}
 	
-	private static final boolean saveImage(Bitmap b, String s1) {
+	private static final boolean saveImage(Bitmap bitmap, String name) {
 		boolean saved;
 		try {
-			File file = new File(rootDir + IMAGES_DIR, s1);
+			File file = new File(rootDir + IMAGES_DIR, name);
 			try (FileOutputStream fos = new FileOutputStream(file)) {
-				b.compress(Bitmap.CompressFormat.PNG, 100, fos);
+				bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
 				fos.flush();
 			}
 			saved = true;
 		} catch (Exception e) {
-			String message = "ERROR WHILE SAVING BITMAP > " + e.getMessage();
 			saved = false;
 		}
 		return saved;
 	}
 	
-	private static final boolean saveMapStream(DataInputStream input, String s) {
+	private static final boolean saveMapStream(DataInputStream input, String path) {
 		boolean result;
 		try {
-			File file = new File(rootDir + MAP_DIR, s);
+			File file = new File(rootDir + MAP_DIR, path);
 			try (FileOutputStream fos = new FileOutputStream(file)) {
 				byte buffer[] = new byte[1024];
 				int readData = -1;
@@ -107,7 +103,6 @@ public abstract class MediaStorage {
 			}
 			result = true;
 		} catch (Exception exception) {
-			String message = "ERROR WHILE SAVING: " + s;
 			result = false;
 		}
 		return result;
@@ -127,21 +122,16 @@ public abstract class MediaStorage {
 		return path.delete();
 	}
 	
-	private static final Bitmap loadCachedImage(String s1) {
+	private static final Bitmap loadCachedImage(String name) {
 		Bitmap b;
-		b = BitmapFactory.decodeFile(rootDir + IMAGES_DIR + s1);
-		if (b == null) {
-			b = null;
-		}
+		b = BitmapFactory.decodeFile(rootDir + IMAGES_DIR + name);
 		return b;
 	}
 	
 	private static final void findMapPiece(String path, MapPiece piece) {
-		String str = "StorageManager.findMapPiece() name: " + path;		
-		
 		if (path.equals("map_b1.ug3") || path.equals("map_b3.ug3")
 				|| path.equals("map_c1.ug3")) {
-			piece.setState(2);
+			piece.setState(MapPiece.STATE_LOADED);
 			return;
 		}
 		File file = new File(rootDir + MAP_DIR + path);
@@ -149,17 +139,15 @@ public abstract class MediaStorage {
 			FileInputStream fileinputstream = new FileInputStream(file);
 			ShapeReader shapeReader = new ShapeReader(piece);
 			shapeReader.load(fileinputstream);
-			piece.setState(2);
+			piece.setState(MapPiece.STATE_LOADED);
 			return;
 		} catch (FileNotFoundException e) {
-			String messageNotFound = "MAP FILE NOT FOUND: " + path;
 		} catch (IOException e) {
-			String messageException = "MAP FILE IO EXCEPTION: " + path;
 		}
 		// an unreadable map file is removed so it gets downloaded again
 		file = new File(rootDir + MAP_DIR + path);
 		file.delete();
-		piece.setState(0);
+		piece.setState(MapPiece.STATE_EMPTY);
 	}
 	
 	public static boolean ensureDirectories() {
@@ -229,8 +217,6 @@ public abstract class MediaStorage {
 				}
 			} else if (conn.getResponseCode() == 404) {
 				// File does not exist. 
-			} else {
-				String message = "HTTP RETURN CODE : " + conn.getResponseCode() ;
 			}
 			conn.disconnect();
 		} catch (MalformedURLException e) {
@@ -278,12 +264,8 @@ public abstract class MediaStorage {
 					is.close();
 					conn.disconnect();
 					byte bytes[] = baos.toByteArray();
-					ByteArrayInputStream byteStream = new ByteArrayInputStream(bytes);
-					DataInputStream dataStream = new DataInputStream(byteStream);
-					return dataStream;
+					return new DataInputStream(new ByteArrayInputStream(bytes));
 				}
-			} else {
-				String message = "HTTP RESPONSE CODE WAS NOT HTTP_OK BUT: " + conn.getResponseCode();
 			}
 			return null;
 		} catch (MalformedURLException e) {
