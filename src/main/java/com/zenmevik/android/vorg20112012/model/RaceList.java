@@ -8,7 +8,6 @@ import java.util.Iterator;
  */
 public final class RaceList {
     
-    // Singleton part
     private static RaceList INSTANCE = new RaceList();
     
     public static final RaceList getInstance()

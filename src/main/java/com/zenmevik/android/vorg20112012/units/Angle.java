@@ -5,8 +5,6 @@ package com.zenmevik.android.vorg20112012.units;
  */
 public final class Angle implements Comparable {
 
-// -------------------------- STATIC FIELDS --------------------------
-
     /**
      * Full circle is 360 degrees.
      */
@@ -32,11 +30,7 @@ public final class Angle implements Comparable {
      */
     public static final Angle THREE_QUARTER_TURN = new Angle(270);
 
-// ------------------------------ FIELDS ------------------------------
-
     private final int degrees;
-
-// --------------------------- CONSTRUCTORS ---------------------------
 
     /**
      * Create an angle from an integral number of degrees.
@@ -50,8 +44,6 @@ public final class Angle implements Comparable {
             this.degrees = ((degrees + 1) % FULL_CIRCLE) + FULL_CIRCLE - 1;
         }
     }
-
-// -------------------------- OTHER METHODS --------------------------
 
     private Angle addDegrees(int degrees) {
         return new Angle(this.degrees + degrees);

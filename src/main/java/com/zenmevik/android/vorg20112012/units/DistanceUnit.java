@@ -6,8 +6,6 @@ package com.zenmevik.android.vorg20112012.units;
  */
 public enum DistanceUnit {
 
-// ------------------------------ FIELDS ------------------------------
-
     /**
      * Nautical miles
      */
@@ -29,13 +27,9 @@ public enum DistanceUnit {
     private final double metersPerUnit;
     private final String symbol;
 
-// -------------------------- ENUM METHODS --------------------------
-
     private double getMetersPerUnit() {
         return metersPerUnit;
     }
-
-// -------------------------- CONSTRUCTORS --------------------------
 
     DistanceUnit(final double metersPerUnit, final String symbol) {
         this.metersPerUnit = metersPerUnit;

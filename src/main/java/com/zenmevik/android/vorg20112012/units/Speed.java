@@ -5,13 +5,9 @@ package com.zenmevik.android.vorg20112012.units;
  */
 public final class Speed implements Comparable {
 
-// ------------------------------ FIELDS ------------------------------
-
     public static final Speed ZERO = new Speed(0, SpeedUnit.MS);
 
     private final double value;
-
-    // --------------------------- CONSTRUCTORS ---------------------------
 
     /**
      * Initialize a speed in Km/h.
@@ -25,8 +21,6 @@ public final class Speed implements Comparable {
     public Speed(double speed, final SpeedUnit speedUnit) {
         this(speed * speedUnit.getKmhFactor());
     }
-
-    // -------------------------- OTHER METHODS --------------------------
 
     private Speed divide(double factor) {
         return new Speed(value / factor);

@@ -4,7 +4,6 @@ package com.zenmevik.android.vorg20112012.units;
  * An enumeration of speed units.
  */
 public enum SpeedUnit {
-// ------------------------------ FIELDS ------------------------------
 
     /**
      * Knots (nautical miles per hour)
@@ -27,8 +26,6 @@ public enum SpeedUnit {
     private final double kmhFactor;
     
     private final String symbol;
-
-// ------------------------ ENUM CLASS METHODS ------------------------
 
     public final double getKmhFactor() {
         return kmhFactor;
