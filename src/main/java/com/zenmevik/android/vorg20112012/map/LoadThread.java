@@ -33,7 +33,7 @@ final class LoadThread extends Thread
             } else
             {
                 renderThread.lastTimerTime = timestamp;
-                renderThread.timerIntervalMs = 600000;
+                renderThread.timerIntervalMs = renderThread.loadIntervalMs;
                 renderThread.map.handler.post(renderThread.map.updateRunnable);
             }
             MapRenderThread.clearLoadPending(renderThread);

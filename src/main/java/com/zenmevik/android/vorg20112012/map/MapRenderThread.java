@@ -159,7 +159,7 @@ public final class MapRenderThread extends Thread implements WindListener, Refre
 	 */
 	public final int loadIntervalMs = 600000;
 	public final int idleLoadIntervalMs = 60000;
-	public int timerIntervalMs = 600000;
+	public int timerIntervalMs = loadIntervalMs;
 	public int blinkIntervalMs = 250;
 	public long lastFrameTime = System.currentTimeMillis();
 	public int blinkFrame = 0;
@@ -415,7 +415,7 @@ public final class MapRenderThread extends Thread implements WindListener, Refre
 		int rLon = Math.round(lon);
 		int rLat = Math.round(lat);
 		// Wind tiles are looked up by the boat position rounded to whole degrees.
-		WindGrid grid = WindManager.getTile(map, rLat, rLon, 0);
+		WindGrid grid = WindManager.getTile(map, rLat, rLon, WindManager.DEFAULT_TILE);
 		if (grid == null) {
 			return;
 		}
@@ -801,7 +801,7 @@ public final class MapRenderThread extends Thread implements WindListener, Refre
 			}
 			int rLon = Math.round(boatLon);
 			int rLat = Math.round(boatLat);
-			WindGrid grid = WindManager.getTile(map, rLat, rLon, 0);
+			WindGrid grid = WindManager.getTile(map, rLat, rLon, WindManager.DEFAULT_TILE);
 			// Without a wind tile, the dial, sail and readouts are skipped for this frame.
 			if (grid == null) {
 				return;
@@ -824,7 +824,7 @@ public final class MapRenderThread extends Thread implements WindListener, Refre
 				float pLon = race.getSelectedBoat().getLongitude();
 				int pRLon = Math.round(pLon);
 				int pRLat = Math.round(pLat);
-				WindGrid pGrid = WindManager.getTile(map, pRLat, pRLon, 0);
+				WindGrid pGrid = WindManager.getTile(map, pRLat, pRLon, WindManager.DEFAULT_TILE);
 				if (pGrid != null) {
 					int pHeading = pGrid.interpolateHeading(pLat, pLon);
 					if (pHeading != -1) {
@@ -1099,10 +1099,10 @@ public final class MapRenderThread extends Thread implements WindListener, Refre
 	 * Any other state leaves the view centre unchanged.
 	 */
 	private void updateViewCenter(int state) {
-		if (state == 0) {
+		if (state == CONTROL_NORMAL) {
 			this.viewCenterX = canvasWidth / 2f;
 			this.viewCenterY = canvasHeight / 2f;
-		} else if (state == 1) {
+		} else if (state == CONTROL_HEADING_SAILS) {
 			this.viewportDecreaseBottom = map.findViewById(R.id.sail_options).getHeight();
 			this.viewportDecreaseTop = map.findViewById(R.id.map_default_info_bar).getHeight();
 			// For an 800 px canvas, a 60 px bar and 200 px options: the area is 540, the centre y
@@ -1133,7 +1133,7 @@ public final class MapRenderThread extends Thread implements WindListener, Refre
 		float lon = race.getSelectedBoat().getLongitude();
 		int rLon = Math.round(lon);
 		int rLat = Math.round(lat);
-		WindGrid grid = WindManager.getTile(map, rLat, rLon, 0);
+		WindGrid grid = WindManager.getTile(map, rLat, rLon, WindManager.DEFAULT_TILE);
 		if (grid == null || grid.interpolateHeading(lat, lon) == -1) {
 			return;
 		}
@@ -1163,7 +1163,7 @@ public final class MapRenderThread extends Thread implements WindListener, Refre
 		float lon = race.getSelectedBoat().getLongitude();
 		int rLon = Math.round(lon);
 		int rLat = Math.round(lat);
-		WindGrid grid = WindManager.getTile(map, rLat, rLon, 0);
+		WindGrid grid = WindManager.getTile(map, rLat, rLon, WindManager.DEFAULT_TILE);
 		if (grid == null) {
 			return;
 		}
@@ -1234,7 +1234,7 @@ public final class MapRenderThread extends Thread implements WindListener, Refre
 		Boat boat = race.getSelectedBoat();
 		int roundedLat = Math.round(boat.getLatitude());
 		int roundedLon = Math.round(boat.getLongitude());
-		WindGrid grid = WindManager.getTile(map, roundedLat, roundedLon, 0);
+		WindGrid grid = WindManager.getTile(map, roundedLat, roundedLon, WindManager.DEFAULT_TILE);
 		if (grid != null) {
 			int windDirection = grid.interpolateHeading(boat.getLatitude(), Math.round(boat.getLongitude()));
 			int angleDiff = MapUtil.angleDifference(boat.getHeading(), windDirection);
@@ -1267,7 +1267,7 @@ public final class MapRenderThread extends Thread implements WindListener, Refre
 	 */
 	private final void applyRouteSettings() {
 		Boat boat = this.race.getSelectedBoat();
-		WindGrid grid = WindManager.getTile(map, Math.round(boat.getLatitude()), Math.round(boat.getLongitude()), 0);
+		WindGrid grid = WindManager.getTile(map, Math.round(boat.getLatitude()), Math.round(boat.getLongitude()), WindManager.DEFAULT_TILE);
 		if (grid != null) {
 			if (boat.hasFlag(Boat.FLAG_AUTO_HEADING)) {
 				int windDirection = grid.interpolateHeading(boat.getLatitude(), boat.getLongitude());
@@ -1372,7 +1372,7 @@ public final class MapRenderThread extends Thread implements WindListener, Refre
 		updateZoomScale();
 		setCameraTarget(state.getSelectedBoat().getLatitude(), state.getSelectedBoat().getLongitude());
 		requestRedraw(false);
-		setPreferencesAndMode(2);
+		setPreferencesAndMode(RENDER_LIVE);
 		redrawNeeded = true;
 	}
 
@@ -1487,7 +1487,7 @@ public final class MapRenderThread extends Thread implements WindListener, Refre
 	public final void updatePolarRadii() {
 		int lon = Math.round(race.getSelectedBoat().getLongitude());
 		int lat = Math.round(race.getSelectedBoat().getLatitude());
-		WindGrid grid = WindManager.getTile(map, lat, lon, 0);
+		WindGrid grid = WindManager.getTile(map, lat, lon, WindManager.DEFAULT_TILE);
 		if (grid == null) {
 			return;
 		}
@@ -1540,7 +1540,7 @@ public final class MapRenderThread extends Thread implements WindListener, Refre
 		Boat boat = race.getSelectedBoat();
 		int roundedLat = Math.round(boat.getLatitude());
 		int roundedLon = Math.round(boat.getLongitude());
-		WindGrid grid = WindManager.getTile(map, roundedLat, roundedLon, 0);
+		WindGrid grid = WindManager.getTile(map, roundedLat, roundedLon, WindManager.DEFAULT_TILE);
 		if (grid == null) {
 			return boatSpeed;
 		}
@@ -1636,7 +1636,7 @@ public final class MapRenderThread extends Thread implements WindListener, Refre
 	 */
 	public final void updateWindPolarAndRoute() {
 		Boat boat = race.getSelectedBoat();
-		WindGrid grid = WindManager.getTile(map, Math.round(boat.getLatitude()), Math.round(boat.getLongitude()), 0);
+		WindGrid grid = WindManager.getTile(map, Math.round(boat.getLatitude()), Math.round(boat.getLongitude()), WindManager.DEFAULT_TILE);
 		if (grid != null) {
 			if (boat.hasFlag(Boat.FLAG_AUTO_HEADING)) {
 				int windDirection = grid.interpolateHeading(boat.getLatitude(), boat.getLongitude());
@@ -1651,7 +1651,7 @@ public final class MapRenderThread extends Thread implements WindListener, Refre
 		float lon = race.getSelectedBoat().getLongitude();
 		int rLon = Math.round(lon);
 		int rLat = Math.round(lat);
-		grid = WindManager.getTile(map, rLat, rLon, 0);
+		grid = WindManager.getTile(map, rLat, rLon, WindManager.DEFAULT_TILE);
 		if (grid == null) {
 			return;
 		}
@@ -2107,7 +2107,7 @@ public final class MapRenderThread extends Thread implements WindListener, Refre
                                     }
                                     int rLon = Math.round(boatLon);
                                     int rLat = Math.round(boatLat);
-                                    WindGrid grid = WindManager.getTile(map, rLat, rLon, 0);
+                                    WindGrid grid = WindManager.getTile(map, rLat, rLon, WindManager.DEFAULT_TILE);
                                     if (grid != null) {
                                         float windHeading = grid.interpolateHeading(boatLat, boatLon);
                                         int swapDim = padding;
@@ -2121,7 +2121,7 @@ public final class MapRenderThread extends Thread implements WindListener, Refre
                                             float pLon = race.getSelectedBoat().getLongitude();
                                             int pRLon = Math.round(pLon);
                                             int pRLat = Math.round(pLat);
-                                            WindGrid pGrid = WindManager.getTile(map, pRLat, pRLon, 0);
+                                            WindGrid pGrid = WindManager.getTile(map, pRLat, pRLon, WindManager.DEFAULT_TILE);
                                             if (pGrid != null) {
                                                 int pHeading = pGrid.interpolateHeading(pLat, pLon);
                                                 if (pHeading != -1) {
