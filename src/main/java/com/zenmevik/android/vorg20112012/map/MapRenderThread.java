@@ -807,14 +807,14 @@ public final class MapRenderThread extends Thread implements WindListener, Refre
 				return;
 			}
 			float windHeading = grid.interpolateHeading(boatLat, boatLon);
-			int swapDim = padding;
+			int ringPadding = padding;
 			// With availableSize 480 and padding 70, span is 205. The degree text sits span/2
 			// above the centre and the speed text span/2 below.
-			float span = (availableSize - swapDim) / 2f;
+			float span = (availableSize - ringPadding) / 2f;
 			int ringW = headingRingBitmap.getWidth();
 			// Fits the ring plus padding into availableSize: 480 / (400 + 70) is about 1.02 for a
 			// 400 px ring.
-			float scaleFactor = availableSize / (ringW + swapDim);
+			float scaleFactor = availableSize / (ringW + ringPadding);
 			// The all-sail envelope is drawn first so that the chart sail's curve lands on top of
 			// it.
 			canvas.drawPath(polarPath, Paints.shadeFill);
@@ -2035,9 +2035,9 @@ public final class MapRenderThread extends Thread implements WindListener, Refre
                                 }
 
                                 if (controlState == CONTROL_NORMAL) {
-                                    float pad = MercatorMath.edgeLongitude(6000001, cameraLon, canvasWidth, zoomScale);
+                                    float westEdge = MercatorMath.edgeLongitude(6000001, cameraLon, canvasWidth, zoomScale);
                                     float[] bounds = {
-                                        pad,
+                                        westEdge,
                                         MapUtil.inverseMercatorY(MercatorMath.mercatorY(cameraLat) + (canvasHeight / 2f) * zoomScale),
                                         MercatorMath.edgeLongitude(6000002, cameraLon, canvasWidth, zoomScale),
                                         MapUtil.inverseMercatorY(MercatorMath.mercatorY(cameraLat) - (canvasHeight / 2f) * zoomScale)
@@ -2110,10 +2110,10 @@ public final class MapRenderThread extends Thread implements WindListener, Refre
                                     WindGrid grid = WindManager.getTile(map, rLat, rLon, WindManager.DEFAULT_TILE);
                                     if (grid != null) {
                                         float windHeading = grid.interpolateHeading(boatLat, boatLon);
-                                        int swapDim = padding;
-                                        float span = (availableSize - swapDim) / 2f;
+                                        int ringPadding = padding;
+                                        float span = (availableSize - ringPadding) / 2f;
                                         int ringW = headingRingBitmap.getWidth();
-                                        float scaleFactor = availableSize / (ringW + swapDim);
+                                        float scaleFactor = availableSize / (ringW + ringPadding);
                                         canvas.drawPath(polarPath, Paints.shadeFill);
                                         canvas.drawPath(polarPath, Paints.charcoalStroke);
                                         if (canvas != null) { // polar overlay drawing

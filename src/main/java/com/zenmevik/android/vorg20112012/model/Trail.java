@@ -6,10 +6,10 @@ package com.zenmevik.android.vorg20112012.model;
  */
 public final class Trail {
     
-    public Trail(int value)
+    public Trail(int capacity)
     {
-        capacity = value;
-        points = new float[2][value];
+        this.capacity = capacity;
+        points = new float[2][capacity];
     }
     
     public final int getCapacity()

@@ -11,9 +11,9 @@ public final class ToastRunnable implements Runnable
 {
 	private static final String TAG = "RunnableToast";
 
-	private ToastRunnable(Context c, String message, int duration)
+	private ToastRunnable(Context context, String message, int duration)
 	{
-		this.context = c;
+		this.context = context;
 		this.message = message;
 		this.duration = duration;
 	}
