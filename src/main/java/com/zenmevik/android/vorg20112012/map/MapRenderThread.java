@@ -1357,7 +1357,7 @@ public final class MapRenderThread extends Thread implements WindListener, Refre
 	 * The wind layer is rebuilt on the next frame.
 	 */
 	@Override
-	public final void onWindChanged(Point p1, Point p2, int zoomLevel) {
+	public final void onWindChanged(Point topLeft, Point bottomRight, int level) {
 		overlayNeeded = true;
 		redrawNeeded = true;
 	}

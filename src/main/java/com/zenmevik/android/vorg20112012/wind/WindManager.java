@@ -207,10 +207,8 @@ public final class WindManager implements Serializable {
     
     private final WindGrid requestTilesForArea(final ContextProvider contextProvider,
             final Point topLeft, final Point bottomRight, final int factor) {
-        // p1 and p2 are the caller's own points, so the shifts below change them until they are
-        // undone.
-        Point p1 = topLeft;
-        Point p2 = bottomRight;
+        // topLeft and bottomRight are the caller's own points, so the shifts below change them
+        // until they are undone.
         // Shift into positive ranges to count the 30-degree tiles covering the area
         topLeft.x += 360;
         bottomRight.x += 360;
@@ -218,12 +216,12 @@ public final class WindManager implements Serializable {
         bottomRight.y += 180;
         // Example: topLeft (-91, 31) and bottomRight (-59, -1) shift to (269, 211) and (301, 179).
         // That gives colCount (301 - 240) / 30 + 1 = 3 and rowCount (240 - 179) / 30 + 1 = 3.
-        int minLong = p1.x - (p1.x % 30);
-        int maxLong = p2.x;
+        int minLong = topLeft.x - (topLeft.x % 30);
+        int maxLong = bottomRight.x;
         int longStep = 30;
         int colCount = (maxLong - minLong) / longStep + 1;
-        int maxLat = p1.y + (30 - (p1.y % 30));
-        int minLat = p2.y;
+        int maxLat = topLeft.y + (30 - (topLeft.y % 30));
+        int minLat = bottomRight.y;
         int latStep = 30;
         int rowCount = (maxLat - minLat) / latStep + 1;
         topLeft.x -= 360;
@@ -258,7 +256,7 @@ public final class WindManager implements Serializable {
                 }
                 y -= latStep;
             }
-            y = p1.y;
+            y = topLeft.y;
             x += longStep;
         }
         return tiles[factor];
