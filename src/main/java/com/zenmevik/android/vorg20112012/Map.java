@@ -25,7 +25,7 @@ import android.widget.Toast;
 import com.zenmevik.android.vorg20112012.context.ContextProvider;
 import com.zenmevik.android.vorg20112012.dialog.OkCancelDialog;
 import com.zenmevik.android.vorg20112012.dialog.StatusUpdateDialog;
-import com.zenmevik.android.vorg20112012.j.Fonts;
+import com.zenmevik.android.vorg20112012.graphics.Fonts;
 import com.zenmevik.android.vorg20112012.gallery.ImageAdapter;
 import com.zenmevik.android.vorg20112012.gallery.SailGallery;
 import com.zenmevik.android.vorg20112012.listeners.CheckedChangeListener;
@@ -1061,7 +1061,7 @@ public class Map extends Activity implements ContextProvider, WindListener, Refr
 		// Only the current slot (index 0) updates wind bounds and the boat path. Every slot
 		// triggers a refresh.
 		if (index == 0) {
-			MapUtil.isInside2(race.getSelectedBoat().getLatitude(), race.getSelectedBoat().getLongitude(), min, max);
+			MapUtil.isInside(race.getSelectedBoat().getLatitude(), race.getSelectedBoat().getLongitude(), min, max);
 		
 			mapController.updateWindPolarAndRoute();
 		}
@@ -1105,7 +1105,7 @@ public class Map extends Activity implements ContextProvider, WindListener, Refr
 			boatHeading = (TextView)findViewById(R.id.map_default_info_bar_boat_heading);
 			int windHeadingInt = grid.interpolateHeading(lat, lon);
 			float windSpeedFloat = grid.getSpeed(lat, lon);
-			float boatSpeedFloat = Preferences.convertSpeedToKnots(mapController.getWindSpeed());
+			float boatSpeedFloat = Preferences.convertSpeedToKnots(mapController.getBoatSpeed());
 			boatSpeedFloat = MapUtil.round2(boatSpeedFloat);
 
 			boatSpeed = (TextView)findViewById(R.id.map_default_info_bar_boat_speed);

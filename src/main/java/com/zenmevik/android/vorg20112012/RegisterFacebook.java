@@ -185,7 +185,7 @@ public class RegisterFacebook extends Activity implements ContextProvider { priv
 			String country = countryCodes[selectedCountryIndex];
 
 			// start the thread that registers the player
-			String token = SdkBridge.getSdkVersion();
+			String token = SdkBridge.getAccessToken();
 			new FacebookRegistrationThread(RegisterFacebook.this, token, boatName, country).start();
 		}
 	}

@@ -28,7 +28,7 @@ import com.zenmevik.android.vorg20112012.context.ContextProvider;
 import com.zenmevik.android.vorg20112012.dialog.StatusUpdateDialog;
 import com.zenmevik.android.vorg20112012.gallery.ImageAdapter;
 import com.zenmevik.android.vorg20112012.gallery.SailGallery;
-import com.zenmevik.android.vorg20112012.j.Paints;
+import com.zenmevik.android.vorg20112012.graphics.Paints;
 import com.zenmevik.android.vorg20112012.map.MapPiece;
 import com.zenmevik.android.vorg20112012.map.MapRenderThread;
 import com.zenmevik.android.vorg20112012.model.Boat;
@@ -349,7 +349,7 @@ public class MapTest {
     }
 
     private float zoom() {
-        return Map.mapController.getMapState().scale;
+        return Map.mapController.getMapState().zoom;
     }
 
     @Test
@@ -561,7 +561,7 @@ public class MapTest {
         assertNotSame(t, again);
         assertEquals(t.getCameraLat(), again.getCameraLat(), 0f);
         assertEquals(t.getCameraLon(), again.getCameraLon(), 0f);
-        assertEquals("weather mode kept", MapRenderThread.CONTROL_SAILS_PANEL, again.getMapState().zoom);
+        assertEquals("weather mode kept", MapRenderThread.CONTROL_SAILS_PANEL, again.getMapState().controlState);
         assertTrue(again.isAlive());
         assertTrue("the checked slot drawn", map.weatherButtons[again.getOverlayMode()].isChecked());
         assertTrue(new RaceServerApi().consumeItem(provider, boat, boat.getGroup().findEntry(3), null));   // bought in the shop

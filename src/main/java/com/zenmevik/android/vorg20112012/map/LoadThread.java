@@ -33,10 +33,10 @@ final class LoadThread extends Thread
             } else
             {
                 renderThread.lastTimerTime = timestamp;
-                renderThread.timerIntervalMs = 600000;
+                renderThread.timerIntervalMs = renderThread.loadIntervalMs;
                 renderThread.map.handler.post(renderThread.map.updateRunnable);
             }
-            MapRenderThread.access$300(renderThread);
+            MapRenderThread.clearLoadPending(renderThread);
         }
     }
 

@@ -17,18 +17,18 @@ import com.zenmevik.android.vorg20112012.Map;
 import com.zenmevik.android.vorg20112012.Preferences;
 import com.zenmevik.android.vorg20112012.R;
 import com.zenmevik.android.vorg20112012.SailUnited;
-import com.zenmevik.android.vorg20112012.j.Paints;
-import com.zenmevik.android.vorg20112012.j.Shapes;
+import com.zenmevik.android.vorg20112012.graphics.Paints;
+import com.zenmevik.android.vorg20112012.graphics.Shapes;
 import com.zenmevik.android.vorg20112012.gallery.ImageAdapter;
 import com.zenmevik.android.vorg20112012.gesture.ScaleGestureDetectorFactory;
 import com.zenmevik.android.vorg20112012.gesture.ScaleGestureDetectorInterface;
 import com.zenmevik.android.vorg20112012.model.Boat;
-import com.zenmevik.android.vorg20112012.model.Path2;
-import com.zenmevik.android.vorg20112012.model.Point2;
+import com.zenmevik.android.vorg20112012.model.Route;
+import com.zenmevik.android.vorg20112012.model.Waypoint;
 import com.zenmevik.android.vorg20112012.model.Race;
-import com.zenmevik.android.vorg20112012.model.RaceEntry;
+import com.zenmevik.android.vorg20112012.model.Gate;
 import com.zenmevik.android.vorg20112012.model.Trail;
-import com.zenmevik.android.vorg20112012.l.Sail;
+import com.zenmevik.android.vorg20112012.sail.Sail;
 import com.zenmevik.android.vorg20112012.units.Angle;
 import com.zenmevik.android.vorg20112012.units.Speed;
 import com.zenmevik.android.vorg20112012.units.SpeedUnit;
@@ -130,7 +130,7 @@ public final class MapRenderThread extends Thread implements WindListener, Refre
 	private float availableSize;
 	private float polarScale;
 	/**
-	 * True while a LoadThread is pending, which blocks a second load. access$300 clears it.
+	 * True while a LoadThread is pending, which blocks a second load. clearLoadPending clears it.
 	 */
 	boolean loadPending;
 	private boolean running = false;
@@ -159,18 +159,18 @@ public final class MapRenderThread extends Thread implements WindListener, Refre
 	 */
 	public final int loadIntervalMs = 600000;
 	public final int idleLoadIntervalMs = 60000;
-	public int timerIntervalMs = 600000;
+	public int timerIntervalMs = loadIntervalMs;
 	public int blinkIntervalMs = 250;
 	public long lastFrameTime = System.currentTimeMillis();
 	public int blinkFrame = 0;
 	public long lastTimerTime = System.currentTimeMillis();
 	public long lastUpdateTime = 0;
 	/**
-	 * trailPaths holds the paths drawn into mapBitmap. pendingTrailPaths receives map-piece
+	 * mapPaths holds the paths drawn into mapBitmap. pendingMapPaths receives map-piece
 	 * results from other threads and is moved over in run(); lock it before touching it.
 	 */
-	private final ArrayList trailPaths = new ArrayList();
-	private final ArrayList pendingTrailPaths = new ArrayList();
+	private final ArrayList mapPaths = new ArrayList();
+	private final ArrayList pendingMapPaths = new ArrayList();
 	/**
 	 * Map-piece renders still outstanding for the current camera. When this returns to 0, the zoom
 	 * and pan offsets reset.
@@ -202,7 +202,7 @@ public final class MapRenderThread extends Thread implements WindListener, Refre
 	private RectF dstRect = new RectF();
 	private WindDisplayer windDisplayer = new WindDisplayer(this);
 	boolean redrawNeeded = false;
-	private boolean clearOverlayNeeded = false;
+	private boolean mapLayerNeeded = false;
 	private boolean overlayNeeded = false;
 	private boolean polarNeedsRebuild = true;
 	private boolean cameraTargetPending = false;
@@ -212,23 +212,23 @@ public final class MapRenderThread extends Thread implements WindListener, Refre
 	private float polarMax = 0;
 	/**
 	 * Per-degree tables indexed by wind angle 0..359. polarRadii is the chart sail's speed,
-	 * windPolar the current sail's speed, and polarMin the best speed over all sails.
+	 * windPolar the current sail's speed, and polarEnvelope the best speed over all sails.
 	 */
 	private float[] polarRadii = MapUtil.fillUnset(new float[360]);
 	private float[] windPolar = MapUtil.fillUnset(new float[360]);
-	private float[] polarMin = MapUtil.fillUnset(new float[360]);
+	private float[] polarEnvelope = MapUtil.fillUnset(new float[360]);
 	/**
-	 * polarPathsA holds the red segments where the chart sail reaches the all-sail best;
-	 * polarPathsB holds the green segments below it.
+	 * polarPathsAtBest holds the red segments where the chart sail reaches the all-sail best;
+	 * polarPathsBelowBest holds the green segments below it.
 	 */
-	private ArrayList polarPathsA = new ArrayList();
-	private ArrayList polarPathsB = new ArrayList();
+	private ArrayList polarPathsAtBest = new ArrayList();
+	private ArrayList polarPathsBelowBest = new ArrayList();
 	private Path polarPath = new Path();
 	/**
 	 * Holds the polar radius read at the chosen heading, a speed rather than an angle. It is shown
 	 * as the speed text under the dial.
 	 */
-	private float selectedHeading = -1;
+	private float selectedSpeed = -1;
 	private float panX = 0;
 	private float panY = 0;
 	private SurfaceHolder surfaceHolder;
@@ -242,8 +242,8 @@ public final class MapRenderThread extends Thread implements WindListener, Refre
 	public MapRenderThread(SurfaceHolder surfaceHolder, Context context) {
 		Paints.initPaints();
 		WindManager windManager = WindManager.getInstance();
-		if (windManager != null) windManager.addListener((WindListener) this);
-		else WindManager.register((Refreshable) this);
+		if (windManager != null) windManager.addListener(this);
+		else WindManager.register(this);
 		this.surfaceHolder = surfaceHolder;
 		this.map = (Map)context;
 		this.gestureDetector = ScaleGestureDetectorFactory.create(context, new MapGestureListener(this));
@@ -302,8 +302,8 @@ public final class MapRenderThread extends Thread implements WindListener, Refre
 		for (i = 181; i < 360; i++) {
 			polarRadii[i] = polarRadii[360 - i];
 		}
-		polarPathsA.clear();
-		polarPathsB.clear();
+		polarPathsAtBest.clear();
+		polarPathsBelowBest.clear();
 		boolean isNewSegment = false;
 		Path abovePath = null;
 		Path currentPath = null;
@@ -312,9 +312,9 @@ public final class MapRenderThread extends Thread implements WindListener, Refre
 		for (i = 1; i < 360; i++) {
 			float radius = polarRadii[i];
 			// split the curve into segments below and at/above the best-sail envelope
-			if (radius < polarMin[i]) {
+			if (radius < polarEnvelope[i]) {
 				if (abovePath != null) {
-					polarPathsA.add(abovePath);
+					polarPathsAtBest.add(abovePath);
 					abovePath = null;
 				}
 				if (belowPath == null) {
@@ -324,7 +324,7 @@ public final class MapRenderThread extends Thread implements WindListener, Refre
 				}
 			} else {
 				if (belowPath != null) {
-					polarPathsB.add(belowPath);
+					polarPathsBelowBest.add(belowPath);
 					belowPath = null;
 				}
 				if (abovePath == null) {
@@ -346,20 +346,20 @@ public final class MapRenderThread extends Thread implements WindListener, Refre
 			}
 			currentPath.lineTo(x, y);
 		}
-		if (abovePath != null) polarPathsA.add(abovePath);
-		if (belowPath != null) polarPathsB.add(belowPath);
+		if (abovePath != null) polarPathsAtBest.add(abovePath);
+		if (belowPath != null) polarPathsBelowBest.add(belowPath);
 		// Scale first, then rotate by the wind heading, then move to the view centre. In any other
 		// order the rotation would happen about the canvas origin.
 		tmpMatrix.reset();
 		tmpMatrix.setScale(polarScale, polarScale, 0f, 0f);
 		tmpMatrix.postRotate((float)heading);
 		tmpMatrix.postTranslate(viewCenterX, viewCenterY);
-		for (i = 0; i < polarPathsA.size(); i++) {
-			Path p = (Path)polarPathsA.get(i);
+		for (i = 0; i < polarPathsAtBest.size(); i++) {
+			Path p = (Path)polarPathsAtBest.get(i);
 			p.transform(tmpMatrix);
 		}
-		for (i = 0; i < polarPathsB.size(); i++) {
-			Path p = (Path)polarPathsB.get(i);
+		for (i = 0; i < polarPathsBelowBest.size(); i++) {
+			Path p = (Path)polarPathsBelowBest.get(i);
 			p.transform(tmpMatrix);
 		}
 		return;
@@ -415,7 +415,7 @@ public final class MapRenderThread extends Thread implements WindListener, Refre
 		int rLon = Math.round(lon);
 		int rLat = Math.round(lat);
 		// Wind tiles are looked up by the boat position rounded to whole degrees.
-		WindGrid grid = WindManager.getTile(map, rLat, rLon, 0);
+		WindGrid grid = WindManager.getTile(map, rLat, rLon, WindManager.DEFAULT_TILE);
 		if (grid == null) {
 			return;
 		}
@@ -448,17 +448,17 @@ public final class MapRenderThread extends Thread implements WindListener, Refre
 			for (i = 181; i < 360; i++) {
 				polarRadii[i] = polarRadii[360 - i];
 			}
-			polarPathsA.clear();
-			polarPathsB.clear();
+			polarPathsAtBest.clear();
+			polarPathsBelowBest.clear();
 			boolean isNewSegment = false;
 			Path abovePath = null;
 			Path currentPath = null;
 			Path belowPath = null;
 			for (i = 1; i < 360; i++) {
 				float radius = polarRadii[i];
-				if (radius < polarMin[i]) {
+				if (radius < polarEnvelope[i]) {
 					if (abovePath != null) {
-						polarPathsA.add(abovePath);
+						polarPathsAtBest.add(abovePath);
 						abovePath = null;
 					}
 					if (belowPath == null) {
@@ -468,7 +468,7 @@ public final class MapRenderThread extends Thread implements WindListener, Refre
 					}
 				} else {
 					if (belowPath != null) {
-						polarPathsB.add(belowPath);
+						polarPathsBelowBest.add(belowPath);
 						belowPath = null;
 					}
 					if (abovePath == null) {
@@ -486,37 +486,37 @@ public final class MapRenderThread extends Thread implements WindListener, Refre
 				}
 				currentPath.lineTo(x, y);
 			}
-			if (abovePath != null) polarPathsA.add(abovePath);
-			if (belowPath != null) polarPathsB.add(belowPath);
+			if (abovePath != null) polarPathsAtBest.add(abovePath);
+			if (belowPath != null) polarPathsBelowBest.add(belowPath);
 			tmpMatrix.reset();
 			tmpMatrix.setScale(polarScale, polarScale, 0f, 0f);
 			tmpMatrix.postRotate(rot);
 			tmpMatrix.postTranslate(viewCenterX, viewCenterY);
-			for (i = 0; i < polarPathsA.size(); i++) {
-				Path p = (Path)polarPathsA.get(i);
+			for (i = 0; i < polarPathsAtBest.size(); i++) {
+				Path p = (Path)polarPathsAtBest.get(i);
 				p.transform(tmpMatrix);
 			}
-			for (i = 0; i < polarPathsB.size(); i++) {
-				Path p = (Path)polarPathsB.get(i);
+			for (i = 0; i < polarPathsBelowBest.size(); i++) {
+				Path p = (Path)polarPathsBelowBest.get(i);
 				p.transform(tmpMatrix);
 			}
 			polarNeedsRebuild = false;
 		}
 		int i = 0;
-		for (; i < polarPathsA.size(); i++) {
-			Path p = (Path)polarPathsA.get(i);
+		for (; i < polarPathsAtBest.size(); i++) {
+			Path p = (Path)polarPathsAtBest.get(i);
 			canvas.drawPath(p, Paints.redStroke);
 		}
-		for (i = 0; i < polarPathsB.size(); i++) {
-			Path p = (Path)polarPathsB.get(i);
+		for (i = 0; i < polarPathsBelowBest.size(); i++) {
+			Path p = (Path)polarPathsBelowBest.get(i);
 			canvas.drawPath(p, Paints.greenStroke);
 		}
 		// The marker puts -headingDegrees into the polar formula, so heading 0 points up and 90
 		// points right.
-		selectedHeading = polarRadii[headingIndex];
+		selectedSpeed = polarRadii[headingIndex];
 		float angleRad = (float)((double)(-headingDegrees) * 0.017453292519943295);
-		float endX = (float)(-selectedHeading * Math.sin(angleRad));
-		float endY = (float)(-selectedHeading * Math.cos(angleRad));
+		float endX = (float)(-selectedSpeed * Math.sin(angleRad));
+		float endY = (float)(-selectedSpeed * Math.cos(angleRad));
 		float scaledX = endX * polarScale;
 		float scaledY = endY * polarScale;
 		float drawX = scaledX + viewCenterX;
@@ -527,8 +527,8 @@ public final class MapRenderThread extends Thread implements WindListener, Refre
 		canvas.drawCircle(drawX, drawY, 5f, Paints.darkFill);
 	}
 
-	private final void drawOverlayLayer(Canvas canvas, float param1, float param2, float param3) {
-		windDisplayer.drawWind(map, param1, param2, param3, overlayMode, canvas, canvasWidth, canvasHeight);
+	private final void drawOverlayLayer(Canvas canvas, float lon, float lat, float scale) {
+		windDisplayer.drawWind(map, lon, lat, scale, overlayMode, canvas, canvasWidth, canvasHeight);
 	}
 
 	/**
@@ -549,17 +549,17 @@ public final class MapRenderThread extends Thread implements WindListener, Refre
 		float boatLat = boat.getLatitude();
 
 		// Rebuilding the map layer also ends redrawInProgress, which lets touches through again.
-		if (clearOverlayNeeded) {
+		if (mapLayerNeeded) {
 			mapBitmap.eraseColor(0);
 			overlayCanvas.setBitmap(mapBitmap);
-			int pathCount = trailPaths.size();
+			int pathCount = mapPaths.size();
 			int pi = 0;
 			while (pi < pathCount) {
-				Path p = (Path)trailPaths.get(pi);
+				Path p = (Path)mapPaths.get(pi);
 				overlayCanvas.drawPath(p, Paints.goldFill);
 				pi++;
 			}
-			clearOverlayNeeded = false;
+			mapLayerNeeded = false;
 			redrawInProgress = false;
 		}
 
@@ -597,7 +597,7 @@ public final class MapRenderThread extends Thread implements WindListener, Refre
 				if (trail != null) {
 					drawTrailLines(trail, canvas, offsetX, offsetY, b.getLatitude(), b.getLongitude());
 				}
-				Path2 route = b.getPath();
+				Route route = b.getPath();
 				if (route != null) {
 					drawRoute(b, canvas, offsetX, offsetY);
 				}
@@ -628,7 +628,7 @@ public final class MapRenderThread extends Thread implements WindListener, Refre
 				if (b.getTrail() != null) {
 					drawTrailLines(b.getTrail(), canvas, offsetX, offsetY, b.getLatitude(), b.getLongitude());
 				}
-				Path2 route = b.getPath();
+				Route route = b.getPath();
 				if (route != null) {
 					drawRoute(b, canvas, offsetX, offsetY);
 				}
@@ -655,7 +655,7 @@ public final class MapRenderThread extends Thread implements WindListener, Refre
 					canvas.drawPath(tmpPath, Paints.greyStroke);
 					canvas.drawPath(tmpPath, Paints.blackStroke);
 					// Other boats' names are shown only below 1 degree across, in normal control.
-					if ((double)zoom < 1.0d && controlState == CONTROL_NORMAL) {
+					if (zoom < 1.0d && controlState == CONTROL_NORMAL) {
 						tmpMatrix.reset();
 						float nameX = MercatorMath.wrapDeltaScaled(b.getLongitude(), cameraLon, canvasWidth, zoomScale) + offsetX;
 						// Names sit 25 px above the boat; this offset is not scaled by density.
@@ -694,17 +694,17 @@ public final class MapRenderThread extends Thread implements WindListener, Refre
 		}
 
 		// Draw race gates
-		RaceEntry[] entries = race.getEntries();
+		Gate[] gates = race.getGates();
 		// Each gate is a line between its two ends, with a flag bitmap whose bottom centre sits on
 		// each end.
-		if (entries != null) {
+		if (gates != null) {
 			int ei = 0;
-			while (ei < entries.length) {
-				RaceEntry entry = entries[ei];
-				float leftX = MercatorMath.wrapDeltaScaled(entry.leftLon, cameraLon, canvasWidth, zoomScale) + offsetX;
-				float leftY = MercatorMath.mercatorOffset(entry.leftLat, cameraLat, canvasHeight, zoomScale) + offsetY;
-				float rightX = MercatorMath.wrapDeltaScaled(entry.rightLon, cameraLon, canvasWidth, zoomScale) + offsetX;
-				float rightY = offsetY + MercatorMath.mercatorOffset(entry.rightLat, cameraLat, canvasHeight, zoomScale);
+			while (ei < gates.length) {
+				Gate gate = gates[ei];
+				float leftX = MercatorMath.wrapDeltaScaled(gate.leftLon, cameraLon, canvasWidth, zoomScale) + offsetX;
+				float leftY = MercatorMath.mercatorOffset(gate.leftLat, cameraLat, canvasHeight, zoomScale) + offsetY;
+				float rightX = MercatorMath.wrapDeltaScaled(gate.rightLon, cameraLon, canvasWidth, zoomScale) + offsetX;
+				float rightY = offsetY + MercatorMath.mercatorOffset(gate.rightLat, cameraLat, canvasHeight, zoomScale);
 				int halfW = leftFlagBitmap.getWidth() / 2;
 				int flagH = leftFlagBitmap.getHeight();
 				Paints.darkStroke.setARGB(255, 200, 233, 233);
@@ -718,13 +718,13 @@ public final class MapRenderThread extends Thread implements WindListener, Refre
 		// Map overlay based on control state
 		if (controlState == CONTROL_NORMAL) {
 			// Visible area as four edges. [1] is the top latitude, half a canvas height above the
-			// camera in Mercator space, and [3] is the bottom; [0] and [2] come from edgeLatitude.
+			// camera in Mercator space, and [3] is the bottom; [0] and [2] come from edgeLongitude.
 			float[] bounds = new float[4];
-			bounds[0] = MercatorMath.edgeLatitude(6000001, cameraLon, canvasWidth, zoomScale);
+			bounds[0] = MercatorMath.edgeLongitude(6000001, cameraLon, canvasWidth, zoomScale);
 			float centerMercY = MercatorMath.mercatorY(cameraLat);
-			bounds[1] = MapUtil.mercatorY((canvasHeight / 2f) * zoomScale + centerMercY);
-			bounds[2] = MercatorMath.edgeLatitude(6000002, cameraLon, canvasWidth, zoomScale);
-			bounds[3] = MapUtil.mercatorY(centerMercY - zoomScale * (canvasHeight / 2f));
+			bounds[1] = MapUtil.inverseMercatorY((canvasHeight / 2f) * zoomScale + centerMercY);
+			bounds[2] = MercatorMath.edgeLongitude(6000002, cameraLon, canvasWidth, zoomScale);
+			bounds[3] = MapUtil.inverseMercatorY(centerMercY - zoomScale * (canvasHeight / 2f));
 			boolean inBounds = MapUtil.isWithinBounds(bounds, boatLon, boatLat);
 			// For an off-screen boat, a pointer at the canvas centre aims toward it, and the boat
 			// icon sits 50 dp out along that direction.
@@ -759,13 +759,13 @@ public final class MapRenderThread extends Thread implements WindListener, Refre
 				canvas.drawBitmap(boatIconBitmap, tmpMatrix, Paints.bitmapPaint);
 			}
 			// With no next gate, drawFrame stops here; nothing else follows in this branch.
-			RaceEntry targetEntry = race.getEntry(boat.getNextGate());
-			if (targetEntry == null) {
+			Gate targetGate = race.getGate(boat.getNextGate());
+			if (targetGate == null) {
 				return;
 			}
 			// The pointer aims at the gate's left end only.
-			float targetLon = targetEntry.leftLon;
-			float targetLat = targetEntry.leftLat;
+			float targetLon = targetGate.leftLon;
+			float targetLat = targetGate.leftLat;
 			inBounds = MapUtil.isWithinBounds(bounds, targetLon, targetLat);
 			if (!inBounds) {
 				float targetScreenX = MercatorMath.wrapDeltaScaled(targetLon, cameraLon, canvasWidth, zoomScale);
@@ -801,20 +801,20 @@ public final class MapRenderThread extends Thread implements WindListener, Refre
 			}
 			int rLon = Math.round(boatLon);
 			int rLat = Math.round(boatLat);
-			WindGrid grid = WindManager.getTile(map, rLat, rLon, 0);
+			WindGrid grid = WindManager.getTile(map, rLat, rLon, WindManager.DEFAULT_TILE);
 			// Without a wind tile, the dial, sail and readouts are skipped for this frame.
 			if (grid == null) {
 				return;
 			}
 			float windHeading = grid.interpolateHeading(boatLat, boatLon);
-			int swapDim = padding;
+			int ringPadding = padding;
 			// With availableSize 480 and padding 70, span is 205. The degree text sits span/2
 			// above the centre and the speed text span/2 below.
-			float span = ((float)availableSize - (float)swapDim) / 2f;
+			float span = (availableSize - ringPadding) / 2f;
 			int ringW = headingRingBitmap.getWidth();
 			// Fits the ring plus padding into availableSize: 480 / (400 + 70) is about 1.02 for a
 			// 400 px ring.
-			float scaleFactor = (float)availableSize / (float)(ringW + swapDim);
+			float scaleFactor = availableSize / (ringW + ringPadding);
 			// The all-sail envelope is drawn first so that the chart sail's curve lands on top of
 			// it.
 			canvas.drawPath(polarPath, Paints.shadeFill);
@@ -824,7 +824,7 @@ public final class MapRenderThread extends Thread implements WindListener, Refre
 				float pLon = race.getSelectedBoat().getLongitude();
 				int pRLon = Math.round(pLon);
 				int pRLat = Math.round(pLat);
-				WindGrid pGrid = WindManager.getTile(map, pRLat, pRLon, 0);
+				WindGrid pGrid = WindManager.getTile(map, pRLat, pRLon, WindManager.DEFAULT_TILE);
 				if (pGrid != null) {
 					int pHeading = pGrid.interpolateHeading(pLat, pLon);
 					if (pHeading != -1) {
@@ -848,17 +848,17 @@ public final class MapRenderThread extends Thread implements WindListener, Refre
 							for (i = 181; i < 360; i++) {
 								polarRadii[i] = polarRadii[360 - i];
 							}
-							polarPathsA.clear();
-							polarPathsB.clear();
+							polarPathsAtBest.clear();
+							polarPathsBelowBest.clear();
 							boolean seg = false;
 							Path abovePath = null;
 							Path currentPath = null;
 							Path belowPath = null;
 							for (i = 1; i < 360; i++) {
 								float r = polarRadii[i];
-								if (r < polarMin[i]) {
+								if (r < polarEnvelope[i]) {
 									if (abovePath != null) {
-										polarPathsA.add(abovePath);
+										polarPathsAtBest.add(abovePath);
 										abovePath = null;
 									}
 									if (belowPath == null) {
@@ -868,7 +868,7 @@ public final class MapRenderThread extends Thread implements WindListener, Refre
 									}
 								} else {
 									if (belowPath != null) {
-										polarPathsB.add(belowPath);
+										polarPathsBelowBest.add(belowPath);
 										belowPath = null;
 									}
 									if (abovePath == null) {
@@ -886,35 +886,35 @@ public final class MapRenderThread extends Thread implements WindListener, Refre
 								}
 								currentPath.lineTo(x, y);
 							}
-							if (abovePath != null) polarPathsA.add(abovePath);
-							if (belowPath != null) polarPathsB.add(belowPath);
+							if (abovePath != null) polarPathsAtBest.add(abovePath);
+							if (belowPath != null) polarPathsBelowBest.add(belowPath);
 							tmpMatrix.reset();
 							tmpMatrix.setScale(polarScale, polarScale, 0f, 0f);
 							tmpMatrix.postRotate(pHeading);
 							tmpMatrix.postTranslate(viewCenterX, viewCenterY);
-							for (i = 0; i < polarPathsA.size(); i++) {
-								Path p = (Path)polarPathsA.get(i);
+							for (i = 0; i < polarPathsAtBest.size(); i++) {
+								Path p = (Path)polarPathsAtBest.get(i);
 								p.transform(tmpMatrix);
 							}
-							for (i = 0; i < polarPathsB.size(); i++) {
-								Path p = (Path)polarPathsB.get(i);
+							for (i = 0; i < polarPathsBelowBest.size(); i++) {
+								Path p = (Path)polarPathsBelowBest.get(i);
 								p.transform(tmpMatrix);
 							}
 							polarNeedsRebuild = false;
 						}
 						int i = 0;
-						for (; i < polarPathsA.size(); i++) {
-							Path p = (Path)polarPathsA.get(i);
+						for (; i < polarPathsAtBest.size(); i++) {
+							Path p = (Path)polarPathsAtBest.get(i);
 							canvas.drawPath(p, Paints.redStroke);
 						}
-						for (i = 0; i < polarPathsB.size(); i++) {
-							Path p = (Path)polarPathsB.get(i);
+						for (i = 0; i < polarPathsBelowBest.size(); i++) {
+							Path p = (Path)polarPathsBelowBest.get(i);
 							canvas.drawPath(p, Paints.greenStroke);
 						}
-						selectedHeading = polarRadii[adjHeading];
+						selectedSpeed = polarRadii[adjHeading];
 						float angleRad = (float)((double)(-headingDegrees) * 0.017453292519943295);
-						float endX = (float)(-selectedHeading * Math.sin(angleRad));
-						float endY = (float)(-selectedHeading * Math.cos(angleRad));
+						float endX = (float)(-selectedSpeed * Math.sin(angleRad));
+						float endY = (float)(-selectedSpeed * Math.cos(angleRad));
 						float scaledX = endX * polarScale;
 						float scaledY = endY * polarScale;
 						float drawX = scaledX + viewCenterX;
@@ -968,7 +968,7 @@ public final class MapRenderThread extends Thread implements WindListener, Refre
 			// One short vibration each time the whole-degree heading changes.
 			if (curDeg != headingDegrees) {
 				headingDegrees = curDeg;
-				MapUtil.vibrate2(map, 10);
+				MapUtil.vibrate(map, 10);
 			}
 			// Normalised for display, so -30 shows as 330.
 			int displayDeg = curDeg % 360;
@@ -979,7 +979,7 @@ public final class MapRenderThread extends Thread implements WindListener, Refre
 			float degWidth = Paints.titleText.measureText(degStr);
 			canvas.drawText(degStr, viewCenterX - degWidth / 2f, viewCenterY - span / 2f, Paints.titleText);
 			// Rounded to two decimals after unit conversion, so 7.456 shows as 7.46.
-			float knotsVal = (float)(Math.round(Preferences.convertSpeedToKnots(selectedHeading) * 100.0d) / 100.0d);
+			float knotsVal = (float)(Math.round(Preferences.convertSpeedToKnots(selectedSpeed) * 100.0d) / 100.0d);
 			String speedStr = new StringBuilder(String.valueOf(knotsVal)).append(Preferences.getSpeedUnitLabel()).toString();
 			float speedWidth = Paints.titleText.measureText(speedStr);
 			canvas.drawText(speedStr, viewCenterX - speedWidth / 2f, viewCenterY + span / 2f, Paints.titleText);
@@ -992,12 +992,12 @@ public final class MapRenderThread extends Thread implements WindListener, Refre
 	 * its bottom centre on the point.
 	 */
 	private final void drawRoute(Boat boat, Canvas canvas, float offsetX, float offsetY) {
-		Path2 route = boat.getPath();
+		Route route = boat.getPath();
 		ArrayList points = route.getPoints();
 		int startIdx = route.getIndex();
 		int endIdx = points.size();
 		int idx = 0;
-		for (Point2 point : (ArrayList<Point2>) points) {
+		for (Waypoint point : (ArrayList<Waypoint>) points) {
 			if (idx >= startIdx && idx < endIdx) {
 				float x1;
 				float y1;
@@ -1005,9 +1005,9 @@ public final class MapRenderThread extends Thread implements WindListener, Refre
 					x1 = offsetX + MercatorMath.wrapDeltaScaled(boat.getLongitude(), cameraLon, canvasWidth, zoomScale);
 					y1 = offsetY + MercatorMath.mercatorOffset(boat.getLatitude(), cameraLat, canvasHeight, zoomScale);
 				} else {
-					Point2 prev = (Point2)points.get(idx - 1);
+					Waypoint prev = (Waypoint)points.get(idx - 1);
 					x1 = offsetX + MercatorMath.wrapDeltaScaled(prev.getY(), cameraLon, canvasWidth, zoomScale);
-					y1 = offsetY + MercatorMath.mercatorOffset(((Point2)points.get(idx - 1)).getX(), cameraLat, canvasHeight, zoomScale);
+					y1 = offsetY + MercatorMath.mercatorOffset(((Waypoint)points.get(idx - 1)).getX(), cameraLat, canvasHeight, zoomScale);
 				}
 				float x2 = offsetX + MercatorMath.wrapDeltaScaled(point.getY(), cameraLon, canvasWidth, zoomScale);
 				float y2 = offsetY + MercatorMath.mercatorOffset(point.getX(), cameraLat, canvasHeight, zoomScale);
@@ -1025,11 +1025,11 @@ public final class MapRenderThread extends Thread implements WindListener, Refre
 	/**
 	 * Draws one gate line with flags at both ends, the same way as the gate loop.
 	 */
-	private void drawTrail(RaceEntry entry, Canvas canvas, float offsetX, float offsetY) {
-		float leftX = offsetX + MercatorMath.wrapDeltaScaled(entry.leftLon, cameraLon, canvasWidth, zoomScale);
-		float leftY = offsetY + MercatorMath.mercatorOffset(entry.leftLat, cameraLat, canvasHeight, zoomScale);
-		float rightX = offsetX + MercatorMath.wrapDeltaScaled(entry.rightLon, cameraLon, canvasWidth, zoomScale);
-		float rightY = offsetY + MercatorMath.mercatorOffset(entry.rightLat, cameraLat, canvasHeight, zoomScale);
+	private void drawGate(Gate gate, Canvas canvas, float offsetX, float offsetY) {
+		float leftX = offsetX + MercatorMath.wrapDeltaScaled(gate.leftLon, cameraLon, canvasWidth, zoomScale);
+		float leftY = offsetY + MercatorMath.mercatorOffset(gate.leftLat, cameraLat, canvasHeight, zoomScale);
+		float rightX = offsetX + MercatorMath.wrapDeltaScaled(gate.rightLon, cameraLon, canvasWidth, zoomScale);
+		float rightY = offsetY + MercatorMath.mercatorOffset(gate.rightLat, cameraLat, canvasHeight, zoomScale);
 		int halfW = leftFlagBitmap.getWidth() / 2;
 		int flagH = leftFlagBitmap.getHeight();
 		Paints.darkStroke.setARGB(255, 200, 233, 233);
@@ -1069,8 +1069,8 @@ public final class MapRenderThread extends Thread implements WindListener, Refre
 	/**
 	 * Clears loadPending so that run() can start the next timed load.
 	 */
-	static void access$300(MapRenderThread c1) {
-		c1.loadPending = false;
+	static void clearLoadPending(MapRenderThread renderThread) {
+		renderThread.loadPending = false;
 		return;
 	}
 
@@ -1089,8 +1089,8 @@ public final class MapRenderThread extends Thread implements WindListener, Refre
 	/**
 	 * Marks a redraw for the next loop pass.
 	 */
-	static void access$400(MapRenderThread c1) {
-		c1.redrawNeeded = true;
+	static void markRedrawNeeded(MapRenderThread renderThread) {
+		renderThread.redrawNeeded = true;
 		return;
 	}
 
@@ -1098,19 +1098,13 @@ public final class MapRenderThread extends Thread implements WindListener, Refre
 	 * State 0 centres the view. State 1 fits the dial between the info bar and the sail options.
 	 * Any other state leaves the view centre unchanged.
 	 */
-	private void setControlState(int state) {
-		if (state == 0) {
+	private void updateViewCenter(int state) {
+		if (state == CONTROL_NORMAL) {
 			this.viewCenterX = canvasWidth / 2f;
 			this.viewCenterY = canvasHeight / 2f;
-			String s = "MapView.setControlState(CONTROL_NORMAL) mViewportDecreaseTop = " + viewportDecreaseTop
-					+ " : mViewportDecreaseBottom = " + viewportDecreaseBottom;
-			String s1 = "MapView.setControlState(CONTROL_NORMAL) mCanvasWidth = " + canvasWidth + " : mCanvasHeight = " + canvasHeight;
-		} else if (state == 1) {
+		} else if (state == CONTROL_HEADING_SAILS) {
 			this.viewportDecreaseBottom = map.findViewById(R.id.sail_options).getHeight();
 			this.viewportDecreaseTop = map.findViewById(R.id.map_default_info_bar).getHeight();
-			String s = "MapView.setControlState(CONTROL_HEADING_SAILS) mViewportDecreaseTop = " + viewportDecreaseTop
-					+ " : mViewportDecreaseBottom = " + viewportDecreaseBottom;
-			String s1 = "MapView.setControlState(CONTROL_HEADING_SAILS) mCanvasWidth = " + canvasWidth + " : mCanvasHeight = " + canvasHeight;
 			// For an 800 px canvas, a 60 px bar and 200 px options: the area is 540, the centre y
 			// is 330, and availableSize is the smaller of the width and 540.
 			this.sailsAreaHeight = canvasHeight - (this.viewportDecreaseBottom + this.viewportDecreaseTop);
@@ -1126,8 +1120,7 @@ public final class MapRenderThread extends Thread implements WindListener, Refre
 	 * must be set first, or the result is infinite.
 	 */
 	private final void updateZoomScale() {
-		float range = this.zoom / canvasWidth;
-		zoomScale = range;
+		zoomScale = this.zoom / canvasWidth;
 		return;
 	}
 
@@ -1140,7 +1133,7 @@ public final class MapRenderThread extends Thread implements WindListener, Refre
 		float lon = race.getSelectedBoat().getLongitude();
 		int rLon = Math.round(lon);
 		int rLat = Math.round(lat);
-		WindGrid grid = WindManager.getTile(map, rLat, rLon, 0);
+		WindGrid grid = WindManager.getTile(map, rLat, rLon, WindManager.DEFAULT_TILE);
 		if (grid == null || grid.interpolateHeading(lat, lon) == -1) {
 			return;
 		}
@@ -1161,16 +1154,16 @@ public final class MapRenderThread extends Thread implements WindListener, Refre
 	}
 
 	/**
-	 * Builds the shaded envelope: the best speed over all sails for each angle (polarMin), its
+	 * Builds the shaded envelope: the best speed over all sails for each angle (polarEnvelope), its
 	 * maximum (polarMax), the outline polarPath, and polarScale. It needs availableSize and the
-	 * view centre from setControlState(1), and does nothing without wind data.
+	 * view centre from updateViewCenter(1), and does nothing without wind data.
 	 */
 	private void updatePolarOverlay() {
 		float lat = race.getSelectedBoat().getLatitude();
 		float lon = race.getSelectedBoat().getLongitude();
 		int rLon = Math.round(lon);
 		int rLat = Math.round(lat);
-		WindGrid grid = WindManager.getTile(map, rLat, rLon, 0);
+		WindGrid grid = WindManager.getTile(map, rLat, rLon, WindManager.DEFAULT_TILE);
 		if (grid == null) {
 			return;
 		}
@@ -1192,7 +1185,7 @@ public final class MapRenderThread extends Thread implements WindListener, Refre
 				float r = (float)interpolated;
 				if (r > maxR) maxR = r;
 			}
-			polarMin[i] = maxR;
+			polarEnvelope[i] = maxR;
 			i++;
 		} while (i < 181);
 
@@ -1200,9 +1193,9 @@ public final class MapRenderThread extends Thread implements WindListener, Refre
 		polarMax = Float.MIN_VALUE;
 		i = 181;
 		while (i < 360) {
-			polarMin[i] = polarMin[360 - i];
-			if (polarMin[i] > polarMax) {
-				polarMax = polarMin[i];
+			polarEnvelope[i] = polarEnvelope[360 - i];
+			if (polarEnvelope[i] > polarMax) {
+				polarMax = polarEnvelope[i];
 			}
 			i++;
 		}
@@ -1212,7 +1205,7 @@ public final class MapRenderThread extends Thread implements WindListener, Refre
 		polarPath.reset();
 		i = 1;
 		do {
-			float r = polarMin[i];
+			float r = polarEnvelope[i];
 			float radians = (float)((double)i * 0.017453292519943295);
 			float px = (float)(-r * Math.sin(radians));
 			float py = (float)(-r * Math.cos(radians));
@@ -1237,11 +1230,11 @@ public final class MapRenderThread extends Thread implements WindListener, Refre
 	 * Boat speed from the current sail at the wind angle relative to the boat heading, or NaN when
 	 * there is no wind tile.
 	 */
-	private float computeHeadingWind() {
+	private float computeBoatSpeed() {
 		Boat boat = race.getSelectedBoat();
 		int roundedLat = Math.round(boat.getLatitude());
 		int roundedLon = Math.round(boat.getLongitude());
-		WindGrid grid = WindManager.getTile(map, roundedLat, roundedLon, 0);
+		WindGrid grid = WindManager.getTile(map, roundedLat, roundedLon, WindManager.DEFAULT_TILE);
 		if (grid != null) {
 			int windDirection = grid.interpolateHeading(boat.getLatitude(), Math.round(boat.getLongitude()));
 			int angleDiff = MapUtil.angleDifference(boat.getHeading(), windDirection);
@@ -1261,7 +1254,7 @@ public final class MapRenderThread extends Thread implements WindListener, Refre
 	 */
 	private final void updateCameraPan() {
 		float currentMercY = MercatorMath.mercatorY(this.cameraLat);
-		float newLat = MapUtil.mercatorY(currentMercY + this.panY * zoomScale);
+		float newLat = MapUtil.inverseMercatorY(currentMercY + this.panY * zoomScale);
 		this.cameraTargetLat = newLat;
 		this.cameraTargetLon = this.cameraLon - this.panX * zoomScale;
 		this.requestRedraw(true);
@@ -1274,14 +1267,14 @@ public final class MapRenderThread extends Thread implements WindListener, Refre
 	 */
 	private final void applyRouteSettings() {
 		Boat boat = this.race.getSelectedBoat();
-		WindGrid grid = WindManager.getTile(map, Math.round(boat.getLatitude()), Math.round(boat.getLongitude()), 0);
+		WindGrid grid = WindManager.getTile(map, Math.round(boat.getLatitude()), Math.round(boat.getLongitude()), WindManager.DEFAULT_TILE);
 		if (grid != null) {
-			if (boat.hasFlag(16)) {
+			if (boat.hasFlag(Boat.FLAG_AUTO_HEADING)) {
 				int windDirection = grid.interpolateHeading(boat.getLatitude(), boat.getLongitude());
 				int windAngleOffset = boat.getWindAngleOffset();
 				boat.setHeading(windDirection + windAngleOffset);
 			}
-			if (boat.hasFlag(32)) {
+			if (boat.hasFlag(Boat.FLAG_AUTO_SAILS)) {
 				boat.updateSailIndex(grid);
 			}
 		}
@@ -1294,7 +1287,7 @@ public final class MapRenderThread extends Thread implements WindListener, Refre
 	 */
 	private final void loadVisibleObjects() {
 		cameraTargetPending = false;
-		trailPaths.clear();
+		mapPaths.clear();
 		ArrayList names = MapUtil.getMapFileNames(cameraLon, cameraLat, canvasWidth, canvasHeight, zoomScale);
 		viewportMatrix.reset();
 		// Maps map coordinates to pixels: subtract the camera longitude, add the camera's Mercator
@@ -1312,7 +1305,6 @@ public final class MapRenderThread extends Thread implements WindListener, Refre
 			for (MapPiece piece : (ArrayList<MapPiece>) Map.tiles) {
 				if (fileName.equals(piece.getFileName())) {
 					pendingLoads++;
-					Handler handler = this.handler;
 					piece.render(this, Integer.valueOf(name.substring(0, 1)).intValue() - 1, zoom, viewportMatrix, zoomScale);
 					break;
 				}
@@ -1330,16 +1322,15 @@ public final class MapRenderThread extends Thread implements WindListener, Refre
 	}
 
 	/**
-	 * This field pairing is shared with restoreState: lon carries the camera latitude, lat the
-	 * longitude, zoom the control state and slot the forecast slot. Change both methods together.
+	 * restoreState reads these fields back. Change both methods together.
 	 */
 	public final MapLocation getMapState() {
 		MapLocation ms = new MapLocation();
-		ms.location = race;
-		ms.scale = zoom;
-		ms.lon = cameraLat;
-		ms.lat = cameraLon;
-		ms.zoom = controlState;
+		ms.race = race;
+		ms.zoom = zoom;
+		ms.lat = cameraLat;
+		ms.lon = cameraLon;
+		ms.controlState = controlState;
 		ms.slot = overlayMode;
 		return ms;
 	}
@@ -1358,7 +1349,7 @@ public final class MapRenderThread extends Thread implements WindListener, Refre
 	public final void onSizeChanged(int width, int height) {
 		canvasHeight = height;
 		canvasWidth = width;
-		setControlState(controlState);
+		updateViewCenter(controlState);
 		return;
 	}
 
@@ -1366,7 +1357,7 @@ public final class MapRenderThread extends Thread implements WindListener, Refre
 	 * The wind layer is rebuilt on the next frame.
 	 */
 	@Override
-	public final void onWindChanged(Point p1, Point p2, int zoomLevel) {
+	public final void onWindChanged(Point topLeft, Point bottomRight, int level) {
 		overlayNeeded = true;
 		redrawNeeded = true;
 	}
@@ -1381,7 +1372,7 @@ public final class MapRenderThread extends Thread implements WindListener, Refre
 		updateZoomScale();
 		setCameraTarget(state.getSelectedBoat().getLatitude(), state.getSelectedBoat().getLongitude());
 		requestRedraw(false);
-		setPreferencesAndMode(2);
+		setPreferencesAndMode(RENDER_LIVE);
 		redrawNeeded = true;
 	}
 
@@ -1390,24 +1381,24 @@ public final class MapRenderThread extends Thread implements WindListener, Refre
 	 * geometry for the saved mode.
 	 */
 	public final void restoreState(MapLocation state) {
-		race = state.location;
-		zoom = state.scale;
-		cameraTargetLat = state.lon;
-		cameraTargetLon = state.lat;
-		cameraLat = state.lon;
-		cameraLon = state.lat;
+		race = state.race;
+		zoom = state.zoom;
+		cameraTargetLat = state.lat;
+		cameraTargetLon = state.lon;
+		cameraLat = state.lat;
+		cameraLon = state.lon;
 		overlayMode = state.slot;
-		changeControlState(state.zoom);
+		changeControlState(state.controlState);
 	}
 
 	/**
 	 * Called with the paths a map piece produced. Results made for a zoom other than the current
 	 * one are dropped and do not count down pendingLoads.
 	 */
-	public final void addPendingTrails(ArrayList trails, float renderZoom) {
-		synchronized (pendingTrailPaths) {
+	public final void addPendingMapPaths(ArrayList paths, float renderZoom) {
+		synchronized (pendingMapPaths) {
 			if (renderZoom == zoom) {
-				pendingTrailPaths.addAll(trails);
+				pendingMapPaths.addAll(paths);
 				pendingLoads--;
 			}
 		}
@@ -1437,7 +1428,6 @@ public final class MapRenderThread extends Thread implements WindListener, Refre
 		redrawNeeded = true;
 		// Action 0 is ACTION_DOWN, 2 is ACTION_MOVE and 1 is ACTION_UP.
 		if (event.getAction() == 0) {
-			String s = new StringBuilder("MotionEvent.ACTION_DOWN : ").append(event.getX()).append("/").append(event.getY()).toString();
 			touchX = (int) event.getX();
 			touchY = (int) event.getY();
 			if (controlState == CONTROL_HEADING_SAILS) {
@@ -1457,7 +1447,7 @@ public final class MapRenderThread extends Thread implements WindListener, Refre
 				if (controlState == CONTROL_HEADING_SAILS) {
 					float centerX = canvasWidth / 2f;
 					float centerY = canvasHeight / 2f;
-					// This equals viewCenterY from setControlState. For an 800 px canvas, a 60 px
+					// This equals viewCenterY from updateViewCenter. For an 800 px canvas, a 60 px
 					// bar and 200 px options it gives 400 - 100 + 30 = 330.
 					float effectiveCenterY = centerY - viewportDecreaseBottom / 2f + viewportDecreaseTop / 2f;
 					float deltaY = effectiveCenterY - touchY;
@@ -1497,7 +1487,7 @@ public final class MapRenderThread extends Thread implements WindListener, Refre
 	public final void updatePolarRadii() {
 		int lon = Math.round(race.getSelectedBoat().getLongitude());
 		int lat = Math.round(race.getSelectedBoat().getLatitude());
-		WindGrid grid = WindManager.getTile(map, lat, lon, 0);
+		WindGrid grid = WindManager.getTile(map, lat, lon, WindManager.DEFAULT_TILE);
 		if (grid == null) {
 			return;
 		}
@@ -1516,17 +1506,17 @@ public final class MapRenderThread extends Thread implements WindListener, Refre
 	}
 
 	/**
-	 * Order matters. setControlState must size the view before updatePolarOverlay reads
+	 * Order matters. updateViewCenter must size the view before updatePolarOverlay reads
 	 * availableSize and the view centre, and controlState is assigned last.
 	 */
 	public final void changeControlState(int state) {
-		setControlState(state);
+		updateViewCenter(state);
 		if (state == CONTROL_HEADING_SAILS) {
 			updatePolarOverlay();
 			Boat boat = race.getSelectedBoat();
 			sailAngle = boat.getHeading();
 			// keep the boat centred in the area between the top bar and the sail options
-			setCameraTarget(MapUtil.mercatorY(MercatorMath.mercatorY(boat.getLatitude()) - zoomScale * (viewportDecreaseBottom / 2f - viewportDecreaseTop / 2f)), boat.getLongitude());
+			setCameraTarget(MapUtil.inverseMercatorY(MercatorMath.mercatorY(boat.getLatitude()) - zoomScale * (viewportDecreaseBottom / 2f - viewportDecreaseTop / 2f)), boat.getLongitude());
 			requestRedraw(true);
 			// Kept equal to the dial angle so that the first frame does not trigger the
 			// heading-change vibration.
@@ -1541,26 +1531,24 @@ public final class MapRenderThread extends Thread implements WindListener, Refre
 	 * Returns -1 without a race. Otherwise it refills windPolar for the boat's current sail and
 	 * reads it at the angle between heading and wind, which must fall in 0..359.
 	 */
-	public final float getWindSpeed() {
-		float windValue = -1.0f;
+	public final float getBoatSpeed() {
+		float boatSpeed = -1.0f;
 		if (windPolar == null || race == null || windPolar == null) {
-			return windValue;
+			return boatSpeed;
 		}
 		updateSpeedPolar();
 		Boat boat = race.getSelectedBoat();
 		int roundedLat = Math.round(boat.getLatitude());
 		int roundedLon = Math.round(boat.getLongitude());
-		WindGrid grid = WindManager.getTile(map, roundedLat, roundedLon, 0);
+		WindGrid grid = WindManager.getTile(map, roundedLat, roundedLon, WindManager.DEFAULT_TILE);
 		if (grid == null) {
-			return windValue;
+			return boatSpeed;
 		}
 		int windDirection = grid.interpolateHeading(boat.getLatitude(), boat.getLongitude());
 		int currentHeading = race.getSelectedBoat().getHeading();
-		race.getSelectedBoat().getLatitude();
-		race.getSelectedBoat().getLongitude();
 		int angleDiff = MapUtil.angleDifference(currentHeading, windDirection);
-		windValue = windPolar[angleDiff];
-		return windValue;
+		boatSpeed = windPolar[angleDiff];
+		return boatSpeed;
 	}
 
 	/**
@@ -1588,7 +1576,6 @@ public final class MapRenderThread extends Thread implements WindListener, Refre
 		}
 		updateZoomScale();
 		if (race != null) {
-			String debugMsg = new StringBuilder("FIX ZOOM: camLat>").append(cameraLat).append(" camLon>").append(cameraLon).toString();
 			requestRedraw(false);
 		}
 	}
@@ -1617,7 +1604,7 @@ public final class MapRenderThread extends Thread implements WindListener, Refre
 	@Override
 	public final void refresh() {
 		WindManager wm = WindManager.getInstance();
-		wm.addListener((WindListener) this);
+		wm.addListener(this);
 		return;
 	}
 
@@ -1633,7 +1620,7 @@ public final class MapRenderThread extends Thread implements WindListener, Refre
 	 */
 	public final void requestFullRedraw() {
 		redrawNeeded = true;
-		clearOverlayNeeded = true;
+		mapLayerNeeded = true;
 		overlayNeeded = true;
 		return;
 	}
@@ -1649,42 +1636,42 @@ public final class MapRenderThread extends Thread implements WindListener, Refre
 	 */
 	public final void updateWindPolarAndRoute() {
 		Boat boat = race.getSelectedBoat();
-		WindGrid grid = WindManager.getTile(map, Math.round(boat.getLatitude()), Math.round(boat.getLongitude()), 0);
+		WindGrid grid = WindManager.getTile(map, Math.round(boat.getLatitude()), Math.round(boat.getLongitude()), WindManager.DEFAULT_TILE);
 		if (grid != null) {
-			if (boat.hasFlag(16)) {
-				int val = grid.interpolateHeading(boat.getLatitude(), boat.getLongitude());
-				int cur = boat.getWindAngleOffset();
-				boat.setHeading(val + cur);
+			if (boat.hasFlag(Boat.FLAG_AUTO_HEADING)) {
+				int windDirection = grid.interpolateHeading(boat.getLatitude(), boat.getLongitude());
+				int windAngleOffset = boat.getWindAngleOffset();
+				boat.setHeading(windDirection + windAngleOffset);
 			}
-			if (boat.hasFlag(32)) {
+			if (boat.hasFlag(Boat.FLAG_AUTO_SAILS)) {
 				boat.updateSailIndex(grid);
 			}
 		}
-		float lat2 = race.getSelectedBoat().getLatitude();
-		float lon2 = race.getSelectedBoat().getLongitude();
-		int rlon2 = Math.round(lon2);
-		int rlat2 = Math.round(lat2);
-		grid = WindManager.getTile(map, rlat2, rlon2, 0);
+		float lat = race.getSelectedBoat().getLatitude();
+		float lon = race.getSelectedBoat().getLongitude();
+		int rLon = Math.round(lon);
+		int rLat = Math.round(lat);
+		grid = WindManager.getTile(map, rLat, rLon, WindManager.DEFAULT_TILE);
 		if (grid == null) {
 			return;
 		}
-		int rot = grid.interpolateHeading(lat2, lon2);
+		int rot = grid.interpolateHeading(lat, lon);
 		if (rot == -1) {
 			return;
 		}
-		float mag = grid.getSpeedMs(lat2, lon2);
+		float windSpeed = grid.getSpeedMs(lat, lon);
 		Sail sail = race.getSelectedBoat().getSailSet().getSail(race.getSelectedBoat().getSailIndex());
 		if (sail == null) {
 			return;
 		}
 		for (int v = 0; v < 181; v++) {
 			Angle a = new Angle(v);
-			Speed speed = new Speed(mag, SpeedUnit.MS);
+			Speed speed = new Speed(windSpeed, SpeedUnit.MS);
 			double r = sail.interpolate(a, speed).getValue();
 			windPolar[v] = (float)r;
 		}
-		for (int i2 = 181; i2 < 360; i2++) {
-			windPolar[i2] = windPolar[360 - i2];
+		for (int i = 181; i < 360; i++) {
+			windPolar[i] = windPolar[360 - i];
 		}
 	}
 
@@ -1714,7 +1701,7 @@ public final class MapRenderThread extends Thread implements WindListener, Refre
 	/**
 	 * Removes this thread and its wind displayer from WindManager.
 	 */
-	public final void registerListeners() {
+	public final void unregisterListeners() {
 		WindManager.unregister(this);
 		WindManager.unregister(windDisplayer);
 		return;
@@ -1753,7 +1740,7 @@ public final class MapRenderThread extends Thread implements WindListener, Refre
                     cameraLon = lon;
                     cameraTargetPending = false;
                     targetApplied = true;
-                    trailPaths.clear();
+                    mapPaths.clear();
 
                     ArrayList tiles = MapUtil.getMapFileNames(cameraLon, cameraLat, canvasWidth, canvasHeight, zoomScale);
                     viewportMatrix.reset();
@@ -1773,7 +1760,6 @@ public final class MapRenderThread extends Thread implements WindListener, Refre
                             String pieceName = piece.getFileName();
                             if (fnamePart.equals(pieceName)) {
                                 pendingLoads++;
-                                Handler handler = this.handler;
                                 int srcIdx = Integer.valueOf(fname.substring(0, 1)).intValue() - 1;
                                 piece.render(this, srcIdx, zoom, viewportMatrix, zoomScale);
                                 break;
@@ -1785,12 +1771,12 @@ public final class MapRenderThread extends Thread implements WindListener, Refre
                 // and both layers are rebuilt, so the stretched old image is replaced by the new
                 // one in a single frame. Pieces without land report no paths, so a view over open
                 // sea settles in the pass that applied the target, once nothing is pending.
-                if (!pendingTrailPaths.isEmpty() || targetApplied && pendingLoads == 0) {
-                    synchronized (pendingTrailPaths) {
-                        synchronized (trailPaths) {
-                            trailPaths.addAll(pendingTrailPaths);
+                if (!pendingMapPaths.isEmpty() || targetApplied && pendingLoads == 0) {
+                    synchronized (pendingMapPaths) {
+                        synchronized (mapPaths) {
+                            mapPaths.addAll(pendingMapPaths);
                         }
-                        pendingTrailPaths.clear();
+                        pendingMapPaths.clear();
                     }
                     if (pendingLoads == 0) {
                         pendingZoomDirection = 0;
@@ -1889,17 +1875,17 @@ public final class MapRenderThread extends Thread implements WindListener, Refre
                                 float boatLon = boat.getLongitude();
                                 float boatLat = boat.getLatitude();
 
-                                if (clearOverlayNeeded) {
+                                if (mapLayerNeeded) {
                                     mapBitmap.eraseColor(0);
                                     overlayCanvas.setBitmap(mapBitmap);
-                                    int pathCount = trailPaths.size();
+                                    int pathCount = mapPaths.size();
                                     int pi = 0;
                                     while (pi < pathCount) {
-                                        Path p = (Path)trailPaths.get(pi);
+                                        Path p = (Path)mapPaths.get(pi);
                                         overlayCanvas.drawPath(p, Paints.goldFill);
                                         pi++;
                                     }
-                                    clearOverlayNeeded = false;
+                                    mapLayerNeeded = false;
                                     redrawInProgress = false;
                                 }
 
@@ -1934,7 +1920,7 @@ public final class MapRenderThread extends Thread implements WindListener, Refre
                                         if (trail != null) {
                                             drawTrailLines(trail, canvas, ox, oy, b.getLatitude(), b.getLongitude());
                                         }
-                                        Path2 route = b.getPath();
+                                        Route route = b.getPath();
                                         if (route != null) {
                                             drawRoute(b, canvas, ox, oy);
                                         }
@@ -1964,7 +1950,7 @@ public final class MapRenderThread extends Thread implements WindListener, Refre
                                         if (b.getTrail() != null) {
                                             drawTrailLines(b.getTrail(), canvas, ox, oy, b.getLatitude(), b.getLongitude());
                                         }
-                                        Path2 route = b.getPath();
+                                        Route route = b.getPath();
                                         if (route != null) {
                                             drawRoute(b, canvas, ox, oy);
                                         }
@@ -1993,7 +1979,7 @@ public final class MapRenderThread extends Thread implements WindListener, Refre
                                             }
                                             canvas.drawPath(tmpPath, Paints.greyStroke);
                                             canvas.drawPath(tmpPath, Paints.blackStroke);
-                                            if ((double)zoom < 1.0d && controlState == CONTROL_NORMAL) {
+                                            if (zoom < 1.0d && controlState == CONTROL_NORMAL) {
                                                 tmpMatrix.reset();
                                                 float nameX = MercatorMath.wrapDeltaScaled(b.getLongitude(), cameraLon, canvasWidth, zoomScale) + ox;
                                                 float nameY = -25f + oy + MercatorMath.mercatorOffset(b.getLatitude(), cameraLat, canvasHeight, zoomScale);
@@ -2029,15 +2015,15 @@ public final class MapRenderThread extends Thread implements WindListener, Refre
                                     canvas.drawText(name, nameX, nameY, Paints.lightShadowText);
                                 }
 
-                                RaceEntry[] entries = race.getEntries();
-                                if (entries != null) {
+                                Gate[] gates = race.getGates();
+                                if (gates != null) {
                                     int ei = 0;
-                                    while (ei < entries.length) {
-                                        RaceEntry entry = entries[ei];
-                                        float leftX = MercatorMath.wrapDeltaScaled(entry.leftLon, cameraLon, canvasWidth, zoomScale) + ox;
-                                        float leftY = MercatorMath.mercatorOffset(entry.leftLat, cameraLat, canvasHeight, zoomScale) + oy;
-                                        float rightX = MercatorMath.wrapDeltaScaled(entry.rightLon, cameraLon, canvasWidth, zoomScale) + ox;
-                                        float rightY = oy + MercatorMath.mercatorOffset(entry.rightLat, cameraLat, canvasHeight, zoomScale);
+                                    while (ei < gates.length) {
+                                        Gate gate = gates[ei];
+                                        float leftX = MercatorMath.wrapDeltaScaled(gate.leftLon, cameraLon, canvasWidth, zoomScale) + ox;
+                                        float leftY = MercatorMath.mercatorOffset(gate.leftLat, cameraLat, canvasHeight, zoomScale) + oy;
+                                        float rightX = MercatorMath.wrapDeltaScaled(gate.rightLon, cameraLon, canvasWidth, zoomScale) + ox;
+                                        float rightY = oy + MercatorMath.mercatorOffset(gate.rightLat, cameraLat, canvasHeight, zoomScale);
                                         int halfW = leftFlagBitmap.getWidth() / 2;
                                         int flagH = leftFlagBitmap.getHeight();
                                         Paints.darkStroke.setARGB(255, 200, 233, 233);
@@ -2049,12 +2035,12 @@ public final class MapRenderThread extends Thread implements WindListener, Refre
                                 }
 
                                 if (controlState == CONTROL_NORMAL) {
-                                    float pad = MercatorMath.edgeLatitude(6000001, cameraLon, canvasWidth, zoomScale);
+                                    float westEdge = MercatorMath.edgeLongitude(6000001, cameraLon, canvasWidth, zoomScale);
                                     float[] bounds = {
-                                        pad,
-                                        MapUtil.mercatorY(MercatorMath.mercatorY(cameraLat) + (canvasHeight / 2f) * zoomScale),
-                                        MercatorMath.edgeLatitude(6000002, cameraLon, canvasWidth, zoomScale),
-                                        MapUtil.mercatorY(MercatorMath.mercatorY(cameraLat) - (canvasHeight / 2f) * zoomScale)
+                                        westEdge,
+                                        MapUtil.inverseMercatorY(MercatorMath.mercatorY(cameraLat) + (canvasHeight / 2f) * zoomScale),
+                                        MercatorMath.edgeLongitude(6000002, cameraLon, canvasWidth, zoomScale),
+                                        MapUtil.inverseMercatorY(MercatorMath.mercatorY(cameraLat) - (canvasHeight / 2f) * zoomScale)
                                     };
                                     boolean inBounds = MapUtil.isWithinBounds(bounds, boatLon, boatLat);
                                     if (!inBounds) {
@@ -2082,10 +2068,10 @@ public final class MapRenderThread extends Thread implements WindListener, Refre
                                         tmpMatrix.postTranslate(canvasWidth / 2f, canvasHeight / 2f);
                                         canvas.drawBitmap(boatIconBitmap, tmpMatrix, Paints.bitmapPaint);
                                     }
-                                    RaceEntry targetEntry = race.getEntry(boat.getNextGate());
-                                    if (targetEntry != null) {
-                                        float targetLon = targetEntry.leftLon;
-                                        float targetLat = targetEntry.leftLat;
+                                    Gate targetGate = race.getGate(boat.getNextGate());
+                                    if (targetGate != null) {
+                                        float targetLon = targetGate.leftLon;
+                                        float targetLat = targetGate.leftLat;
                                         inBounds = MapUtil.isWithinBounds(bounds, targetLon, targetLat);
                                         if (!inBounds) {
                                             float targetScreenX = MercatorMath.wrapDeltaScaled(targetLon, cameraLon, canvasWidth, zoomScale);
@@ -2121,13 +2107,13 @@ public final class MapRenderThread extends Thread implements WindListener, Refre
                                     }
                                     int rLon = Math.round(boatLon);
                                     int rLat = Math.round(boatLat);
-                                    WindGrid grid = WindManager.getTile(map, rLat, rLon, 0);
+                                    WindGrid grid = WindManager.getTile(map, rLat, rLon, WindManager.DEFAULT_TILE);
                                     if (grid != null) {
                                         float windHeading = grid.interpolateHeading(boatLat, boatLon);
-                                        int swapDim = padding;
-                                        float span = ((float)availableSize - (float)swapDim) / 2f;
+                                        int ringPadding = padding;
+                                        float span = (availableSize - ringPadding) / 2f;
                                         int ringW = headingRingBitmap.getWidth();
-                                        float scaleFactor = (float)availableSize / (float)(ringW + swapDim);
+                                        float scaleFactor = availableSize / (ringW + ringPadding);
                                         canvas.drawPath(polarPath, Paints.shadeFill);
                                         canvas.drawPath(polarPath, Paints.charcoalStroke);
                                         if (canvas != null) { // polar overlay drawing
@@ -2135,7 +2121,7 @@ public final class MapRenderThread extends Thread implements WindListener, Refre
                                             float pLon = race.getSelectedBoat().getLongitude();
                                             int pRLon = Math.round(pLon);
                                             int pRLat = Math.round(pLat);
-                                            WindGrid pGrid = WindManager.getTile(map, pRLat, pRLon, 0);
+                                            WindGrid pGrid = WindManager.getTile(map, pRLat, pRLon, WindManager.DEFAULT_TILE);
                                             if (pGrid != null) {
                                                 int pHeading = pGrid.interpolateHeading(pLat, pLon);
                                                 if (pHeading != -1) {
@@ -2159,17 +2145,17 @@ public final class MapRenderThread extends Thread implements WindListener, Refre
                                                         for (i = 181; i < 360; i++) {
                                                             polarRadii[i] = polarRadii[360 - i];
                                                         }
-                                                        polarPathsA.clear();
-                                                        polarPathsB.clear();
+                                                        polarPathsAtBest.clear();
+                                                        polarPathsBelowBest.clear();
                                                         boolean seg = false;
                                                         Path abovePath = null;
                                                         Path currentPath = null;
                                                         Path belowPath = null;
                                                         for (i = 1; i < 360; i++) {
                                                             float r = polarRadii[i];
-                                                            if (r < polarMin[i]) {
+                                                            if (r < polarEnvelope[i]) {
                                                                 if (abovePath != null) {
-                                                                    polarPathsA.add(abovePath);
+                                                                    polarPathsAtBest.add(abovePath);
                                                                     abovePath = null;
                                                                 }
                                                                 if (belowPath == null) {
@@ -2179,7 +2165,7 @@ public final class MapRenderThread extends Thread implements WindListener, Refre
                                                                 }
                                                             } else {
                                                                 if (belowPath != null) {
-                                                                    polarPathsB.add(belowPath);
+                                                                    polarPathsBelowBest.add(belowPath);
                                                                     belowPath = null;
                                                                 }
                                                                 if (abovePath == null) {
@@ -2197,35 +2183,35 @@ public final class MapRenderThread extends Thread implements WindListener, Refre
                                                             }
                                                             currentPath.lineTo(x, y);
                                                         }
-                                                        if (abovePath != null) polarPathsA.add(abovePath);
-                                                        if (belowPath != null) polarPathsB.add(belowPath);
+                                                        if (abovePath != null) polarPathsAtBest.add(abovePath);
+                                                        if (belowPath != null) polarPathsBelowBest.add(belowPath);
                                                         tmpMatrix.reset();
                                                         tmpMatrix.setScale(polarScale, polarScale, 0f, 0f);
                                                         tmpMatrix.postRotate(pHeading);
                                                         tmpMatrix.postTranslate(viewCenterX, viewCenterY);
-                                                        for (i = 0; i < polarPathsA.size(); i++) {
-                                                            Path p = (Path)polarPathsA.get(i);
+                                                        for (i = 0; i < polarPathsAtBest.size(); i++) {
+                                                            Path p = (Path)polarPathsAtBest.get(i);
                                                             p.transform(tmpMatrix);
                                                         }
-                                                        for (i = 0; i < polarPathsB.size(); i++) {
-                                                            Path p = (Path)polarPathsB.get(i);
+                                                        for (i = 0; i < polarPathsBelowBest.size(); i++) {
+                                                            Path p = (Path)polarPathsBelowBest.get(i);
                                                             p.transform(tmpMatrix);
                                                         }
                                                         polarNeedsRebuild = false;
                                                     }
                                                     int i = 0;
-                                                    for (; i < polarPathsA.size(); i++) {
-                                                        Path p = (Path)polarPathsA.get(i);
+                                                    for (; i < polarPathsAtBest.size(); i++) {
+                                                        Path p = (Path)polarPathsAtBest.get(i);
                                                         canvas.drawPath(p, Paints.redStroke);
                                                     }
-                                                    for (i = 0; i < polarPathsB.size(); i++) {
-                                                        Path p = (Path)polarPathsB.get(i);
+                                                    for (i = 0; i < polarPathsBelowBest.size(); i++) {
+                                                        Path p = (Path)polarPathsBelowBest.get(i);
                                                         canvas.drawPath(p, Paints.greenStroke);
                                                     }
-                                                    selectedHeading = polarRadii[adjHeading];
+                                                    selectedSpeed = polarRadii[adjHeading];
                                                     float angleRad = (float)((double)(-headingDegrees) * 0.017453292519943295);
-                                                    float endX = (float)(-selectedHeading * Math.sin(angleRad));
-                                                    float endY = (float)(-selectedHeading * Math.cos(angleRad));
+                                                    float endX = (float)(-selectedSpeed * Math.sin(angleRad));
+                                                    float endY = (float)(-selectedSpeed * Math.cos(angleRad));
                                                     float scaledX = endX * polarScale;
                                                     float scaledY = endY * polarScale;
                                                     float drawX = scaledX + viewCenterX;
@@ -2271,7 +2257,7 @@ public final class MapRenderThread extends Thread implements WindListener, Refre
                                         int curDeg = (int)sailAngle;
                                         if (curDeg != headingDegrees) {
                                             headingDegrees = curDeg;
-                                            MapUtil.vibrate2(map, 10);
+                                            MapUtil.vibrate(map, 10);
                                         }
                                         int displayDeg = curDeg % 360;
                                         if (displayDeg < 0) {
@@ -2280,7 +2266,7 @@ public final class MapRenderThread extends Thread implements WindListener, Refre
                                         String degStr = new StringBuilder(String.valueOf(displayDeg)).append("\u00b0").toString();
                                         float degWidth = Paints.titleText.measureText(degStr);
                                         canvas.drawText(degStr, viewCenterX - degWidth / 2f, viewCenterY - span / 2f, Paints.titleText);
-                                        float knotsVal = (float)(Math.round(Preferences.convertSpeedToKnots(selectedHeading) * 100.0d) / 100.0d);
+                                        float knotsVal = (float)(Math.round(Preferences.convertSpeedToKnots(selectedSpeed) * 100.0d) / 100.0d);
                                         String speedStr = new StringBuilder(String.valueOf(knotsVal)).append(Preferences.getSpeedUnitLabel()).toString();
                                         float speedWidth = Paints.titleText.measureText(speedStr);
                                         canvas.drawText(speedStr, viewCenterX - speedWidth / 2f, viewCenterY + span / 2f, Paints.titleText);

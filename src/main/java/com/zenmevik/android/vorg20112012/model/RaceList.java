@@ -8,7 +8,6 @@ import java.util.Iterator;
  */
 public final class RaceList {
     
-    // Singleton part
     private static RaceList INSTANCE = new RaceList();
     
     public static final RaceList getInstance()
@@ -50,8 +49,6 @@ public final class RaceList {
      */
     public final Race findRace(String id)
     {
-        String s = "getRace() number of races: " + races.size();
-        
         Iterator<Race> itr = races.iterator();
         while (itr.hasNext())
         {

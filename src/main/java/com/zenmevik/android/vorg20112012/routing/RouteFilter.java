@@ -1,6 +1,6 @@
 package com.zenmevik.android.vorg20112012.routing;
 
-import com.zenmevik.android.vorg20112012.l.Sail;
+import com.zenmevik.android.vorg20112012.sail.Sail;
 import com.zenmevik.android.vorg20112012.units.Angle;
 import com.zenmevik.android.vorg20112012.units.Speed;
 
@@ -42,7 +42,7 @@ public final class RouteFilter {
 
 		int timeoutBias = getTimeoutMs();
 		this.baseline = 1.0D - (double) timeoutBias
-				/ (double) this.maxDistance;
+				/ this.maxDistance;
 	}
 
 	private double weightFor(int i) {

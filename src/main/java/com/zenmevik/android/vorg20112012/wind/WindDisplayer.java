@@ -9,8 +9,8 @@ import android.graphics.Point;
 
 import com.zenmevik.android.vorg20112012.constants.AppConstants;
 import com.zenmevik.android.vorg20112012.context.ContextProvider;
-import com.zenmevik.android.vorg20112012.j.Paints;
-import com.zenmevik.android.vorg20112012.j.Shapes;
+import com.zenmevik.android.vorg20112012.graphics.Paints;
+import com.zenmevik.android.vorg20112012.graphics.Shapes;
 import com.zenmevik.android.vorg20112012.utils.MapUtil;
 import com.zenmevik.android.vorg20112012.utils.MercatorMath;
 
@@ -70,7 +70,7 @@ public final class WindDisplayer implements WindListener, Refreshable {
     /**
      * Wind barb path: a pennant per 50, a barb per 10 and a half barb at the end.
      */
-    private static void buildArrowPath(final float speed, final Path path) {
+    private static void buildBarbPath(final float speed, final Path path) {
         // speed is divided by 100. Speeds of 200 or less draw nothing. Example: 6500 gives 65,
         // then one pennant (65 to 15), one barb (15 to 5), then a half barb ends the loop.
         float speedKnots = speed / 100;
@@ -144,13 +144,13 @@ public final class WindDisplayer implements WindListener, Refreshable {
             final float centreLong, final float centreLat, final float zoom,
             final int scaleFactor, final Canvas canvas,
             final float screenWidth, final float screenHeight) {
-        float westLong = MercatorMath.edgeLatitude(AppConstants.REQUEST_CODE_13,
+        float westLong = MercatorMath.edgeLongitude(AppConstants.REQUEST_CODE_13,
                 centreLong, screenWidth, zoom);
-        float eastLong = MercatorMath.edgeLatitude(AppConstants.REQUEST_CODE_14,
+        float eastLong = MercatorMath.edgeLongitude(AppConstants.REQUEST_CODE_14,
                 centreLong, screenWidth, zoom);
-        float northLat = MercatorMath.clampLatitude(AppConstants.REQUEST_CODE_15,
+        float northLat = MercatorMath.edgeLatitude(AppConstants.REQUEST_CODE_15,
                 centreLat, screenHeight, zoom);
-        float southLat = MercatorMath.clampLatitude(AppConstants.REQUEST_CODE_16,
+        float southLat = MercatorMath.edgeLatitude(AppConstants.REQUEST_CODE_16,
                 centreLat, screenHeight, zoom);
         int minLong = (int) Math.floor(westLong);
         int maxLong = (int) Math.ceil(eastLong);
@@ -201,8 +201,6 @@ public final class WindDisplayer implements WindListener, Refreshable {
                 if (angle >= 0) {
                     applyWindColor(paint, speed);
                     matrix.reset();
-                    float longAccessor = long_;
-                    float latAccessor = lat;
                     // Scale is 12 + 35 * speed / 5000; for example, speed 2500 gives 29.5. Scale,
                     // then rotate, then translate: the arrow is sized and turned about its own
                     // origin before moving to its screen position.
@@ -210,8 +208,8 @@ public final class WindDisplayer implements WindListener, Refreshable {
                             + (35 * speedScale), 0, 0);
                     matrix.postRotate(angle);
                     matrix.postTranslate(MercatorMath.wrapDeltaScaled(
-                            longAccessor, centreLong, screenWidth, zoom),
-                            MercatorMath.mercatorOffset(latAccessor, centreLat,
+                            long_, centreLong, screenWidth, zoom),
+                            MercatorMath.mercatorOffset(lat, centreLat,
                                     screenHeight, zoom));
                     path.reset();
                     if (drawMode == MODE_FILLED) {
@@ -219,7 +217,7 @@ public final class WindDisplayer implements WindListener, Refreshable {
                         Shapes.arrow.transform(matrix, path);
                     } else if (drawMode == MODE_STROKED) {
                         paint.setStyle(Paint.Style.STROKE);
-                        buildArrowPath(speed, path);
+                        buildBarbPath(speed, path);
                         path.transform(matrix);
                     }
                     matrix.reset();

@@ -32,7 +32,7 @@ public final class WindManager implements Serializable {
      * Static list of Refreshables. It lives outside any instance, so it survives instance
      * replacement.
      */
-    private static ArrayList listeners = new ArrayList();
+    private static ArrayList refreshables = new ArrayList();
     
     /**
      * STEP_TABLE entries count 12-hour (43200 s) steps after the last update.
@@ -63,7 +63,7 @@ public final class WindManager implements Serializable {
     }
     
     public static void register(final Refreshable object) {
-        listeners.add(object);
+        refreshables.add(object);
     }
     
     public static final WindGrid getTile(final ContextProvider contextProvider,
@@ -110,8 +110,7 @@ public final class WindManager implements Serializable {
         // Default fields are read first. This object then becomes the singleton, and the cells
         // pruned on write are refilled.
         in.defaultReadObject();
-        final WindManager manager = this;
-        WindManager.setInstance(manager);
+        WindManager.setInstance(this);
         for (int i = 0; i < TILE_COUNT; i++) {
             tiles[i].fillEmptyGrids();
         }
@@ -128,7 +127,6 @@ public final class WindManager implements Serializable {
                 for (int l = 0; l < 12; l++) {
                     boolean filled = tile.headings[k][l][0][0] >= 0;
                     if (!filled) {
-                        String s = "Pruned data at [" + k + "][" + l + "]";
                         tile.headings[k][l] = null;
                         tile.speeds[k][l] = null;
                     }
@@ -163,10 +161,10 @@ public final class WindManager implements Serializable {
         // -1 means not loaded. The cell is marked -2 before the thread starts, so a repeat call
         // does not start a second fetch. The fetcher restores -1 on failure, so a later call
         // retries.
-        boolean needtoLoad = tiles[factor].getCellHeading(startLatR, startLongR) == -1;
+        boolean needtoLoad = tiles[factor].getCellHeading(startLatR, startLongR) == WindGrid.UNSET_VALUE;
         if (needtoLoad) {
             WindGrid.fillGridCell(startLatR, startLongR,
-                    tiles[factor].headings, (short) -2);
+                    tiles[factor].headings, WindGrid.INVALID_VALUE);
             // Shifts to non-negative degrees, rounds longitude down to a multiple of 30, and
             // raises latitude to the next multiple of 30. Example: lat 10, long -75 give topLeft
             // (-90, 30) and bottomRight (-60, 0).
@@ -209,10 +207,8 @@ public final class WindManager implements Serializable {
     
     private final WindGrid requestTilesForArea(final ContextProvider contextProvider,
             final Point topLeft, final Point bottomRight, final int factor) {
-        // p1 and p2 are the caller's own points, so the shifts below change them until they are
-        // undone.
-        Point p1 = topLeft;
-        Point p2 = bottomRight;
+        // topLeft and bottomRight are the caller's own points, so the shifts below change them
+        // until they are undone.
         // Shift into positive ranges to count the 30-degree tiles covering the area
         topLeft.x += 360;
         bottomRight.x += 360;
@@ -220,12 +216,12 @@ public final class WindManager implements Serializable {
         bottomRight.y += 180;
         // Example: topLeft (-91, 31) and bottomRight (-59, -1) shift to (269, 211) and (301, 179).
         // That gives colCount (301 - 240) / 30 + 1 = 3 and rowCount (240 - 179) / 30 + 1 = 3.
-        int minLong = p1.x - (p1.x % 30);
-        int maxLong = p2.x;
+        int minLong = topLeft.x - (topLeft.x % 30);
+        int maxLong = bottomRight.x;
         int longStep = 30;
         int colCount = (maxLong - minLong) / longStep + 1;
-        int maxLat = p1.y + (30 - (p1.y % 30));
-        int minLat = p2.y;
+        int maxLat = topLeft.y + (30 - (topLeft.y % 30));
+        int minLat = bottomRight.y;
         int latStep = 30;
         int rowCount = (maxLat - minLat) / latStep + 1;
         topLeft.x -= 360;
@@ -238,10 +234,10 @@ public final class WindManager implements Serializable {
         int y = topLeft.y;
         for (int col = 0; col < colCount; col++) {
             for (int row = 0; row < rowCount; row++) {
-                boolean needToLoad = tiles[factor].getCellHeading(y, x) == -1;
+                boolean needToLoad = tiles[factor].getCellHeading(y, x) == WindGrid.UNSET_VALUE;
                 if (needToLoad) {
                     WindGrid.fillGridCell(y, x, tiles[factor].headings,
-                            (short) -2);
+                            WindGrid.INVALID_VALUE);
                     int shiftedLong = x + 360;
                     int shiftedLat = y + 180;
                     int subLongBase = shiftedLong - (shiftedLong % 30);
@@ -260,7 +256,7 @@ public final class WindManager implements Serializable {
                 }
                 y -= latStep;
             }
-            y = p1.y;
+            y = topLeft.y;
             x += longStep;
         }
         return tiles[factor];
@@ -273,7 +269,6 @@ public final class WindManager implements Serializable {
                 for (int l = 0; l < 12; l++) {
                     boolean filled = tile.headings[k][l][0][0] >= 0;
                     if (!filled) {
-                        String s = "Pruned data at [" + k + "][" + l + "]";
                         tile.headings[k][l] = null;
                         tile.speeds[k][l] = null;
                     }
@@ -283,7 +278,7 @@ public final class WindManager implements Serializable {
     }
     
     public static void removeRefreshable(final Refreshable refreshable) {
-        WindManager.listeners.remove(refreshable);
+        WindManager.refreshables.remove(refreshable);
     }
     
     /**
@@ -324,8 +319,8 @@ public final class WindManager implements Serializable {
     }
     
     private static void notifyRefreshables() {
-        for (int i = 0, length = listeners.size(); i < length; i++) {
-            Refreshable r = (Refreshable) listeners.get(i);
+        for (int i = 0, length = refreshables.size(); i < length; i++) {
+            Refreshable r = (Refreshable) refreshables.get(i);
             r.refresh();
         }
     }

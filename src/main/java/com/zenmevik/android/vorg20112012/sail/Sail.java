@@ -1,4 +1,4 @@
-package com.zenmevik.android.vorg20112012.l;
+package com.zenmevik.android.vorg20112012.sail;
 
 import com.zenmevik.android.vorg20112012.units.Angle;
 import com.zenmevik.android.vorg20112012.units.Speed;
@@ -17,7 +17,7 @@ public interface Sail
 
 	public int getWindCount();
 	
-	public Angle windForSpeed(Speed belowMaxSpeed);
+	public Angle windForSpeed(Speed speed);
 
 	public Speed getSpeedAt(int index);
 	

@@ -1,4 +1,4 @@
-package com.zenmevik.android.vorg20112012.k;
+package com.zenmevik.android.vorg20112012.toast;
 
 import android.content.Context;
 import android.widget.Toast;
@@ -11,9 +11,9 @@ public final class ToastRunnable implements Runnable
 {
 	private static final String TAG = "RunnableToast";
 
-	private ToastRunnable(Context c, String message, int duration)
+	private ToastRunnable(Context context, String message, int duration)
 	{
-		this.context = c;
+		this.context = context;
 		this.message = message;
 		this.duration = duration;
 	}
@@ -21,7 +21,6 @@ public final class ToastRunnable implements Runnable
 	@Override
 	public final void run()
 	{
-		String logMessage = "Making toast with message: " + message;
 		Toast.makeText(context, message, duration).show();
 	}
 
