@@ -2,11 +2,11 @@ package com.zenmevik.android.vorg20112012;
 
 import android.os.Bundle;
 
-import com.b.a.e;
-import com.b.a.h;
-import com.b.a.i;
+import com.facebook.android.DialogError;
+import com.facebook.android.Facebook;
+import com.facebook.android.FacebookError;
 
-final class FacebookLoginCallback implements h
+final class FacebookLoginCallback implements Facebook.DialogListener
 {
 	final Login login;
 	
@@ -16,13 +16,13 @@ final class FacebookLoginCallback implements h
 	}
 	
 	@Override
-	public final void a()
+	public final void onCancel()
 	{
 		// noop
 	}
 
 	@Override
-	public final void a(Bundle bundle)
+	public final void onComplete(Bundle bundle)
 	{
 		// getString returns null when the bundle has no access_token; that null is passed on to
 		// startLogin.
@@ -32,13 +32,13 @@ final class FacebookLoginCallback implements h
 	}
 
 	@Override
-	public final void a(e error)
+	public final void onError(DialogError error)
 	{
 		// noop
 	}
 
 	@Override
-	public final void a(i error)
+	public final void onFacebookError(FacebookError error)
 	{
 		// noop
 	}

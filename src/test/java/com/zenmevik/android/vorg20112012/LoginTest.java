@@ -23,7 +23,7 @@ import android.widget.EditText;
 import android.widget.Spinner;
 import android.widget.TextView;
 
-import com.b.a.f;
+import com.facebook.android.Facebook;
 import com.zenmevik.android.vorg20112012.j.Fonts;
 import com.zenmevik.android.vorg20112012.server.RaceServerApi;
 import com.zenmevik.android.vorg20112012.server.Session;
@@ -212,7 +212,7 @@ public class LoginTest {
 	@Test
 	public void facebookKnownTokenLogsIn() throws Exception {
 		Login login = loginScreen();
-		f.answerNext("fb-token-seaspray-0001", f.COMPLETE);
+		Facebook.answerNext("fb-token-seaspray-0001", Facebook.COMPLETE);
 		login.findViewById(R.id.login_facebook).performClick();
 		settle();
 		next(login, Headquarters.class);
@@ -302,7 +302,7 @@ public class LoginTest {
 	/** Login's Facebook button, with the sign-in SDK giving a token the server does not know yet. */
 	private RegisterFacebook registerScreen(String token) throws InterruptedException {
 		Login login = loginScreen();
-		f.answerNext(token, f.COMPLETE);
+		Facebook.answerNext(token, Facebook.COMPLETE);
 		login.findViewById(R.id.login_facebook).performClick();
 		settle();
 		return open(login, RegisterFacebook.class);

@@ -3,24 +3,26 @@ package com.zenmevik.android.vorg20112012.utils;
 import android.app.Activity;
 import android.content.Intent;
 
+import com.facebook.android.Facebook;
+
 public final class SdkBridge {
-	private static com.b.a.f sdk = new com.b.a.f(
+	private static Facebook sdk = new Facebook(
 			"YOUR_APP_ID");
 
 	public static final String getSdkVersion() {
-		return sdk.b();
+		return sdk.getAccessToken();
 	}
 
 	public static final void handleActivityResult(int requestCode, int result,
 			Intent data) {
-		sdk.a(requestCode, result, data);
+		sdk.authorizeCallback(requestCode, result, data);
 	}
 
-	private static void startSdk(Activity activity, com.b.a.h listener) {
-		sdk.a(activity, listener);
+	private static void startSdk(Activity activity, Facebook.DialogListener listener) {
+		sdk.authorize(activity, listener);
 	}
 
-	public static void requestSdkPermissions(Activity activity, String[] request, com.b.a.h listener) {
-		sdk.a(activity, request, listener);
+	public static void requestSdkPermissions(Activity activity, String[] request, Facebook.DialogListener listener) {
+		sdk.authorize(activity, request, listener);
 	}
 }

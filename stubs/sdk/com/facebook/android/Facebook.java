@@ -1,7 +1,8 @@
 // Stand-in for the sign-in SDK's session object, which can't be had here. Authorizing answers the
 // listener on the main thread with a Bundle holding a new "access_token", made up per call and
-// remembered for b(). A test's own call may choose the next token, or a cancel or error instead.
-package com.b.a;
+// remembered for getAccessToken(). A test's own call may choose the next token, or a cancel or
+// error instead.
+package com.facebook.android;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -11,7 +12,7 @@ import android.os.Looper;
 
 import java.util.UUID;
 
-public class f {
+public class Facebook {
 	public static final int COMPLETE = 0;
 	public static final int CANCEL = 1;
 	public static final int ERROR = 2;
@@ -22,7 +23,7 @@ public class f {
 	private final String appId;
 	private String accessToken;
 
-	public f(String appId) {
+	public Facebook(String appId) {
 		this.appId = appId;
 	}
 
@@ -32,18 +33,18 @@ public class f {
 		nextOutcome = outcome;
 	}
 
-	public String b() {
+	public String getAccessToken() {
 		return accessToken;
 	}
 
-	public void a(int requestCode, int resultCode, Intent data) {
+	public void authorizeCallback(int requestCode, int resultCode, Intent data) {
 	}
 
-	public void a(Activity activity, h listener) {
-		a(activity, new String[0], listener);
+	public void authorize(Activity activity, DialogListener listener) {
+		authorize(activity, new String[0], listener);
 	}
 
-	public void a(Activity activity, String[] permissions, final h listener) {
+	public void authorize(Activity activity, String[] permissions, final DialogListener listener) {
 		final int outcome = nextOutcome;
 		final String token = nextToken != null ? nextToken : UUID.randomUUID().toString().replace("-", "");
 		nextToken = null;
@@ -51,16 +52,28 @@ public class f {
 		new Handler(Looper.getMainLooper()).post(new Runnable() {
 			public void run() {
 				if (outcome == CANCEL) {
-					listener.a();
+					listener.onCancel();
 				} else if (outcome == ERROR) {
-					listener.a(new e("sign-in failed for " + appId));
+					listener.onError(new DialogError("sign-in failed for " + appId));
 				} else {
 					accessToken = token;
 					Bundle values = new Bundle();
 					values.putString("access_token", token);
-					listener.a(values);
+					listener.onComplete(values);
 				}
 			}
 		});
+	}
+
+	// Stand-in for the sign-in SDK's dialog listener: onCancel() cancel, onComplete(Bundle) complete,
+	// onError(DialogError) and onFacebookError(FacebookError) the two error kinds.
+	public static interface DialogListener {
+		void onCancel();
+
+		void onComplete(Bundle values);
+
+		void onError(DialogError error);
+
+		void onFacebookError(FacebookError error);
 	}
 }

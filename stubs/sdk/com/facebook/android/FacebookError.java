@@ -1,0 +1,8 @@
+// Stand-in for the other of the sign-in SDK's error types.
+package com.facebook.android;
+
+public class FacebookError extends RuntimeException {
+	public FacebookError(String message) {
+		super(message);
+	}
+}
