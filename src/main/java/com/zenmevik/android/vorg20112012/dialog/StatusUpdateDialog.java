@@ -45,7 +45,7 @@ public final class StatusUpdateDialog extends Dialog {
 	private void loadAd() {
 		RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.FILL_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
 		params.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
-		this.adView = new AdView(this.activity, AdSize.a, "a14e96f0f9e80a2");
+		this.adView = new AdView(this.activity, AdSize.BANNER, "a14e96f0f9e80a2");
 		this.adView.setLayoutParams(params);
 		((RelativeLayout)findViewById(R.id.status_update_content)).addView(this.adView);
 		AdRequest adRequest = new AdRequest();
