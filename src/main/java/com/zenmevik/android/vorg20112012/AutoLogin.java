@@ -9,6 +9,7 @@ import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.os.Handler;
 
+import com.zenmevik.android.vorg20112012.constants.AppConstants;
 import com.zenmevik.android.vorg20112012.context.ContextProvider;
 import com.zenmevik.android.vorg20112012.dialog.OkCancelDialog;
 import com.zenmevik.android.vorg20112012.dialog.WaitDialog;
@@ -154,7 +155,7 @@ public class AutoLogin extends Activity implements ContextProvider
       okCancel.setOnCancelListener(new LoginCancelListener(this));
       okCancel.show();
     } else if (state.getState() == 2) {
-      showDialog(4000002);
+      showDialog(AppConstants.DIALOG_LOGIN_FAILED);
     } else {
       Session.setInfo(state.getSecret(), state.getUserId());
       Session.saveCredentials(this, username, password);
@@ -169,13 +170,13 @@ public class AutoLogin extends Activity implements ContextProvider
     // Only IDs 4000001 and 4000002 produce a dialog; any other ID returns null.
     Dialog dialog = null;
     switch (id) {
-    case 4000002:
+    case AppConstants.DIALOG_LOGIN_FAILED:
       AlertDialog.Builder authFailedBuilder = new AlertDialog.Builder(this);
       authFailedBuilder.setMessage("Login failed, wrong username or password.").setCancelable(false)
           .setNeutralButton("Ok", new AutoLoginClickListener(AutoLogin.this));
       dialog = authFailedBuilder.create();
       break;
-    case 4000001:
+    case AppConstants.DIALOG_NO_MEMORY_CARD:
       AlertDialog.Builder builder = new AlertDialog.Builder(this);
       builder.setMessage("Your Memory Card is unavailable. "
           + "Please make sure it is inserted and that you have not mounted it on your computer.")

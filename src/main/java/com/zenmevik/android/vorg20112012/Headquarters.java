@@ -26,6 +26,7 @@ import com.zenmevik.android.vorg20112012.model.Boat;
 import com.zenmevik.android.vorg20112012.model.Race;
 import com.zenmevik.android.vorg20112012.model.RaceList;
 import com.zenmevik.android.vorg20112012.context.ContextProvider;
+import com.zenmevik.android.vorg20112012.constants.AppConstants;
 import com.zenmevik.android.vorg20112012.dialog.WaitDialog;
 import com.zenmevik.android.vorg20112012.j.Fonts;
 import com.zenmevik.android.vorg20112012.listeners.ContextTouchListener;
@@ -292,7 +293,7 @@ public class Headquarters extends Activity implements ContextProvider {
         // Only this id builds a dialog; any other id returns null. It cannot be cancelled, so the
         // user must press Ok.
         switch(id) {
-        	case 4000003:
+        	case AppConstants.DIALOG_UNEXPECTED_ERROR:
                 builder = new AlertDialog.Builder(this);
                 builder.setMessage("Something unexpected happened. "
                 		+ "You can try to refresh this screen after you press the MENU button on your device.")

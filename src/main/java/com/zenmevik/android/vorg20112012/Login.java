@@ -113,7 +113,7 @@ public class Login extends Activity implements ContextProvider {
 			} else if (authState.getState() == 2) {
 				// This id must match the case in onCreateDialog. Activity-managed dialogs are
 				// built once and reused on later calls.
-				showDialog(4000002);
+				showDialog(AppConstants.DIALOG_LOGIN_FAILED);
 			} else {
 				// no errors
 				Session.setInfo(authState.getSecret(), authState.getUserId());
@@ -299,14 +299,14 @@ public class Login extends Activity implements ContextProvider {
 		AlertDialog.Builder builder;
 		switch(id) {
 			// Shown by handleCredentialsResult when the server returns status 2.
-			case 4000002:
+			case AppConstants.DIALOG_LOGIN_FAILED:
 				builder = new AlertDialog.Builder(this);
 				builder.setMessage("Login failed, wrong username or password.")
 					.setCancelable(false)
 					.setNeutralButton("Ok", new NoopDialogListener(this));
 				dialog = builder.create();
 				break;
-			case 4000001:
+			case AppConstants.DIALOG_NO_MEMORY_CARD:
 				// no memory card dialog
 				builder = new AlertDialog.Builder(this);
 				builder.setMessage("Your Memory Card is unavailable. Please make sure it is inserted and that you have not mounted it on your computer.");

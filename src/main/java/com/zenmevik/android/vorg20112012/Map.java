@@ -23,6 +23,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.zenmevik.android.vorg20112012.context.ContextProvider;
+import com.zenmevik.android.vorg20112012.constants.AppConstants;
 import com.zenmevik.android.vorg20112012.dialog.OkCancelDialog;
 import com.zenmevik.android.vorg20112012.dialog.StatusUpdateDialog;
 import com.zenmevik.android.vorg20112012.j.Fonts;
@@ -367,7 +368,7 @@ public class Map extends Activity implements ContextProvider, WindListener, Refr
     	
 		// This result code is passed on to this activity's own caller, and this activity closes
 		// too.
-		if (resultCode == 3000001) {
+		if (resultCode == AppConstants.RESULT_CACHE_CLEARED) {
 			setResult(resultCode);
 			finish();
 		}
@@ -675,7 +676,7 @@ public class Map extends Activity implements ContextProvider, WindListener, Refr
 		
 		// The request code is not checked in onActivityResult; any return triggers the same
 		// handling.
-		this.startActivityForResult(intent, 2000001);
+		this.startActivityForResult(intent, AppConstants.REQUEST_CODE_SHOP);
     }
 
     /** Initializes the view for the weather forecast overlay. */

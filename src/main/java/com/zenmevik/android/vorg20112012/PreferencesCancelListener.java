@@ -2,6 +2,7 @@ package com.zenmevik.android.vorg20112012;
 
 import android.content.DialogInterface;
 
+import com.zenmevik.android.vorg20112012.constants.AppConstants;
 import com.zenmevik.android.vorg20112012.utils.MediaStorage;
 
 /**
@@ -21,7 +22,7 @@ final class PreferencesCancelListener implements DialogInterface.OnClickListener
     public final void onClick(DialogInterface dialog, int which) {
         MediaStorage.clearCache();
         MediaStorage.ensureDirectories();
-        this.preferences.setResult(3000001);
+        this.preferences.setResult(AppConstants.RESULT_CACHE_CLEARED);
         this.preferences.finish();
     }
 }

@@ -3,6 +3,8 @@ package com.zenmevik.android.vorg20112012;
 import android.content.SharedPreferences;
 import android.view.View;
 
+import com.zenmevik.android.vorg20112012.constants.AppConstants;
+
 /**
  * Copies the on-screen states into the static settings, stores them, and closes with a result
  * code.
@@ -57,7 +59,7 @@ final class PreferencesSaveListener implements View.OnClickListener {
         // resumes.
         editor.commit();
         // Set before finish so the caller receives 3000002. The cancel path uses 3000001 instead.
-        this.preferences.setResult(3000002);
+        this.preferences.setResult(AppConstants.RESULT_PREFERENCES_SAVED);
         this.preferences.finish();
     }
 }

@@ -17,6 +17,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.zenmevik.android.vorg20112012.constants.AppConstants;
 import com.zenmevik.android.vorg20112012.model.Boat;
 import com.zenmevik.android.vorg20112012.model.Group;
 import com.zenmevik.android.vorg20112012.model.Race;
@@ -245,7 +246,7 @@ public class Shop extends Activity implements ContextProvider
         	intent.putExtra("RACE_ID", race.getId());
         	// The boat comes from race.getUserBoat(), not the boat field.
         	intent.putExtra("BOAT_ID", race.getSelectedBoat().getId());
-        	startActivityForResult(intent, 2000001);			
+        	startActivityForResult(intent, AppConstants.REQUEST_CODE_SHOP);			
 		}
 		else
 		{			
@@ -305,7 +306,7 @@ public class Shop extends Activity implements ContextProvider
     	Intent intent = new Intent(this, AddCredits.class);
     	intent.putExtra("RACE_ID", race.getId());
     	intent.putExtra("BOAT_ID", boat.getId());
-    	startActivityForResult(intent, 2000001);			
+    	startActivityForResult(intent, AppConstants.REQUEST_CODE_SHOP);			
 	}
 	
 	void confirmBuy(final ShopItem item)

@@ -11,14 +11,14 @@ public final class AppConstants {
     public static final int REQUEST_CODE_3 = 1000003;
     public static final int REQUEST_CODE_4 = 1000004;
 
-    public static final int REQUEST_CODE_5 = 2000001;
+    public static final int REQUEST_CODE_SHOP = 2000001;
 
-    public static final int REQUEST_CODE_6 = 3000001;
-    public static final int REQUEST_CODE_7 = 3000002;
+    public static final int RESULT_CACHE_CLEARED = 3000001;
+    public static final int RESULT_PREFERENCES_SAVED = 3000002;
 
-    public static final int REQUEST_CODE_8 = 4000001;
-    public static final int REQUEST_CODE_9 = 4000002;
-    public static final int REQUEST_CODE_10 = 4000003;
+    public static final int DIALOG_NO_MEMORY_CARD = 4000001;
+    public static final int DIALOG_LOGIN_FAILED = 4000002;
+    public static final int DIALOG_UNEXPECTED_ERROR = 4000003;
 
     public static final int REQUEST_CODE_11 = 5000001;
     /**
@@ -28,19 +28,19 @@ public final class AppConstants {
     public static final int REQUEST_CODE_12 = REQUEST_CODE_11;
 
     /**
-     * WindDisplayer.drawWind passes codes 13 to 16 to MercatorMath, so changing these values
+     * WindDisplayer.drawWind passes these edge codes to MercatorMath, so changing these values
      * changes what those calls receive.
      */
-    public static final int REQUEST_CODE_13 = 6000001;
-    public static final int REQUEST_CODE_14 = 6000002;
-    public static final int REQUEST_CODE_15 = 6000003;
-    public static final int REQUEST_CODE_16 = 6000004;
+    public static final int EDGE_WEST = 6000001;
+    public static final int EDGE_EAST = 6000002;
+    public static final int EDGE_NORTH = 6000003;
+    public static final int EDGE_SOUTH = 6000004;
 
     /**
      * This app secret id.
      */
-    public static final String SECRET_ID_A = "YOUR_APP_SECRET";
-    public static final String SECRET_ID_B = "YOUR_APP_ID";
+    public static final String APP_SECRET = "YOUR_APP_SECRET";
+    public static final String APP_ID = "YOUR_APP_ID";
 
     /**
      * Hold data related constants.

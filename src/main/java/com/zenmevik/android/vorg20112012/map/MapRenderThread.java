@@ -17,6 +17,7 @@ import com.zenmevik.android.vorg20112012.Map;
 import com.zenmevik.android.vorg20112012.Preferences;
 import com.zenmevik.android.vorg20112012.R;
 import com.zenmevik.android.vorg20112012.SailUnited;
+import com.zenmevik.android.vorg20112012.constants.AppConstants;
 import com.zenmevik.android.vorg20112012.j.Paints;
 import com.zenmevik.android.vorg20112012.j.Shapes;
 import com.zenmevik.android.vorg20112012.gallery.ImageAdapter;
@@ -720,10 +721,10 @@ public final class MapRenderThread extends Thread implements WindListener, Refre
 			// Visible area as four edges. [1] is the top latitude, half a canvas height above the
 			// camera in Mercator space, and [3] is the bottom; [0] and [2] come from edgeLatitude.
 			float[] bounds = new float[4];
-			bounds[0] = MercatorMath.edgeLatitude(6000001, cameraLon, canvasWidth, zoomScale);
+			bounds[0] = MercatorMath.edgeLatitude(AppConstants.EDGE_WEST, cameraLon, canvasWidth, zoomScale);
 			float centerMercY = MercatorMath.mercatorY(cameraLat);
 			bounds[1] = MapUtil.mercatorY((canvasHeight / 2f) * zoomScale + centerMercY);
-			bounds[2] = MercatorMath.edgeLatitude(6000002, cameraLon, canvasWidth, zoomScale);
+			bounds[2] = MercatorMath.edgeLatitude(AppConstants.EDGE_EAST, cameraLon, canvasWidth, zoomScale);
 			bounds[3] = MapUtil.mercatorY(centerMercY - zoomScale * (canvasHeight / 2f));
 			boolean inBounds = MapUtil.isWithinBounds(bounds, boatLon, boatLat);
 			// For an off-screen boat, a pointer at the canvas centre aims toward it, and the boat
@@ -2049,11 +2050,11 @@ public final class MapRenderThread extends Thread implements WindListener, Refre
                                 }
 
                                 if (controlState == CONTROL_NORMAL) {
-                                    float pad = MercatorMath.edgeLatitude(6000001, cameraLon, canvasWidth, zoomScale);
+                                    float pad = MercatorMath.edgeLatitude(AppConstants.EDGE_WEST, cameraLon, canvasWidth, zoomScale);
                                     float[] bounds = {
                                         pad,
                                         MapUtil.mercatorY(MercatorMath.mercatorY(cameraLat) + (canvasHeight / 2f) * zoomScale),
-                                        MercatorMath.edgeLatitude(6000002, cameraLon, canvasWidth, zoomScale),
+                                        MercatorMath.edgeLatitude(AppConstants.EDGE_EAST, cameraLon, canvasWidth, zoomScale),
                                         MapUtil.mercatorY(MercatorMath.mercatorY(cameraLat) - (canvasHeight / 2f) * zoomScale)
                                     };
                                     boolean inBounds = MapUtil.isWithinBounds(bounds, boatLon, boatLat);

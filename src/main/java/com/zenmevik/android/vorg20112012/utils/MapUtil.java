@@ -7,6 +7,7 @@ import android.os.Vibrator;
 
 import com.zenmevik.android.vorg20112012.Preferences;
 import com.zenmevik.android.vorg20112012.SailUnited;
+import com.zenmevik.android.vorg20112012.constants.AppConstants;
 
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
@@ -86,10 +87,10 @@ public final class MapUtil {
     public static final ArrayList getMapFileNames(float lon, float lat, float width, float height, float scale) {
         ArrayList fileNames = new ArrayList();
         int zone = MercatorMath.longitudeZone(lon);
-        int column = MercatorMath.longitudeZone(MercatorMath.edgeLatitude(6000001, lon, width, scale));
-        int lastColumn = MercatorMath.longitudeZone(MercatorMath.edgeLatitude(6000002, lon, width, scale));
-        int firstRow = MercatorMath.latitudeBand(MercatorMath.clampLatitude(6000004, lat, height, scale));
-        int lastRow = MercatorMath.latitudeBand(MercatorMath.clampLatitude(6000003, lat, height, scale));
+        int column = MercatorMath.longitudeZone(MercatorMath.edgeLatitude(AppConstants.EDGE_WEST, lon, width, scale));
+        int lastColumn = MercatorMath.longitudeZone(MercatorMath.edgeLatitude(AppConstants.EDGE_EAST, lon, width, scale));
+        int firstRow = MercatorMath.latitudeBand(MercatorMath.clampLatitude(AppConstants.EDGE_SOUTH, lat, height, scale));
+        int lastRow = MercatorMath.latitudeBand(MercatorMath.clampLatitude(AppConstants.EDGE_NORTH, lat, height, scale));
         int wrap = 1;
         if (column > zone) {
         	wrap = 0;

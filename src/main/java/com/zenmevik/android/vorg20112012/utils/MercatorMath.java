@@ -1,5 +1,7 @@
 package com.zenmevik.android.vorg20112012.utils;
 
+import com.zenmevik.android.vorg20112012.constants.AppConstants;
+
 public final class MercatorMath {
 	public static final float wrapDeltaScaled(float base, float position, float screenSize, float scale) {
 		float delta = base - position;
@@ -15,12 +17,12 @@ public final class MercatorMath {
 	public static final float clampLatitude(int mode, float latitude, float mapHeight, float scale) {
 		float mercatorY = mercatorY(latitude);
 		float result;
-		if (mode == 6000003) {
+		if (mode == AppConstants.EDGE_NORTH) {
 			result = MapUtil.mercatorY(mercatorY + mapHeight / 2f * scale);
 			if (result > 89f) {
 				result = 89f;
 			}
-		} else if (mode == 6000004) {
+		} else if (mode == AppConstants.EDGE_SOUTH) {
 			result = MapUtil.mercatorY(mercatorY - mapHeight / 2f * scale);
 			if (result < -89f) {
 				result = -89f;
@@ -46,9 +48,9 @@ public final class MercatorMath {
 	private static float[] computeBounds(float latitude, float longitude, float scale, float h, float w) {
 		float mercator = mercatorY(latitude);
 		return new float[]{
-				edgeLatitude(6000001, longitude, h, scale),
+				edgeLatitude(AppConstants.EDGE_WEST, longitude, h, scale),
 				MapUtil.mercatorY((w / 2f) * scale + mercator),
-				edgeLatitude(6000002, longitude, h, scale),
+				edgeLatitude(AppConstants.EDGE_EAST, longitude, h, scale),
 				MapUtil.mercatorY(mercator - (w / 2f) * scale)
 		};
 	}
@@ -69,7 +71,7 @@ public final class MercatorMath {
 	}
 
 	public static final float edgeLatitude(int mode, float center, float h, float scale) {
-		return mode == 6000002 ? 1f + center + (h / 2f) * scale : mode == 6000001 ? -1f + center - (h / 2f) * scale
+		return mode == AppConstants.EDGE_EAST ? 1f + center + (h / 2f) * scale : mode == AppConstants.EDGE_WEST ? -1f + center - (h / 2f) * scale
 				: Float.NaN;
 	}
 

@@ -144,13 +144,13 @@ public final class WindDisplayer implements WindListener, Refreshable {
             final float centreLong, final float centreLat, final float zoom,
             final int scaleFactor, final Canvas canvas,
             final float screenWidth, final float screenHeight) {
-        float westLong = MercatorMath.edgeLatitude(AppConstants.REQUEST_CODE_13,
+        float westLong = MercatorMath.edgeLatitude(AppConstants.EDGE_WEST,
                 centreLong, screenWidth, zoom);
-        float eastLong = MercatorMath.edgeLatitude(AppConstants.REQUEST_CODE_14,
+        float eastLong = MercatorMath.edgeLatitude(AppConstants.EDGE_EAST,
                 centreLong, screenWidth, zoom);
-        float northLat = MercatorMath.clampLatitude(AppConstants.REQUEST_CODE_15,
+        float northLat = MercatorMath.clampLatitude(AppConstants.EDGE_NORTH,
                 centreLat, screenHeight, zoom);
-        float southLat = MercatorMath.clampLatitude(AppConstants.REQUEST_CODE_16,
+        float southLat = MercatorMath.clampLatitude(AppConstants.EDGE_SOUTH,
                 centreLat, screenHeight, zoom);
         int minLong = (int) Math.floor(westLong);
         int maxLong = (int) Math.ceil(eastLong);
