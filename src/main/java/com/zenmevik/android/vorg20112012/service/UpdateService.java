@@ -14,6 +14,7 @@ import android.widget.Toast;
 import com.zenmevik.android.vorg20112012.Headquarters;
 import com.zenmevik.android.vorg20112012.Map;
 import com.zenmevik.android.vorg20112012.R;
+import com.zenmevik.android.vorg20112012.constants.TimeConstants;
 import com.zenmevik.android.vorg20112012.context.ContextProvider;
 import com.zenmevik.android.vorg20112012.model.Boat;
 import com.zenmevik.android.vorg20112012.model.BoatList;
@@ -55,7 +56,7 @@ public class UpdateService extends Service implements ContextProvider {
      * which the service wakes up to check if updates (of any type)
      * should be performed.
      */
-    private long updateIntervalMs = 1200000;
+    private long updateIntervalMs = TimeConstants.TWENTY_MINUTES_MILLIS;
     
     /** Binder. */
     private final IBinder binder = new UpdateServiceBinder(this);

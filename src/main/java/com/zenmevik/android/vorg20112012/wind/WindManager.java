@@ -3,6 +3,7 @@ package com.zenmevik.android.vorg20112012.wind;
 import android.graphics.Point;
 
 import com.zenmevik.android.vorg20112012.context.ContextProvider;
+import com.zenmevik.android.vorg20112012.constants.TimeConstants;
 
 import java.io.IOException;
 import java.io.ObjectInputStream;
@@ -41,7 +42,7 @@ public final class WindManager implements Serializable {
         // Seconds in, milliseconds out; the cast to long comes before the multiply. Example:
         // lastUpdate 1000 and factor 5 give (1000 + 6 * 43200) * 1000 = 260,200,000. A factor
         // outside 0..9 throws ArrayIndexOutOfBoundsException.
-        return ((long) lastUpdate + (STEP_TABLE[factor] * 43200L)) * 1000;
+        return ((long) lastUpdate + (STEP_TABLE[factor] * 43200L)) * TimeConstants.MILLIS_PER_SECOND;
     }
     
     public final void updateTile(final int factor, final int latR,
