@@ -59,13 +59,13 @@ public class SailUnited extends Application
 		// The read yields -1 when the key is absent. Any value other than 88 is treated as a first
 		// run.
 		int runCheck = prefs.getInt("FIRST_RUN_CHECK", -1);
-		if (runCheck != 88)
+		if (runCheck != AppInitializer.FIRST_RUN_MARKER)
 		{
 			// SharedPreferences not detected.
 			AppInitializer.firstRun = true;
 			// The marker is committed before the cache clear and the logout, so if those fail
 			// they are not repeated on the next launch.
-			prefsEditor.putInt("FIRST_RUN_CHECK", 88);
+			prefsEditor.putInt("FIRST_RUN_CHECK", AppInitializer.FIRST_RUN_MARKER);
 			prefsEditor.commit();
 			MediaStorage.clearCache();
 			

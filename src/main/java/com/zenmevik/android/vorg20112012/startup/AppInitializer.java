@@ -47,8 +47,8 @@ public final class AppInitializer {
 		if (!MediaStorage.loadWindData() || WindManager.getInstance() == null){
 			WindManager.setInstance(new WindManager());
 		}
-		// Always returns 1, which equals RESULT_SUCCESS.
-		return 1;
+		// Always returns RESULT_SUCCESS.
+		return RESULT_SUCCESS;
 	}
 	
 	/**
