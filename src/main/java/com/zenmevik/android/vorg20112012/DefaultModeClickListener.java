@@ -34,7 +34,7 @@ implements View.OnClickListener
 			
 			SailGallery gallery = (SailGallery)map.findViewById(R.id.sail_selection);
 			// The gallery is set to the boat's current sail, so the heading page opens on it.
-			gallery.selectSail(ImageAdapter.indexOfPosition(map.race.getSelectedBoat().getSailIndex()));
+			gallery.selectSail(ImageAdapter.positionOfSail(map.race.getSelectedBoat().getSailIndex()));
 			
 			View zoomControlLayout = map.findViewById(R.id.zoom_controls_dynamic);
 			zoomControlLayout.setVisibility(View.VISIBLE);

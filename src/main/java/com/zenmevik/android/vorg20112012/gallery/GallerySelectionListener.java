@@ -29,6 +29,6 @@ final class GallerySelectionListener implements OnCoverSelectListener {
 		this.adapter.selectedView = v;
 
 		// Stores the sail index for this position, not the position itself.
-		ImageAdapter.selectedIndex = ImageAdapter.positions[position];
+		ImageAdapter.selectedIndex = ImageAdapter.sailIndices[position];
 	}
 }

@@ -36,19 +36,19 @@ public final class ImageAdapter extends BaseAdapter {
 	 * Maps adapter position to sail index. It is static, so each new adapter overwrites the
 	 * mapping for all of them.
 	 */
-	static short[] positions;
+	static short[] sailIndices;
 
 	Map context;
 
 	int galleryStyle;
 
-	private short flags;
+	private short sailMask;
 
 	private SailSet source;
 
 	View selectedView;
 	
-	public ImageAdapter(Map context, SailSet source, short flags) {
+	public ImageAdapter(Map context, SailSet source, short sailMask) {
 		this.selectedView = null;
 		this.source = null;
 		this.context = context;
@@ -56,13 +56,13 @@ public final class ImageAdapter extends BaseAdapter {
 		this.galleryStyle = a.getResourceId(0, 0);
 		a.recycle();
 		this.source = source;
-		this.flags = flags;
+		this.sailMask = sailMask;
 		
 		// Starts as the identity map: position i shows sail i.
-		positions = new short[source.size()];
+		sailIndices = new short[source.size()];
 		
 		for(short i = 0; i < source.size(); i ++) {
-			positions[i] = i;
+			sailIndices[i] = i;
 		}
 	}
 
@@ -104,29 +104,29 @@ public final class ImageAdapter extends BaseAdapter {
      */
 	public final View getView(int position, View convertView, ViewGroup parent) {
 		String s = "getting view for position: " + position;
-		String name = this.source.getSail(positions[position]).getName();
+		String name = this.source.getSail(sailIndices[position]).getName();
 		
-		short index = positions[position];
+		short index = sailIndices[position];
 		
 
 		Sail sail = this.source.getSail(index);
 
-		// A sail is locked when its index bit is not set in flags.
-		boolean locked = !SailSet.isBitSet(index, flags);
+		// A sail is locked when its index bit is not set in sailMask.
+		boolean locked = !SailSet.isBitSet(index, sailMask);
 
 		Integer imageId = SailSet.sailImageId(name, locked);
 
-		LinearLayout l = new LinearLayout(context);
-		l.setLayoutParams(new SailGallery.LayoutParams(MapUtil.dpToPx(90), MapUtil.dpToPx(100)));
-		l.setOrientation(LinearLayout.VERTICAL);
-		l.setGravity(Gravity.CENTER_HORIZONTAL);
+		LinearLayout itemView = new LinearLayout(context);
+		itemView.setLayoutParams(new SailGallery.LayoutParams(MapUtil.dpToPx(90), MapUtil.dpToPx(100)));
+		itemView.setOrientation(LinearLayout.VERTICAL);
+		itemView.setGravity(Gravity.CENTER_HORIZONTAL);
 
 		if (!locked)
 		{
 			IndicatorBarNoLayout indicatorBar = new IndicatorBarNoLayout(
 					this.context);
 
-			l.addView(indicatorBar, new LinearLayout.LayoutParams(MapUtil
+			itemView.addView(indicatorBar, new LinearLayout.LayoutParams(MapUtil
 					.dpToPx(50), MapUtil.dpToPx(10)));
 
 			indicatorBar.prepare();
@@ -138,15 +138,15 @@ public final class ImageAdapter extends BaseAdapter {
 
 		else {
 
-			final View dummyView = new View(this.context);
-			final LinearLayout.LayoutParams summaryParams = new LinearLayout.LayoutParams(
+			final View spacer = new View(this.context);
+			final LinearLayout.LayoutParams spacerParams = new LinearLayout.LayoutParams(
 					ViewGroup.LayoutParams.WRAP_CONTENT,
 					ViewGroup.LayoutParams.WRAP_CONTENT);
-			summaryParams.height = MapUtil.dpToPx(10);
-			summaryParams.width = 0;
-			dummyView.setLayoutParams(summaryParams);
+			spacerParams.height = MapUtil.dpToPx(10);
+			spacerParams.width = 0;
+			spacer.setLayoutParams(spacerParams);
 
-			l.addView(dummyView);
+			itemView.addView(spacer);
 
 		}
 
@@ -159,7 +159,7 @@ public final class ImageAdapter extends BaseAdapter {
 				LinearLayout.LayoutParams.WRAP_CONTENT));
 		imageLayout.setGravity(Gravity.CENTER);
 
-		l.addView(imageLayout);
+		itemView.addView(imageLayout);
 
 		final ImageView image = new ImageView(this.context);
 		image.setAdjustViewBounds(true);
@@ -200,7 +200,7 @@ public final class ImageAdapter extends BaseAdapter {
 				LinearLayout.LayoutParams.WRAP_CONTENT,
 				LinearLayout.LayoutParams.WRAP_CONTENT);
 
-		l.addView(textView);
+		itemView.addView(textView);
 
 		// This runs on every getView call, so spacing, layout and the selection listener are
 		// reapplied each time an item view is built.
@@ -214,16 +214,16 @@ public final class ImageAdapter extends BaseAdapter {
 		sailGallery.refreshLayout();
 		sailGallery.setOnCoverSelectListener(new GallerySelectionListener(this));
 
-		return l;
+		return itemView;
 	}
 
 	/**
-	 * Inverse of positions: returns the adapter position that shows the given sail index, or -1 if
+	 * Inverse of sailIndices: returns the adapter position that shows the given sail index, or -1 if
 	 * none does. The search is linear.
 	 */
-	public static int indexOfPosition(int position) {
-		for (int i = 0; i < positions.length; i ++) {
-			if (positions[i] == position) {
+	public static int positionOfSail(int sailIndex) {
+		for (int i = 0; i < sailIndices.length; i ++) {
+			if (sailIndices[i] == sailIndex) {
 				return i;
 			}
 		}
