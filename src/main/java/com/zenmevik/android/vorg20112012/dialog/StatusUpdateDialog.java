@@ -48,8 +48,7 @@ public final class StatusUpdateDialog extends Dialog {
 		this.adView = new AdView(this.activity, AdSize.BANNER, "a14e96f0f9e80a2");
 		this.adView.setLayoutParams(params);
 		((RelativeLayout)findViewById(R.id.status_update_content)).addView(this.adView);
-		AdRequest adRequest = new AdRequest();
-		this.adView.loadAd(adRequest);
+		this.adView.loadAd(new AdRequest());
 		
 	}
 	

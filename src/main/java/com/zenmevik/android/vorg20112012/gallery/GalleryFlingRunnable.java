@@ -62,7 +62,6 @@ final class GalleryFlingRunnable implements Runnable {
 
     public final void run() {
         boolean keepGoing;
-        SailGallery sailGallery;
         int delta;
 
         // With no items there is nothing to move, so the fling ends and the gallery snaps into

@@ -103,7 +103,6 @@ public final class ImageAdapter extends BaseAdapter {
 	 * @return A View corresponding to the data at the specified position.
      */
 	public final View getView(int position, View convertView, ViewGroup parent) {
-		String s = "getting view for position: " + position;
 		String name = this.source.getSail(sailIndices[position]).getName();
 		
 		short index = sailIndices[position];
@@ -196,10 +195,6 @@ public final class ImageAdapter extends BaseAdapter {
 		textView.setTextColor(Color.GRAY);
 		textView.setGravity(Gravity.CENTER_HORIZONTAL);
 
-		LinearLayout.LayoutParams textParams = new LinearLayout.LayoutParams(
-				LinearLayout.LayoutParams.WRAP_CONTENT,
-				LinearLayout.LayoutParams.WRAP_CONTENT);
-
 		itemView.addView(textView);
 
 		// This runs on every getView call, so spacing, layout and the selection listener are
@@ -208,8 +203,7 @@ public final class ImageAdapter extends BaseAdapter {
 		sailGallery.setClipChildren(false);
 		sailGallery.setClipToPadding(false);
 		// Converts dp to pixels; for example, a density of 1.5 gives 30 px.
-		float spacing = 20f * SailUnited.density;
-		sailGallery.setSpacing((int) spacing);
+		sailGallery.setSpacing((int) (20f * SailUnited.density));
 		sailGallery.prepareChildren();
 		sailGallery.refreshLayout();
 		sailGallery.setOnCoverSelectListener(new GallerySelectionListener(this));
