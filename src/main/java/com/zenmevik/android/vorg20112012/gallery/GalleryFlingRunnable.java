@@ -12,9 +12,9 @@ final class GalleryFlingRunnable implements Runnable {
         scroller = new Scroller(self.getContext());
     }
 
-    private void finishScroll(boolean isFling) {
+    private void finishScroll(boolean scrollIntoSlots) {
         scroller.forceFinished(true);
-        if (isFling) {
+        if (scrollIntoSlots) {
             gallery.scrollIntoSlots();
         }
     }

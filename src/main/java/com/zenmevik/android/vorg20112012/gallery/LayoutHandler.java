@@ -9,8 +9,8 @@ final class LayoutHandler extends Handler implements Runnable {
         gallery = self;
     }
 
-    /* synthetic */ LayoutHandler(CoverAdapterView x0, byte b) {
-        this(x0);
+    /* synthetic */ LayoutHandler(CoverAdapterView self, byte b) {
+        this(self);
     }
 
     public final void run() {
