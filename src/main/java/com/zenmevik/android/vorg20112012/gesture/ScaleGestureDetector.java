@@ -21,7 +21,7 @@ public class ScaleGestureDetector implements ScaleGestureDetectorInterface {
     private boolean inProgress;
     private boolean swapped;
 
-    private float prevPressure;
+    private float initPressure;
     private float currPressure;
     private float spanX;
     private float spanY;
@@ -46,7 +46,7 @@ public class ScaleGestureDetector implements ScaleGestureDetectorInterface {
      * onScale fires only while the summed pressure stays above 0.67 of the pressure at gesture
      * start. For example, 1.0 falling to 0.6 gives 0.6, and onScale is skipped.
      */
-    private static final float SCALE_FACTOR_THRESHOLD = 0.67f;
+    private static final float PRESSURE_THRESHOLD = 0.67f;
 
     private Context context;
     private OnScaleGestureListener listener;
@@ -81,13 +81,13 @@ public class ScaleGestureDetector implements ScaleGestureDetectorInterface {
         spanRatio = -1;
 
         // Calculate various span values
-        MotionEvent prev = initialEvent;
-        // These locals come from initialEvent and shadow the fields of the same names. The fields
-        // receive the current coordinates at the end.
-        float prevX0 = prev.getX(0);
-        float prevY0 = prev.getY(0);
-        float prevX1 = prev.getX(1);
-        float prevY1 = prev.getY(1);
+        MotionEvent initial = initialEvent;
+        // These locals come from initialEvent. The fields prevX0 to prevY1 receive the current
+        // coordinates at the end.
+        float startX0 = initial.getX(0);
+        float startY0 = initial.getY(0);
+        float startX1 = initial.getX(1);
+        float startY1 = initial.getY(1);
         float curX0 = curEvent.getX(0);
         float curY0 = curEvent.getY(0);
         float curX1 = curEvent.getX(1);
@@ -95,8 +95,8 @@ public class ScaleGestureDetector implements ScaleGestureDetectorInterface {
         float spanXDelta = (curX1 - curX0);
         float spanYDelta = (curY1 - curY0);
 
-        initSpanX = (prevX1 - prevX0);
-        initSpanY = (prevY1 - prevY0);
+        initSpanX = (startX1 - startX0);
+        initSpanY = (startY1 - startY0);
         spanX = spanXDelta;
         spanY = spanYDelta;
         // The focus is the midpoint; for example, x0 = 100 and x1 = 300 give 200.
@@ -104,9 +104,9 @@ public class ScaleGestureDetector implements ScaleGestureDetectorInterface {
         focusY = (curY0 + spanYDelta * 0.5f);
 
         // Calculate time, pressure deltas
-        timeDelta = curEvent.getEventTime() - prev.getEventTime();
+        timeDelta = curEvent.getEventTime() - initial.getEventTime();
         currPressure = curEvent.getPressure(0) + curEvent.getPressure(1);
-        prevPressure = prev.getPressure(0) + prev.getPressure(1);
+        initPressure = initial.getPressure(0) + initial.getPressure(1);
 
         this.prevX0 = curX0;
         this.prevY0 = curY0;
@@ -205,7 +205,7 @@ public class ScaleGestureDetector implements ScaleGestureDetectorInterface {
                     updateFromEvent(event);
 
                     // Check if we have a sufficient pressure change.
-                    if (currPressure / prevPressure > SCALE_FACTOR_THRESHOLD) {
+                    if (currPressure / initPressure > PRESSURE_THRESHOLD) {
                         listener.onScale();
                     }
 
