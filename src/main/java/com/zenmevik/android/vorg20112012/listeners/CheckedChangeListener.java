@@ -9,17 +9,17 @@ public final class CheckedChangeListener implements CompoundButton.OnCheckedChan
 
 	private Map map;
 
-	private int layer;
+	private int forecastSlot;
 
-	public CheckedChangeListener(Map map1, int layer1) {
-		map = map1;
-		layer = layer1;
+	public CheckedChangeListener(Map map, int forecastSlot) {
+		this.map = map;
+		this.forecastSlot = forecastSlot;
 	}
 	@Override
 	public final void onCheckedChanged(CompoundButton checkbox, boolean checked) {
 		// Reacts only when a box becomes checked; unchecking does nothing.
 		if (checked) {
-			map.updateWeatherTime(layer);
+			map.updateWeatherTime(forecastSlot);
 			MapUtil.vibrate2(map, 15);
 		}
 	}

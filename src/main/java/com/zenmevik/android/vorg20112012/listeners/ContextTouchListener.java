@@ -10,8 +10,8 @@ public final class ContextTouchListener implements View.OnTouchListener {
 	
 	private Context context;
 	
-	public ContextTouchListener(Context context1) {
-		context = context1;
+	public ContextTouchListener(Context context) {
+		this.context = context;
 	}
 	@Override
 	public final boolean onTouch(View view, MotionEvent event) {

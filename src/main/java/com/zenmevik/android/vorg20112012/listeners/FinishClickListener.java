@@ -12,11 +12,11 @@ public final class FinishClickListener implements View.OnClickListener {
 	/**
 	 * FinishClickListener
 	 * 
-	 * @param a1
+	 * @param activity
 	 *            the Activity that should be affected
 	 */
-	private FinishClickListener(Activity a1) {
-		activity = a1;
+	private FinishClickListener(Activity activity) {
+		this.activity = activity;
 	}
 
 	@Override

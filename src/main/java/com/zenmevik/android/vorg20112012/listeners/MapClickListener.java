@@ -8,17 +8,17 @@ public final class MapClickListener implements View.OnClickListener {
 	
 	private Map map;
 	
-	private int layer;
+	private int degrees;
 	
-	public MapClickListener(Map map1, int layer1) {
-		map = map1;
-		layer = layer1;
+	public MapClickListener(Map map, int degrees) {
+		this.map = map;
+		this.degrees = degrees;
 	}
 
 	@Override
 	public final void onClick(View view) {
 		// Turns the heading dial by the degrees fixed at construction, whatever view was clicked.
-		map.getMapController().addHeading(layer);
+		map.getMapController().addHeading(degrees);
 	}
 
 }

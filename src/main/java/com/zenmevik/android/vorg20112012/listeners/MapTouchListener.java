@@ -10,11 +10,11 @@ public final class MapTouchListener implements View.OnTouchListener {
 	
 	private Map map;
 	
-	private int layer;
+	private int zoomDirection;
 	
-	public MapTouchListener(Map map1, int layer1) {
-		map = map1;
-		layer = layer1;
+	public MapTouchListener(Map map, int zoomDirection) {
+		this.map = map;
+		this.zoomDirection = zoomDirection;
 	}
 	@Override
 	public final boolean onTouch(View view, MotionEvent event) {
@@ -26,7 +26,7 @@ public final class MapTouchListener implements View.OnTouchListener {
 				break;
 			case 0 :
 				MapUtil.vibrate2(map, 15);
-				map.getMapController().onZoom(layer);
+				map.getMapController().onZoom(zoomDirection);
 				break;
 		}
 		return false;

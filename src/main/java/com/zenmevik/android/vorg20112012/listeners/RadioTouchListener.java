@@ -12,12 +12,12 @@ public final class RadioTouchListener implements View.OnTouchListener {
 
 	private RadioButton button;
 
-	private int layer;
+	private int forecastSlot;
 
-	public RadioTouchListener(Map map1, RadioButton button1, int layer1) {
-		map = map1;
-		button = button1;
-		layer = layer1;
+	public RadioTouchListener(Map map, RadioButton button, int forecastSlot) {
+		this.map = map;
+		this.button = button;
+		this.forecastSlot = forecastSlot;
 	}
 	@Override
 	public final boolean onTouch(View view, MotionEvent event) {
@@ -25,7 +25,7 @@ public final class RadioTouchListener implements View.OnTouchListener {
 		// the view's own handling.
 		switch (event.getAction()) {
 			case 2:
-				map.handleWeatherTouch(event.getX(), event.getY(), layer);
+				map.handleWeatherTouch(event.getX(), event.getY(), forecastSlot);
 				break;
 			case 0:
 				button.toggle();

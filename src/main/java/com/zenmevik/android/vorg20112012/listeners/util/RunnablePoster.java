@@ -8,9 +8,9 @@ public final class RunnablePoster {
 
 	private Handler handler;
 
-	private RunnablePoster(Runnable r, Handler h) {
-		task = r;
-		handler = h;
+	private RunnablePoster(Runnable task, Handler handler) {
+		this.task = task;
+		this.handler = handler;
 	}
 
 	/**
