@@ -14,7 +14,6 @@ import com.zenmevik.android.vorg20112012.model.RaceList;
 import com.zenmevik.android.vorg20112012.model.ShopItem;
 import com.zenmevik.android.vorg20112012.model.Trail;
 import com.zenmevik.android.vorg20112012.context.ContextProvider;
-import com.zenmevik.android.vorg20112012.constants.TimeConstants;
 import com.zenmevik.android.vorg20112012.l.Sail;
 import com.zenmevik.android.vorg20112012.l.SailSet;
 import com.zenmevik.android.vorg20112012.loader.SailLoader;
@@ -302,7 +301,7 @@ public final class RaceServerApi {
 
 		// 50 * 60 * 1000 = 3,000,000 ms, so a re-login happens only when the last activity is more
 		// than 50 minutes old.
-		if(now - Session.getLastActivity() > 50 * TimeConstants.MILLIS_PER_MINUTE) {
+		if(now - Session.getLastActivity() > 50 * 60 * 1000) {
 
             //We have to renew our session data
             Context ctx = context.getContext();
