@@ -12,9 +12,9 @@ final class GalleryFlingRunnable implements Runnable {
         scroller = new Scroller(self.getContext());
     }
 
-    private void finishScroll(boolean isFling) {
+    private void finishScroll(boolean scrollIntoSlots) {
         scroller.forceFinished(true);
-        if (isFling) {
+        if (scrollIntoSlots) {
             gallery.scrollIntoSlots();
         }
     }
@@ -62,7 +62,6 @@ final class GalleryFlingRunnable implements Runnable {
 
     public final void run() {
         boolean keepGoing;
-        SailGallery sailGallery;
         int delta;
 
         // With no items there is nothing to move, so the fling ends and the gallery snaps into
