@@ -276,11 +276,13 @@ public final class RaceServerApi {
             // Drains every byte available at this moment, so nothing of the body is left for later
             // reads.
             int len = response.available();
+            String lengthMessage = "ERROR LEN: " + response.available();
             char[] errBody = new char[len];
             
             for(int i = 0; i < len;i++) {
             	errBody[i] = (char)response.read();
             }
+			String message = "ERROR: " + String.valueOf(errBody);
             
 		} catch (IOException e) {
 			e.printStackTrace();
@@ -719,13 +721,14 @@ public final class RaceServerApi {
             	checkBytes[i] = (char)response.read();
             }
             
+            String checkMessage = "RECEIVED OK || NO: " + String.valueOf(checkBytes);
             
             
             // When more bytes are available, one byte after the two status bytes is consumed as
             // well. Callers such as verifyPurchase and buyItem therefore go on reading at the
             // fourth byte of the body.
             if(response.available() > 0) {
-                response.readByte();
+                byte additionalError = response.readByte();
             }
 
 
