@@ -1,7 +1,7 @@
 // Stand-in for the other of the sign-in SDK's error types.
 package com.facebook.android;
 
-public class FacebookError extends RuntimeException {
+public class FacebookError extends Throwable {
 	public FacebookError(String message) {
 		super(message);
 	}
