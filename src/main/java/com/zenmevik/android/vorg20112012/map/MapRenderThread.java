@@ -1099,7 +1099,7 @@ public final class MapRenderThread extends Thread implements WindListener, Refre
 	 * State 0 centres the view. State 1 fits the dial between the info bar and the sail options.
 	 * Any other state leaves the view centre unchanged.
 	 */
-	private void updateViewCenter(int state) {
+	private void updateViewport(int state) {
 		if (state == CONTROL_NORMAL) {
 			this.viewCenterX = canvasWidth / 2f;
 			this.viewCenterY = canvasHeight / 2f;
@@ -1157,7 +1157,7 @@ public final class MapRenderThread extends Thread implements WindListener, Refre
 	/**
 	 * Builds the shaded envelope: the best speed over all sails for each angle (polarEnvelope), its
 	 * maximum (polarMax), the outline polarPath, and polarScale. It needs availableSize and the
-	 * view centre from updateViewCenter(1), and does nothing without wind data.
+	 * view centre from updateViewport(1), and does nothing without wind data.
 	 */
 	private void updatePolarOverlay() {
 		float lat = race.getSelectedBoat().getLatitude();
@@ -1350,7 +1350,7 @@ public final class MapRenderThread extends Thread implements WindListener, Refre
 	public final void onSizeChanged(int width, int height) {
 		canvasHeight = height;
 		canvasWidth = width;
-		updateViewCenter(controlState);
+		updateViewport(controlState);
 		return;
 	}
 
@@ -1448,7 +1448,7 @@ public final class MapRenderThread extends Thread implements WindListener, Refre
 				if (controlState == CONTROL_HEADING_SAILS) {
 					float centerX = canvasWidth / 2f;
 					float centerY = canvasHeight / 2f;
-					// This equals viewCenterY from updateViewCenter. For an 800 px canvas, a 60 px
+					// This equals viewCenterY from updateViewport. For an 800 px canvas, a 60 px
 					// bar and 200 px options it gives 400 - 100 + 30 = 330.
 					float effectiveCenterY = centerY - viewportDecreaseBottom / 2f + viewportDecreaseTop / 2f;
 					float deltaY = effectiveCenterY - touchY;
@@ -1507,11 +1507,11 @@ public final class MapRenderThread extends Thread implements WindListener, Refre
 	}
 
 	/**
-	 * Order matters. updateViewCenter must size the view before updatePolarOverlay reads
+	 * Order matters. updateViewport must size the view before updatePolarOverlay reads
 	 * availableSize and the view centre, and controlState is assigned last.
 	 */
 	public final void changeControlState(int state) {
-		updateViewCenter(state);
+		updateViewport(state);
 		if (state == CONTROL_HEADING_SAILS) {
 			updatePolarOverlay();
 			Boat boat = race.getSelectedBoat();
