@@ -110,7 +110,7 @@ public class AutoLogin extends Activity implements ContextProvider
       return;
     }
     WaitDialog.dismissWait(loadingDialog);
-    if (state.getState() != 1) {
+    if (state.getState() != AuthState.STATE_LOGGED_IN) {
       OkCancelDialog okCancel = new OkCancelDialog(this, (byte) 0);
       okCancel.setCancelable(true);
       okCancel.setupOkCancel("Problem", "Something went wrong with the connection while loggin in.",
@@ -144,7 +144,7 @@ public class AutoLogin extends Activity implements ContextProvider
       return;
     }
     WaitDialog.dismissWait(loadingDialog);
-    if (state.getState() != 1 && state.getState() != 2) {
+    if (state.getState() != AuthState.STATE_LOGGED_IN && state.getState() != AuthState.STATE_REFUSED) {
       OkCancelDialog okCancel = new OkCancelDialog(this, (byte) 0);
       okCancel.setCancelable(true);
       okCancel.setupOkCancel("Problem", "Something went wrong with the connection while loggin in.",
@@ -154,7 +154,7 @@ public class AutoLogin extends Activity implements ContextProvider
       // Unlike the token path, cancelling this dialog goes to its own listener.
       okCancel.setOnCancelListener(new LoginCancelListener(this));
       okCancel.show();
-    } else if (state.getState() == 2) {
+    } else if (state.getState() == AuthState.STATE_REFUSED) {
       showDialog(AppConstants.DIALOG_LOGIN_FAILED);
     } else {
       Session.setInfo(state.getSecret(), state.getUserId());

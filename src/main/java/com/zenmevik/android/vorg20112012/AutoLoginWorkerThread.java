@@ -23,7 +23,7 @@ final class AutoLoginWorkerThread extends Thread {
     @Override
     public final void run() {
         // Send off login request to the server
-        AuthState result = RaceServerApi.login(this.username, this.password, 5);
+        AuthState result = RaceServerApi.login(this.username, this.password, RaceServerApi.REQUEST_ATTEMPTS);
 
         // Hand the result back through the handler
         autoLogin.handler.post(new LoginResultTask(this, result, this.username, this.password));

@@ -63,13 +63,13 @@ public class Login extends Activity implements ContextProvider {
 			WaitDialog.dismissWait(progressDialog);
 			// Status 1 means logged in and status 4 leads to registration. Every other status
 			// offers a retry.
-			if (authState.getState() == 1) {
+			if (authState.getState() == AuthState.STATE_LOGGED_IN) {
 				// secret key and username received back from the server
 				Session.setInfo(authState.getSecret(), authState.getUserId());
 				Session.saveFacebookToken(this, token);
 				startActivity(new Intent(Login.this, Headquarters.class));
 				finish();
-			} else if (authState.getState() == 4) {
+			} else if (authState.getState() == AuthState.STATE_REGISTER) {
 				// select boat name, other details, etc. (register). 
 				startActivity(new Intent(Login.this, RegisterFacebook.class));
 				finish();
@@ -100,7 +100,7 @@ public class Login extends Activity implements ContextProvider {
 			// Status 1 is success and status 2 reports wrong credentials. Every other status,
 			// such as 3 (no answer) or 0 (an answer not understood), offers a retry with the
 			// same username and password.
-			if (authState.getState() != 1 && authState.getState() != 2) {
+			if (authState.getState() != AuthState.STATE_LOGGED_IN && authState.getState() != AuthState.STATE_REFUSED) {
 				OkCancelDialog retryDialog = new OkCancelDialog(this, (byte) 0);
 				retryDialog.setCancelable(false);
 				retryDialog.setupOkCancel("Problem",
@@ -110,7 +110,7 @@ public class Login extends Activity implements ContextProvider {
 						new DismissDialogRunnable(this, retryDialog));
 				retryDialog.setButtonTexts("Retry", "Back");
 				retryDialog.show();
-			} else if (authState.getState() == 2) {
+			} else if (authState.getState() == AuthState.STATE_REFUSED) {
 				// This id must match the case in onCreateDialog. Activity-managed dialogs are
 				// built once and reused on later calls.
 				showDialog(AppConstants.DIALOG_LOGIN_FAILED);

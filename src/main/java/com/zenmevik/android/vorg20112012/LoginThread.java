@@ -24,7 +24,7 @@ extends Thread
 	@Override
 	public final void run()
 	{
-		AuthState result = RaceServerApi.login(username, password, 5);
+		AuthState result = RaceServerApi.login(username, password, RaceServerApi.REQUEST_ATTEMPTS);
 		
 		login.handler.post(new LoginResultRunnable(this, result, username, password));
 	}

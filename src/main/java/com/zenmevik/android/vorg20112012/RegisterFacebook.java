@@ -36,7 +36,7 @@ public class RegisterFacebook extends Activity implements ContextProvider { priv
 		// Status 5 means the boat name is taken and status 1 means success. All other statuses
 		// show a generic error. In every case except success the user stays here to edit and
 		// resubmit.
-		if (authState.getState() == 5) {
+		if (authState.getState() == AuthState.STATE_BOATNAME_TAKEN) {
 			// tell the user to register again, this time with a different name
 			OkDialog nameTakenDialog = new OkDialog(this);
 			nameTakenDialog.setCancelable(true);
@@ -45,7 +45,7 @@ public class RegisterFacebook extends Activity implements ContextProvider { priv
 					"Please use a different boat name from this one.");
 			nameTakenDialog.setOkText("Ok");
 			nameTakenDialog.show();
-		} else if (authState.getState() == 1) {
+		} else if (authState.getState() == AuthState.STATE_LOGGED_IN) {
 			// received auth data with success response
 			Session.setInfo(authState.getSecret(), authState.getUserId());
 			Session.saveFacebookToken(this, token);

@@ -388,7 +388,7 @@ public class Shop extends Activity implements ContextProvider
 		{	
 			case R.id.menu_help:
 				Intent help = new Intent(this, HelpFile.class);
-				help.putExtra("PAGE", 7);
+				help.putExtra("PAGE", HelpFile.PAGE_SHOP);
 				startActivity(help);		
 				handled = true;
 				break;

@@ -284,7 +284,7 @@ public class AddCredits extends Activity {
 		switch (item.getItemId()) {
 		case R.id.menu_help:
 			Intent helpIntent = new Intent(AddCredits.this, HelpFile.class);
-			helpIntent.putExtra("PAGE", 7);
+			helpIntent.putExtra("PAGE", HelpFile.PAGE_SHOP);
 		    startActivity(helpIntent);
 			returnValue = true;
 			break;
