@@ -34,16 +34,16 @@ implements View.OnTouchListener
 			
 			TranslateAnimation animation;
 			
-			// When dropdownOpen is true the container slides down by offset. Otherwise its padding is
-			// cleared and it slides up from offset to 0.
+			// When dropdownOpen is true the container slides up by offset, shut. Otherwise its padding
+			// is cleared and it slides down from offset to 0, open.
 			if (map.dropdownOpen)
 			{
-				// slide down
+				// slide up
 				animation = new TranslateAnimation(0, 0, 0, offset);
 			}
 			else
 			{
-				// slide up
+				// slide down
 				container.setPadding(0, 0, 0, 0);
 				animation = new TranslateAnimation(0, 0, offset, 0);
 				animation.setFillBefore(true);

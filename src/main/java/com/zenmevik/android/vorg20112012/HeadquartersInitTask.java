@@ -5,7 +5,7 @@ package com.zenmevik.android.vorg20112012;
  */
 final class HeadquartersInitTask implements Runnable {
     /**
-     * Activity that started the fetch.
+     * Activity being set up.
      */
     final Headquarters headquarters;
 

@@ -59,7 +59,8 @@ final class PreferencesSaveListener implements View.OnClickListener {
         // commit writes synchronously before finish, so the stored values exist when the caller
         // resumes.
         editor.commit();
-        // Set before finish so the caller receives 3000002. The cancel path uses 3000001 instead.
+        // Set before finish so the caller receives 3000002. The clear-cache path
+        // (PreferencesClearCacheListener) uses 3000001 instead.
         this.preferences.setResult(AppConstants.RESULT_PREFERENCES_SAVED);
         this.preferences.finish();
     }

@@ -23,7 +23,7 @@ implements Animation.AnimationListener
 	@Override
 	public final void onAnimationEnd(Animation animation)
 	{
-		// After sliding down, the offset moves into the top padding. A zero-length identity
+		// After sliding up, the offset moves into the top padding. A zero-length identity
 		// animation replaces the finished translation, so the offset is not applied twice.
 		if (listener.map.dropdownOpen)
 		{

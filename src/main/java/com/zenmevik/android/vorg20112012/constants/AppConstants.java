@@ -28,8 +28,8 @@ public final class AppConstants {
     public static final int REQUEST_CODE_12 = REQUEST_CODE_11;
 
     /**
-     * WindDisplayer.drawWind passes these edge codes to MercatorMath, so changing these values
-     * changes what those calls receive.
+     * MercatorMath's edge functions take these edge codes, so changing these values changes what
+     * their callers receive.
      */
     public static final int EDGE_WEST = 6000001;
     public static final int EDGE_EAST = 6000002;
