@@ -502,7 +502,7 @@ public class HelpFile extends Activity {
 		index.setOnTouchListener(new ContextTouchListener(this));
 		// The index, next and previous buttons all receive the same scroll pane and content
 		// container that showPage fills.
-		index.setOnClickListener(new HelpIndexClickListener(this, scrollPane, content));
+		index.setOnClickListener(new HelpTopClickListener(this, scrollPane, content));
 		
 		final RelativeLayout stepNext = (RelativeLayout)findViewById(R.id.helpfile_next);
 		stepNext.setOnTouchListener(new ContextTouchListener(this));

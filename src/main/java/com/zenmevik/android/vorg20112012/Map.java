@@ -534,7 +534,7 @@ public class Map extends Activity implements ContextProvider, WindListener, Refr
     	dropdownFrame.setVisibility(View.VISIBLE);
 
         LinearLayout dropdownHandle = (LinearLayout)findViewById(R.id.dropdown_frame_bottom);
-        dropdownHandle.setOnTouchListener(new DropdownToggleListener(this, finalY, dropdownFrame));
+        dropdownHandle.setOnTouchListener(new TranslateToggleListener(this, finalY, dropdownFrame));
         
         this.showDefaultInfo();
         
@@ -647,7 +647,7 @@ public class Map extends Activity implements ContextProvider, WindListener, Refr
     	dropdownFrame.setVisibility(View.VISIBLE);
 
         LinearLayout dropdownHandle = (LinearLayout)findViewById(R.id.dropdown_frame_bottom);
-        dropdownHandle.setOnTouchListener(new DropdownToggleListener(this, finalY, dropdownFrame));
+        dropdownHandle.setOnTouchListener(new TranslateToggleListener(this, finalY, dropdownFrame));
     }
     
     /** Initialize the sail gallery */
@@ -795,7 +795,7 @@ public class Map extends Activity implements ContextProvider, WindListener, Refr
 	/** Starts the staged background loading of the map. */
     final void startLoading() {
     	ProblemDialogRunnable problemRunnable = new ProblemDialogRunnable(this);
-    	ShowStatusDialogRunnable showDialogRunnable = new ShowStatusDialogRunnable(this);
+    	ShowDialogRunnable showDialogRunnable = new ShowDialogRunnable(this);
     	MapReloadRunnable reloadRunnable = new MapReloadRunnable(this);
     	
     	StagedLoadThread stagedLoadThread = new StagedLoadThread(this, problemRunnable, showDialogRunnable, reloadRunnable);

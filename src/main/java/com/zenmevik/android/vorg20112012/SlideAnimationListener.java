@@ -9,10 +9,10 @@ implements Animation.AnimationListener
 {
 	private final int offset;
 	private final LinearLayout container;
-	final DropdownToggleListener listener;
+	final TranslateToggleListener listener;
 	
 	SlideAnimationListener(
-		DropdownToggleListener listener,
+		TranslateToggleListener listener,
 		LinearLayout container, int offset)
 	{
 		this.listener = listener;

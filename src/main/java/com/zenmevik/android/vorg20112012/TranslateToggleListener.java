@@ -7,14 +7,14 @@ import android.widget.LinearLayout;
 
 import com.zenmevik.android.vorg20112012.utils.MapUtil;
 
-final class DropdownToggleListener
+final class TranslateToggleListener
 implements View.OnTouchListener
 {
 	final Map map;
 	private final int offset;
 	private final LinearLayout container;
 	
-	DropdownToggleListener(Map map, int offset, LinearLayout container)
+	TranslateToggleListener(Map map, int offset, LinearLayout container)
 	{
 		this.map = map;
 		this.offset = offset;

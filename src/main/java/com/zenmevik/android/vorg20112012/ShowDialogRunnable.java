@@ -1,11 +1,11 @@
 package com.zenmevik.android.vorg20112012;
 
-final class ShowStatusDialogRunnable
+final class ShowDialogRunnable
 implements Runnable
 {
 	final Map map;
 	
-	ShowStatusDialogRunnable(Map map)
+	ShowDialogRunnable(Map map)
 	{
 		this.map = map;
 	}

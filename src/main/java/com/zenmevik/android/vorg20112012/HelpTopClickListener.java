@@ -4,13 +4,13 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.ScrollView;
 
-final class HelpIndexClickListener implements View.OnClickListener
+final class HelpTopClickListener implements View.OnClickListener
 {
 	final HelpFile help;
 	private final ScrollView scrollView;
 	private final LinearLayout contentLayout;
 
-	HelpIndexClickListener(HelpFile help, ScrollView scrollView, LinearLayout contentLayout)
+	HelpTopClickListener(HelpFile help, ScrollView scrollView, LinearLayout contentLayout)
 	{
 		super();
 		
